@@ -1,0 +1,13 @@
+/*
+ * Serializable payload holding one integer event id under event_id.
+ */
+package com.solvidor.clientcore.core.actions
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class CSEventStateBody(
+    @SerialName("event_id")
+    val eventId: Int
+)

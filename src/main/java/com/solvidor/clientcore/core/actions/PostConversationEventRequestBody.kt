@@ -1,0 +1,11 @@
+/*
+ * Common type for event bodies, treated as sanitized unless overridden.
+ */
+package com.solvidor.clientcore.core.actions
+
+import kotlinx.serialization.Serializable
+
+@Serializable(with = EmptySerializer::class)
+internal interface PostConversationEventRequestBody {
+    val isSanitized: Boolean get() = true
+}

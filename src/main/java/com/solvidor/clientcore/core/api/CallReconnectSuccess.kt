@@ -1,0 +1,3 @@
+package com.solvidor.clientcore.core.api
+
+internal data class CallReconnectSuccess(override val callId: String): CallEvent

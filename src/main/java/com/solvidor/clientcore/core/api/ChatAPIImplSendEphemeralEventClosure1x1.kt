@@ -1,0 +1,17 @@
+package com.solvidor.clientcore.core.api
+
+import com.solvidor.clientcore.core.actions.PostConversationEvent
+import com.solvidor.clientcore.core.api.errors.invokeCallbackWithError
+
+internal class ChatAPIImplSendEphemeralEventClosure1x1(
+    private val callback: SendEphemeralEventCallback,
+): (Any?) -> Unit {
+
+    override fun invoke(result: Any?) {
+        (result as? PostConversationEvent)?.let { event ->
+            return callback(null, event.timestamp)
+        }
+
+        invokeCallbackWithError(result, callback)
+    }
+}

@@ -1,0 +1,30 @@
+package com.solvidor.clientcore.core.api
+
+import com.solvidor.clientcore.core.reducers.call.Call
+import com.solvidor.clientcore.core.reducers.call.CallReducer
+import com.solvidor.clientcore.core.reducers.call.CallState
+
+internal class VoiceAPIImplClosure4x1(
+    private val api: VoiceAPIImpl,
+    private val cache: MutableMap<String, Call>
+) : () -> Unit {
+
+    override fun invoke() {
+        val store = api.store.getState(CallReducer::class) as CallState
+        val lastModified = store.lastModified ?: return
+        val call = store.calls[lastModified] ?: return
+        val cachedCall = cache[lastModified]
+        cache[call.id] = call.copy()
+        if (cachedCall !== null) {
+            if (call.memberState != cachedCall.memberState) {
+                api.onCallMemberChange(call)
+            }
+            if (
+                (call.localMedia.localDescription !== null || call.isReconnect()) &&
+                (call.localMedia != cachedCall.localMedia || call.legState != cachedCall.legState)
+            ) {
+                api.onCallMediaChange(call)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvidor.clientcore.core.api.models
+
+/**
+ * Constructor is internal, so only this module builds these events; memberStatuses stays null when
+ * no per-member state is given.
+ */
+data class MessageTextEvent internal constructor(
+    override val timestamp: String,
+    override val conversationId: String,
+    override val id: Int,
+    override val from: From,
+    val body: Body,
+    override val memberStatuses: Map<String, EventState>? = null
+) : MessageEvent {
+
+    /**
+     * A non-null deleted marks the message as deleted; text is still required.
+     */
+    data class Body internal constructor(
+        val text: String,
+        override val deleted: String? = null
+    ) : MessageEvent.Body
+}

@@ -1,0 +1,8 @@
+package com.solvidor.clientcore.core.api.models
+
+import com.solvidor.clientcore.utils.getQueryParameter
+
+/**
+ * Reads the cursor query parameter of a page link; null when none is present.
+ */
+internal fun String.getCursor(): String? = getQueryParameter("cursor")

@@ -1,0 +1,12 @@
+/*
+ * Serializable inbound and outbound byte counts; property names become serialized keys unchanged.
+ */
+package com.solvidor.clientcore.core.conversation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class RTCBandwidth(
+    val bytes_in: Int,
+    val bytes_out: Int
+)

@@ -1,0 +1,22 @@
+package com.solvidor.clientcore.core.reducers
+
+/**
+ * The entry and lastModified are set only when fn returns non-null.
+ */
+internal inline fun <T, reified U: IResourceMapReducer<T>> U.new_(
+    id: String,
+    fn: (U) -> T?
+): U {
+    fn(this)?.let { items[id] = it; lastModified = id }
+    return this
+}
+
+internal inline fun <T, reified U: IResourceMapReducer<T>> U.modify(
+    id: String,
+    fn: (T) -> Unit
+): U {
+    items[id]?.let { fn(it) }
+    // lastModified is set even when no item exists for id.
+    lastModified = id
+    return this
+}

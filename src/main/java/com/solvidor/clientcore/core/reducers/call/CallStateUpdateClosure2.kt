@@ -1,0 +1,26 @@
+package com.solvidor.clientcore.core.reducers.call
+
+import com.solvidor.clientcore.core.actions.MemberLeftEvent
+import com.solvidor.clientcore.utils.toResolved
+
+internal class CallStateUpdateClosure2(
+    private val action: MemberLeftEvent,
+    private val state: CallState,
+) : (Call) -> Unit {
+    override fun invoke(modify: Call) {
+        if (
+            action.body.user.id == state.currentUserId &&
+            modify.memberState.value is CoreMemberStateWithCid &&
+            (modify.memberState.value as CoreMemberStateWithCid).cid == action.cid
+        ) {
+            modify.memberState = modify.memberState.toResolved(
+                CoreMemberState.Left(
+                    action.cid,
+                    action.body.member_id,
+                    "",
+                    action.body.reason?.code
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solvidor.clientcore.core.reducers.call
+
+import com.solvidor.clientcore.core.actions.RTCHangupEvent
+import com.solvidor.clientcore.core.conversation.LegState
+import com.solvidor.clientcore.utils.StateTransition
+
+internal class CallStateUpdateClosure20(
+    private val callId: String,
+    private val action: RTCHangupEvent,
+) : (Call) -> Unit {
+    override fun invoke(modify: Call) {
+        modify.legState = StateTransition.Resolved(
+            LegState.Completed(
+                callId,
+                action.body.reason
+            )
+        )
+        modify.callConnectivityState = CallConnectivityState.Disconnected
+    }
+}

@@ -1,0 +1,14 @@
+package com.solvidor.clientcore.core.reducers.call
+
+import com.solvidor.clientcore.core.actions.MediaOffer
+import com.solvidor.clientcore.core.conversation.MediaDescription
+
+internal class CallStateUpdateClosure22(
+    private val offer: MediaOffer
+) : (Call) -> Unit {
+    override fun invoke(modify: Call) {
+        modify.localMedia = modify.localMedia.copy(
+            localMediaOffer = MediaDescription.Offer(offer.sdp)
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.solvidor.clientcore.core.reducers.call
+
+import com.solvidor.clientcore.core.actions.MediaErrorEvent
+import com.solvidor.clientcore.core.actions.MediaEvent
+import com.solvidor.clientcore.core.actions.RTCStatsUpdate
+import com.solvidor.clientcore.core.reducers.IResourceMapReducer
+import com.solvidor.clientcore.core.reducers.new
+
+internal data class MediaEventState (
+    val mediaEvents: Map<String, MediaEvent> = LinkedHashMap()
+) : IResourceMapReducer<MediaEvent> {
+    override val items: Map<String, MediaEvent>
+        get() = mediaEvents
+
+    /**
+     * Mutable and declared outside the constructor, so copy and equality ignore it.
+     */
+    override var lastModified: String? = null
+
+    /**
+     * The cast back to MediaEventState relies on new returning the same state type it was called
+     * on.
+     */
+    fun update(action: RTCStatsUpdate, callId: String) =
+        new (callId) { action as MediaEvent } as MediaEventState
+
+    fun update(action: MediaErrorEvent, callId: String) =
+        new (callId) { action as MediaEvent } as MediaEventState
+}

@@ -1,0 +1,13 @@
+/*
+ * Action metadata: a per-instance generateUUID id unless given, plus optional entityId and
+ * callback.
+ */
+package com.solvidor.clientcore.redux
+
+import com.solvidor.clientcore.core.generateUUID
+
+data class ActionMeta (
+    var uuid: String = generateUUID(),
+    var entityId: String? = null,
+    var callback: ((Any?) -> Unit)? = null
+)

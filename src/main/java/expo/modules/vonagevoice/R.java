@@ -1,0 +1,6 @@
+package expo.modules.vonagevoice;
+
+public final class R {
+    private R() {
+    }
+}
