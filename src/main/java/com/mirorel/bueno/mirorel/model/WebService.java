@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 final public class WebService {
 
-    private static String baseUrl = "https://dialer-api.example/api/v3/";
+    private static String baseUrl = System.getProperty("mirorel.api.url", "https://dialer-api.example/api/v3/");
     private static Users User;
     static Gson gson = new GsonBuilder().setLenient().create();
     static Retrofit restAdapter = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(gson)).client(
