@@ -32,12 +32,12 @@ import com.mirorel.bueno.mirorel.Utils.TinyDB;
 import com.mirorel.bueno.mirorel.helpers.EndpointDatabase;
 import com.mirorel.bueno.mirorel.helpers.KeepAliveService;
 import com.mirorel.bueno.mirorel.helpers.ProviderDatabase;
-import com.mirorel.bueno.mirorel.model.ChangePassword_errorres;
+import com.mirorel.bueno.mirorel.model.LoginFailureResponse;
 import com.mirorel.bueno.mirorel.model.ChangePassword_req;
 import com.mirorel.bueno.mirorel.model.ChangePassword_res;
 import com.mirorel.bueno.mirorel.model.DatabaseHandler;
 import com.mirorel.bueno.mirorel.model.LogoutRequestType;
-import com.mirorel.bueno.mirorel.model.Logout_Reponse;
+import com.mirorel.bueno.mirorel.model.LogoutResponse;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.service.LinphoneService;
 import com.google.android.gms.auth.api.Auth;
@@ -244,10 +244,10 @@ public class ChangePassword_act extends AppCompatActivity {
                 } else if (response.code() == 404) {
                     try {
                         Gson gson = new GsonBuilder().create();
-                        ChangePassword_errorres mError = new ChangePassword_errorres();
+                        LoginFailureResponse mError = new LoginFailureResponse();
                         // The body of an error response can only be read through errorBody(), and
                         // string() consumes it, so it is read once and parsed in one step.
-                        mError = gson.fromJson(response.errorBody().string(), ChangePassword_errorres.class);
+                        mError = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                         String mErrorMsg = mError.getError().getError();
                         Log.e(TAG, "aaaaaaaaaaa " + mErrorMsg);
                         if (mErrorMsg != null) {
@@ -268,8 +268,8 @@ public class ChangePassword_act extends AppCompatActivity {
                 } else {
                     try {
                         Gson gson = new GsonBuilder().create();
-                        ChangePassword_errorres mError = new ChangePassword_errorres();
-                        mError = gson.fromJson(response.errorBody().string(), ChangePassword_errorres.class);
+                        LoginFailureResponse mError = new LoginFailureResponse();
+                        mError = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                         Toast.makeText(ChangePassword_act.this, mError.getError().getError(), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -293,10 +293,10 @@ public class ChangePassword_act extends AppCompatActivity {
         String user_id = sharedPreferences.getString("_id", "");
 
         LogoutRequestType logoutRequestType = new LogoutRequestType("android");
-        Call<Logout_Reponse> call = WebService.users().dologout(authToken, user_id, logoutRequestType);
-        call.enqueue(new Callback<Logout_Reponse>() {
+        Call<LogoutResponse> call = WebService.users().dologout(authToken, user_id, logoutRequestType);
+        call.enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(Call<Logout_Reponse> call, final Response<Logout_Reponse> response) {
+            public void onResponse(Call<LogoutResponse> call, final Response<LogoutResponse> response) {
                 DialerActivity.mCommManager.logoutEndpoint();
                 Log.e("DialerActivity", "Logout success: ");
                 DialerActivity.session.clearsession();
@@ -376,7 +376,7 @@ public class ChangePassword_act extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<Logout_Reponse> call, Throwable t) {
+            public void onFailure(Call<LogoutResponse> call, Throwable t) {
                 // On a network failure none of the cleanup runs, so the local session and data
                 // stay in place.
                 Toast.makeText(ChangePassword_act.this, "Sorry! Due to slow internet connection. You can't logout from Mirorel.", Toast.LENGTH_LONG).show();

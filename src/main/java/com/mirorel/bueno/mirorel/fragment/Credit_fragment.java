@@ -29,9 +29,9 @@ import com.mirorel.bueno.mirorel.model.AddCredit;
 import com.mirorel.bueno.mirorel.model.AddCredit_FailureResponse;
 import com.mirorel.bueno.mirorel.model.AddCredit_Response;
 import com.mirorel.bueno.mirorel.model.LogoutRequestType;
-import com.mirorel.bueno.mirorel.model.Logout_Reponse;
+import com.mirorel.bueno.mirorel.model.LogoutResponse;
 import com.mirorel.bueno.mirorel.model.ViewCredit;
-import com.mirorel.bueno.mirorel.model.ViewCreditErrorResponse;
+import com.mirorel.bueno.mirorel.model.LoginFailureResponse;
 import com.mirorel.bueno.mirorel.model.ViewCredit_Response;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -225,9 +225,9 @@ public class Credit_fragment extends Fragment{
                             Log.e(TAG, "403_logout");
                             try {
                                 Gson gson = new GsonBuilder().create();
-                                ViewCreditErrorResponse error_response;
+                                LoginFailureResponse error_response;
                                 try {
-                                    error_response = gson.fromJson(response.errorBody().string(), ViewCreditErrorResponse.class);
+                                    error_response = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                                     Log.e(TAG, "Error_response " + error_response.getError().getError());
                                     Toast.makeText(mcontext, error_response.getError().getError(), Toast.LENGTH_SHORT).show();
                                 } catch (IOException e) {
@@ -397,10 +397,10 @@ public class Credit_fragment extends Fragment{
         String id = sharedPreferences.getString("_id", "");
 
         LogoutRequestType call_status = new LogoutRequestType("android");
-        retrofit2.Call<Logout_Reponse> logout = WebService.users().dologout(auth_token, id, call_status);
-        logout.enqueue(new Callback<Logout_Reponse>() {
+        retrofit2.Call<LogoutResponse> logout = WebService.users().dologout(auth_token, id, call_status);
+        logout.enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(Call<Logout_Reponse> call, Response<Logout_Reponse> response) {
+            public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
                 Log.e(TAG, "response_logout" + response.code());
 
                 removeAllLocals();
@@ -414,7 +414,7 @@ public class Credit_fragment extends Fragment{
             }
 
             @Override
-            public void onFailure(Call<Logout_Reponse> call, Throwable t) {
+            public void onFailure(Call<LogoutResponse> call, Throwable t) {
 
 
             }

@@ -30,8 +30,8 @@ import com.mirorel.bueno.mirorel.model.AddFeedback;
 import com.mirorel.bueno.mirorel.model.AddFeedback_Response;
 import com.mirorel.bueno.mirorel.model.AddFeedback_new;
 import com.mirorel.bueno.mirorel.model.LogoutRequestType;
-import com.mirorel.bueno.mirorel.model.Logout_Reponse;
-import com.mirorel.bueno.mirorel.model.ViewCreditErrorResponse;
+import com.mirorel.bueno.mirorel.model.LogoutResponse;
+import com.mirorel.bueno.mirorel.model.LoginFailureResponse;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -219,9 +219,9 @@ public class Feedback extends Fragment {
                             //session expired
                             try {
                                 Gson gson = new GsonBuilder().create();
-                                ViewCreditErrorResponse mError = new ViewCreditErrorResponse();
+                                LoginFailureResponse mError = new LoginFailureResponse();
                                 try {
-                                    mError = gson.fromJson(response.errorBody().string(), ViewCreditErrorResponse.class);
+                                    mError = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                                     Log.e(TAG, "Error_response " + mError.getError().getError());
                                     Toast.makeText(mcontext, mError.getError().getError(), Toast.LENGTH_SHORT).show();
                                 } catch (IOException er) {
@@ -283,9 +283,9 @@ public class Feedback extends Fragment {
         String userid = sharedPreferences.getString("_id", "");
 
         LogoutRequestType logoutRequestType = new LogoutRequestType("android");
-        WebService.users().dologout(authToken, userid, logoutRequestType).enqueue(new Callback<Logout_Reponse>() {
+        WebService.users().dologout(authToken, userid, logoutRequestType).enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(Call<Logout_Reponse> call, Response<Logout_Reponse> response) {
+            public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
                 Log.e(TAG, "response_logout" + response.code());
 
                 removeAllLocals();
@@ -297,7 +297,7 @@ public class Feedback extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<Logout_Reponse> call, Throwable t) {
+            public void onFailure(Call<LogoutResponse> call, Throwable t) {
 
             }
         });

@@ -52,14 +52,14 @@ import com.mirorel.bueno.mirorel.adapter.DividerItemDecoration;
 import com.mirorel.bueno.mirorel.adapter.ItemCLickListener;
 import com.mirorel.bueno.mirorel.helpers.EndPointListner;
 import com.mirorel.bueno.mirorel.model.LogoutRequestType;
-import com.mirorel.bueno.mirorel.model.Logout_Reponse;
+import com.mirorel.bueno.mirorel.model.LogoutResponse;
 import com.mirorel.bueno.mirorel.model.Messages;
 import com.mirorel.bueno.mirorel.model.RemoveSMS_Request;
 import com.mirorel.bueno.mirorel.model.RemoveSMS_Response;
 import com.mirorel.bueno.mirorel.model.SMS;
 import com.mirorel.bueno.mirorel.model.SMS_Log_Response;
 import com.mirorel.bueno.mirorel.model.SMS_UpdateMsg_Response;
-import com.mirorel.bueno.mirorel.model.ViewCreditErrorResponse;
+import com.mirorel.bueno.mirorel.model.LoginFailureResponse;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.example.loadmore.Endless;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -1054,9 +1054,9 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                                 if (response.code() == 403) {
                                     try {
                                         Gson gson = new GsonBuilder().create();
-                                        ViewCreditErrorResponse pojo = new ViewCreditErrorResponse();
+                                        LoginFailureResponse pojo = new LoginFailureResponse();
                                         try {
-                                            pojo = gson.fromJson(response.errorBody().string(), ViewCreditErrorResponse.class);
+                                            pojo = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                                             Log.e(TAG, "Error_response " + pojo.getError().getError());
                                             Toast.makeText(context, pojo.getError().getError(), Toast.LENGTH_SHORT).show();
                                         } catch (IOException e) {
@@ -1403,9 +1403,9 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
         final String authToken = sharedPreferences.getString("authToken", "");
         final String userId = sharedPreferences.getString("_id", "");
         LogoutRequestType logout_obj = new LogoutRequestType("android");
-        WebService.users().dologout(authToken, userId, logout_obj).enqueue(new Callback<Logout_Reponse>() {
+        WebService.users().dologout(authToken, userId, logout_obj).enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(Call<Logout_Reponse> call, Response<Logout_Reponse> response) {
+            public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
 
                 Log.e(TAG, "response_logout" + response.code());
                 removeAllLocals();
@@ -1417,7 +1417,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
             }
 
             @Override
-            public void onFailure(Call<Logout_Reponse> call, Throwable t) {
+            public void onFailure(Call<LogoutResponse> call, Throwable t) {
 
             }
         });

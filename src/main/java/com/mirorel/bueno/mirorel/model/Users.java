@@ -71,7 +71,7 @@ public interface Users {
                                              @Body WarmTransfer_Request warmTransferRequest);
 
     @POST("logout/{id}")
-    Call<Logout_Reponse> dologout(@Header("authtoken") String authToken, @Path("id") String id, @Body LogoutRequestType requesttype);
+    Call<LogoutResponse> dologout(@Header("authtoken") String authToken, @Path("id") String id, @Body LogoutRequestType requesttype);
 
     @POST("login/")
     Call<Login_response> login_with_google(@Body Login_with_google request);
