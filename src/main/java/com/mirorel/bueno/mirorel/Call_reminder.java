@@ -339,12 +339,12 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
                         Log.e(TAG,"size_provider_db "+size_provider_db +" "+size_endpoint_db);
 
-                            reminderNumber = data.getPhnnum();
+                            reminderNumber = data.getRemin_number();
                             SharedPreferences.Editor edit = getSharedPreferences("callhippomaulik", MODE_PRIVATE).edit();
                             edit.putString("outgoing_number_reminder", reminderNumber);
-                            edit.putString("reminder_name", data.getName());
-                            edit.putString("reminder_id",data.getReminder_id());
-                            edit.putString("outgoing_number_reminder_display", data.getPhnnum_display());
+                            edit.putString("reminder_name", data.getRemin_name());
+                            edit.putString("reminder_id",data.getRemin_id());
+                            edit.putString("outgoing_number_reminder_display", data.getRemin_number());
                             edit.commit();
                     }
                 }
