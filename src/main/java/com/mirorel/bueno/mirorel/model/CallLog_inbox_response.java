@@ -1,0 +1,4 @@
+package com.mirorel.bueno.mirorel.model;
+
+public class CallLog_inbox_response {
+}

@@ -1,0 +1,4 @@
+package com.mirorel.bueno.mirorel.model;
+
+public class recording_status_req {
+}
