@@ -1,0 +1,4 @@
+package com.mirorel.bueno.mirorel.model;
+
+public class AddSubContact_response extends EditedContactResponse {
+}

@@ -1,0 +1,13 @@
+package com.mirorel.bueno.mirorel.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Delete_Contact_Response {
+
+    @SerializedName("success")
+    private Boolean success;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+}

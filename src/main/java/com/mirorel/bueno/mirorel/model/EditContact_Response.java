@@ -1,0 +1,4 @@
+package com.mirorel.bueno.mirorel.model;
+
+public class EditContact_Response extends EditedContactResponse {
+}

@@ -1,0 +1,4 @@
+package com.mirorel.bueno.mirorel.model;
+
+public class RemovefromBlacklist_response extends Addtoblacklist_response {
+}
