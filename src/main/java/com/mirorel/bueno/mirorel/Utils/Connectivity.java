@@ -1,0 +1,5 @@
+package com.mirorel.bueno.mirorel.Utils;
+
+// Held (unused) by Rating; network checks go through InternetConnectionManager.
+public class Connectivity {
+}
