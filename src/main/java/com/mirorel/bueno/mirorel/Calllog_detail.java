@@ -610,7 +610,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         Log.e("CallLogDetail","Thread_start");
 
         // All plan and permission flags below are read from the app's private preferences file.
-        sharedPreferences = getSharedPreferences("callhippoprefs", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         userID = sharedPreferences.getString("_id", "");
         planName = sharedPreferences.getString("displayname", "");
         telephonyProvider = sharedPreferences.getString("telephonyprovider", "");

@@ -69,7 +69,7 @@ import retrofit2.Response;
 public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHolder> implements EndPointListner {
 
     private static final String TAG = "CallLogAdapter";
-    private final String MY_PREFERANCES = "mirorel_prefs";
+    private final String MY_PREFERANCES = "callhippomaulik";
     private static final int UPDATE_IMAGE = 1;
     public String recordingstart = "";
     private final Handler handler = new Handler();

@@ -39,7 +39,7 @@ public class MsgMirorelContactsAdapter extends RecyclerView.Adapter<MsgMirorelCo
 
     public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
-    private final String MY_PREFERANCES = "app_prefs";
+    private final String MY_PREFERANCES = "callhippomaulik";
 
     public static PhoneNumberUtil phoneNumberUtil;
     String masking="false";

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class Select_def_number_adpt extends RecyclerView.Adapter<Select_def_number_adpt.MyViewHolder> {
     private static final String TAG = "Select_def_number_adpt" ;
-    private final String MY_PREFERANCES = "app_prefs";
+    private final String MY_PREFERANCES = "callhippomaulik";
     private ArrayList<UserNumber> numbers;
     private Activity activity;
     private RadioButton selected = null;

@@ -51,7 +51,7 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
     boolean istimeshow = false;
     String latest_datetime = "";
     private FirebaseAnalytics mFirebaseAnalytics;
-    private final String MY_PREFERANCES = "sampleprefs";
+    private final String MY_PREFERANCES = "callhippomaulik";
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
 

@@ -25,7 +25,7 @@ public class UserNumbersContactAdapter extends RecyclerView.Adapter<UserNumbersC
     private ArrayList<UserNumber> usersList;
     private Activity composeMsgActivity;
     SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "mirorel_prefs";
+    private final String MY_PREFERANCES = "callhippomaulik";
     SharedPreferences.Editor editor;
     BottomSheetDialog bottomsheetDialog;
     int size1;

@@ -27,7 +27,7 @@ public class UserNumbersMsgAdapter extends RecyclerView.Adapter<UserNumbersMsgAd
     private ArrayList<UserNumber> usersList;
     private Activity composeMsgActivity;
     SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippojane";
+    private final String MY_PREFERANCES = "callhippomaulik";
     SharedPreferences.Editor editor;
     BottomSheetDialog bottomsheetDialog;
     int size1;

@@ -77,7 +77,7 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
 
     public static MediaPlayer mediaPlayer;
 
-    private final String MY_PREFERANCES = "callhippoprefs";
+    private final String MY_PREFERANCES = "callhippomaulik";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Util callLogUtil;
