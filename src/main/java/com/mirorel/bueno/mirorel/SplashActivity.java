@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity{
         ActivityHelper.initialize(this);
         setContentView(R.layout.acitivity_splash);
         sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
+        mCommManager = CommManager.getInstance(getApplicationContext(), null);
         StartAnimations();
 
     }

@@ -1,0 +1,167 @@
+package com.mirorel.bueno.mirorel;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.material.tabs.TabLayout;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.mirorel.bueno.mirorel.Utils.CommManager;
+import com.mirorel.bueno.mirorel.Utils.SessionManager;
+import com.mirorel.bueno.mirorel.fragment.Dialer_Fragment;
+import com.mirorel.bueno.mirorel.helpers.KeepAliveService;
+
+import java.util.ArrayList;
+
+/**
+ * The main screen: a tab per screen of the app (fragments shown above the tab bar), the toolbar
+ * with the search view the list screens filter with, and the static helpers the other classes use
+ * (the calling manager, the sessions, the Google client, the audio and contacts permissions).
+ * Without a signed-in session it opens LoginActivity instead. The extra "selected_position" picks
+ * the tab to show.
+ */
+public class DialerActivity extends AppCompatActivity {
+
+    private final String MY_PREFERANCES = "callhippomaulik";
+    private static final int REQUEST_AUDIO = 101;
+    private static final int REQUEST_CONTACTS = 102;
+
+    public static CommManager mCommManager;
+    public static SessionManager session, session_nps;
+    public static GoogleApiClient mGoogleApiClient;
+    private static DialerActivity dialerActivity;
+    private static MaterialSearchView searchView;
+    private static boolean audioPermissionAccept = true, contactPermissionAccept = true;
+
+    SharedPreferences sharedPreferences;
+    TabLayout tabLayout;
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
+        if (!sharedPreferences.getString("isloginactive", "").equalsIgnoreCase("true")) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+        dialerActivity = this;
+        setContentView(R.layout.activity_dialer);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+
+        mCommManager = CommManager.getInstance(getApplicationContext(), null);
+        session = new SessionManager(this, MY_PREFERANCES);
+        session_nps = new SessionManager(this, "nps_prefs");
+        mGoogleApiClient = new GoogleApiClient.Builder(this).build();
+        startService(new Intent(this, KeepAliveService.class));
+        // LinphoneService (com.twilio.voice calls, incoming-call notices) joins the build with its
+        // call screens; it is started by name until then.
+        startService(new Intent().setClassName(this, "com.mirorel.bueno.mirorel.service.LinphoneService"));
+
+        // The app's screens, one tab each. The call log, contacts, SMS, reminders, settings,
+        // credits, feedback and leaderboard fragments join this list as they come into the build.
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        addTab("Dialer", new Dialer_Fragment());
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showFragment(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        int position = getIntent().getIntExtra("selected_position", 0);
+        if (position > 0 && position < fragments.size()) {
+            tabLayout.getTabAt(position).select();
+        } else {
+            showFragment(0);
+        }
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        fragments.add(fragment);
+        tabLayout.addTab(tabLayout.newTab().setText(title), false);
+    }
+
+    private void showFragment(int position) {
+        searchView.closeSearch();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragments.get(position)).commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dialer, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public static MaterialSearchView getsearchview() {
+        return searchView;
+    }
+
+    // false once the user has refused the microphone; a later grant sets it again
+    public static boolean isAudioPermissionAccept() {
+        return audioPermissionAccept;
+    }
+
+    public static boolean isAudioPermissionGranted() {
+        return ContextCompat.checkSelfPermission(dialerActivity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestAudio() {
+        ActivityCompat.requestPermissions(dialerActivity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_AUDIO);
+    }
+
+    public static boolean isContactPermissionAccept() {
+        return contactPermissionAccept;
+    }
+
+    public static boolean isContactPermissionGranted() {
+        return ContextCompat.checkSelfPermission(dialerActivity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestContacts() {
+        ActivityCompat.requestPermissions(dialerActivity, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CONTACTS);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == REQUEST_AUDIO) {
+            audioPermissionAccept = granted;
+        } else if (requestCode == REQUEST_CONTACTS) {
+            contactPermissionAccept = granted;
+        }
+    }
+}
