@@ -7,12 +7,7 @@
 // send (2FA codes, password resets) go to outbox().
 package backend;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,15 +23,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -113,7 +100,7 @@ public final class BackendServer {
     /** Messages the real server would have mailed or texted (2FA codes, password resets), oldest first. */
     public synchronized List<String> outbox() { return new ArrayList<>(outbox); }
 
-    /** Records a finished call as the telephony provider would report it (fields as in callLog/{id}); an outgoing call completes due reminders for that number. */
+    /** Records a finished call as the telephony provider would report it (fields as in callLog/{id}); an outgoing call completes the pending reminders for that number. */
     public synchronized JsonObject addCallLog(JsonObject log) {
         JsonObject l = log.deepCopy();
         if (s(l, "_id").isEmpty()) l.addProperty("_id", newId());
@@ -125,7 +112,7 @@ public final class BackendServer {
         if (s(l, "callType").equalsIgnoreCase("Outgoing"))
             for (JsonElement e : arr("reminders")) {
                 JsonObject m = e.getAsJsonObject();
-                if (s(m, "completedDate").isEmpty() && same(s(m, "remindToPhoneNumber"), s(l, "to")) && s(m, "expectedTime").compareTo(s(l, "createdDate")) <= 0)
+                if (s(m, "completedDate").isEmpty() && same(s(m, "remindToPhoneNumber"), s(l, "to")))
                     m.addProperty("completedDate", s(l, "createdDate"));
             }
         return l.deepCopy();
@@ -166,7 +153,7 @@ public final class BackendServer {
             if (hit == null) throw err(404, "Not found");
             synchronized (this) {
                 if (hit.auth && (r.token == null || !tokens.contains(r.token))) throw err(403, "Your session has expired. Please log in again.");
-                out = hit.h.on(r);
+                out = hit.h.on(r).deepCopy(); // answers may hold live parts of db; copy before leaving the lock
             }
         } catch (Fail f) {
             code = f.code; out = f.body;
@@ -236,7 +223,7 @@ public final class BackendServer {
         r("POST", "logout/{id}", true, r -> { tokens.remove(r.token); return ok(); });
         r("POST", "changePassword", true, this::changePassword);
         r("POST", "updatefcmtoken/{id}", true, r -> { user().addProperty("fcmToken", r.b("token")); return ok(); });
-        r("GET", "updateTwilioToken/{id}/android", true, r -> { String t = "vt-" + newId(); user().addProperty("voiceToken", t); return ok("data", obj("token", t)); });
+        r("GET", "updateTwilioToken/{id}/android", true, r -> ok("data", obj("token", voiceToken())));
         r("GET", "endpoints/{id}/android", true, r -> ok("endpoints", list(db.get("endpoint"))));
         r("GET", "user/{user}/setting", true, r -> settings());
         r("PUT", "user/{user}/setting", true, this::putSettings);
@@ -301,8 +288,8 @@ public final class BackendServer {
     private JsonElement login(Req r) {
         JsonObject u = user();
         boolean google = r.body.has("googleUniqueId");
-        boolean good = r.b("email").equalsIgnoreCase(s(u, "email"))
-                && (google ? r.b("googleUniqueId").equals(s(u, "googleId")) : r.b("password").equals(s(u, "password")));
+        String secret = google ? r.b("googleUniqueId") : r.b("password");
+        boolean good = r.b("email").equalsIgnoreCase(s(u, "email")) && !secret.isEmpty() && secret.equals(s(u, google ? "googleId" : "password"));
         if (!good) throw err(401, google ? "This Google account is not registered." : "Invalid email or password.");
         if (!r.b("token").isEmpty()) u.addProperty("fcmToken", r.b("token"));
         if (u.has("twoFactor") && u.get("twoFactor").getAsBoolean()) {
@@ -334,8 +321,10 @@ public final class BackendServer {
 
     private JsonElement forgot(Req r) {
         if (!r.b("email").equalsIgnoreCase(s(user(), "email"))) throw err(404, "No account is registered with this email.");
-        mail("Password reset link: http://127.0.0.1/reset/" + newId());
-        return ok("message", "A link to reset your password has been sent to " + s(user(), "email"));
+        String temporary = newId().substring(8, 18);
+        user().addProperty("password", temporary);
+        mail("Your password has been reset. Your temporary password is " + temporary);
+        return ok("message", "A temporary password has been sent to " + s(user(), "email"));
     }
 
     private void mail(String text) {
@@ -354,9 +343,16 @@ public final class BackendServer {
         put(d, "_id", uid(), "authToken", token, "fullname", s(u, "fullName"), "loginemaid", s(u, "email"), "ParentID", s(u, "ParentID"),
                 "username", s(ep, "androidSipUser"), "password", s(ep, "androidSipPass"), "ownextensionNumber", s(u, "extensionNumber"),
                 "fromnumber", s(def, "phoneNumber"), "usercontact", s(def, "contactName"), "usernumber_purchased", numbers.size() > 0,
-                "credit", s(u, "credit"), "twilio_access_token", "vt-" + newId(),
+                "credit", s(u, "credit"), "twilio_access_token", voiceToken(),
                 "numbers", numbers, "blockNumberList", arr("blockList"), "extensionNumber", arr("subUsers"), "endpoint", ep, "settings", db.get("settings"));
         return ok("data", d);
+    }
+
+    /** A fresh access token for the calling service, kept as the account's current one. */
+    private String voiceToken() {
+        String t = "vt-" + newId() + newId();
+        user().addProperty("voiceToken", t);
+        return t;
     }
 
     private JsonElement changePassword(Req r) {
