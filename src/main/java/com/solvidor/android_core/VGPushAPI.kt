@@ -5,6 +5,18 @@
  */
 package com.solvidor.android_core
 
+/**
+ * Extract JSON from Firebase Push Data
+ * @receiver push data string from Firebase
+ * @return the text after "nexmo=", without its last character
+ */
+@InternalSolvidorAPI
+public fun String.extractJsonFromPushData() = substringAfter("nexmo=").dropLast(1)
+
+/**
+ * API to register and unregister push token
+ */
+@InternalSolvidorAPI
 interface VGPushAPI {
     /**
      * Register a device push token asynchronously
@@ -29,12 +41,12 @@ interface VGPushAPI {
      * @param callback The optional error callback with an exception if everything isn't successful
      *
      */
-    fun unregisterDevicePushToken(deviceId: String, callback: ((Exception?) -> Unit)?)
+    fun unregisterDevicePushToken(deviceId: String, callback: (Exception?) -> Unit)
 
     /**
      * Unregister a device push token in a suspending function
      *
      * @param deviceId The device id returned when registering for push notifications
      */
-    suspend fun unregisterDevicePushToken(deviceId: String)
+    suspend fun unregisterDevicePushToken(deviceId: String): Unit?
 }
