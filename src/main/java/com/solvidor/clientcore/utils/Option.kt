@@ -160,3 +160,7 @@ sealed class Option<T> {
 
     data class Some<T>(val value: T) : Option<T>()
 }
+
+fun <T> some(value: T): Option<T> = Option.Some(value)
+
+fun <T> none(): Option<T> = Option.None()

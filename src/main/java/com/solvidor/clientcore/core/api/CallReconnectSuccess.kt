@@ -1,3 +1,3 @@
 package com.solvidor.clientcore.core.api
 
-internal data class CallReconnectSuccess(override val callId: String): CallEvent
+internal data class CallReconnectSuccess(val callId: String): CallEvent

@@ -3,6 +3,17 @@ package com.solvidor.clientcore.core.logging
 import com.solvidor.clientcore.core.api.DefaultConfig
 import com.solvidor.clientcore.core.api.LoggingLevel
 
+/**
+ * A logger that gets the SDK's log lines of its topics at or above its minimum level.
+ */
+interface SolvidorLogger {
+    val name: String
+    val minLogLevel: LoggingLevel
+    val topics: List<Topic>
+
+    fun onLog(logLevel: LoggingLevel, topic: Topic, message: String, throwable: Throwable?)
+}
+
 fun createSolvidorLogger(
     name: String,
     level: LoggingLevel? = null,

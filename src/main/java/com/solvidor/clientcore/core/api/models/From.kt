@@ -7,6 +7,11 @@ import com.solvidor.clientcore.core.actions.Embedded
  */
 interface From {
     /**
+     * The sender of an event that no user sent.
+     */
+    object System : From
+
+    /**
      * Maps the raw embedded sender: no embedded data, or embedded data without from_user, both
      * become System; a member id alone is ignored.
      */

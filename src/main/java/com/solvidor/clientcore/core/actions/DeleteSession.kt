@@ -1,0 +1,5 @@
+package com.solvidor.clientcore.core.actions
+
+import com.solvidor.clientcore.redux.Actionable
+
+object DeleteSession : Actionable

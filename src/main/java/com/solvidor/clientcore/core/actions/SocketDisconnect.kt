@@ -1,0 +1,3 @@
+package com.solvidor.clientcore.core.actions
+
+object SocketDisconnect : SocketActions

@@ -1,0 +1,6 @@
+package com.solvidor.clientcore.redux
+
+/**
+ * Body of the shared no-op [UnitAction].
+ */
+object UnitActionable : Actionable
