@@ -1,0 +1,15 @@
+// Stands in for the media engine (a renamed WebRTC build) that the voice SDK ships with and that is not
+// published: a plain peer connection that writes and reads SDP text and reports its states.
+package com.solvidor.webrtc;
+
+public class SessionDescription {
+    public enum Type { OFFER, PRANSWER, ANSWER }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+}
