@@ -75,7 +75,7 @@ class BasicHTTPClient(private val executor: ExecutorService, sdkName: String) : 
                     callback(
                         HTTPClientError(
                             message = e.message ?: "",
-                            error = e
+                            cause = e
                         ),
                         null
                     )

@@ -8,6 +8,6 @@ import com.solvidor.clientcore.core.generateUUID
 
 data class ActionMeta (
     var uuid: String = generateUUID(),
-    var entityId: String? = null,
+    var requestId: String? = null,
     var callback: ((Any?) -> Unit)? = null
 )

@@ -5,7 +5,9 @@
 
 package com.solvidor.clientcore.redux
 
-internal fun compose(vararg middlewares: Middleware): Middleware = { next ->
+import com.solvidor.clientcore.core.middlewares.Middleware
+
+internal fun compose(vararg middlewares: Middleware?): Middleware = { next ->
     var handler = next
     middlewares.reversed().filterNotNull().forEach { middleware ->
         handler = middleware(handler)

@@ -46,6 +46,6 @@ abstract class Reducer<State>(
         return hasStateChanged
     }
 
-    abstract fun reduce(action: Action<*>, state: State): State
+    abstract fun reduce(action: Action<*>, state: State): State?
     abstract fun copyState(): State
 }

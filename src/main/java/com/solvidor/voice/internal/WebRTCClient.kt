@@ -159,7 +159,7 @@ class WebRTCClient(
         val pc = factory.createPeerConnection(configuration, observer) ?: return null
 
         val media = Media(
-            webRTCClient = this,
+            client = this,
             pc = pc,
             observer
         )
@@ -236,7 +236,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessOfferError(correlationId = id, p0))
+                closure(ProcessOfferError(legId = id, p0))
             }
 
         }, remoteSdp)
@@ -402,7 +402,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessAnswerError(correlationId = id, p0))
+                closure(ProcessAnswerError(legId = id, p0))
             }
 
         }, remoteSdp)

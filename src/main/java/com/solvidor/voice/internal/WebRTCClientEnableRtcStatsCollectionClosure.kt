@@ -51,15 +51,15 @@ internal class WebRTCClientEnableRtcStatsCollectionClosure(
                 client.delegate?.onRtcStats(
                     id,
                     RTCStats(
-                        inboundPacketsReceived = packetsReceived,
-                        inboundPacketsLost = packetsLost,
-                        inboundBytesReceived = bytesReceived.toLong(),
-                        jitter = jitter,
-                        outboundPacketsSent = packetsSent,
-                        outboundBytesSent = bytesSent.toLong(),
-                        remotePacketsLost = remotePackets,
-                        rtt = rtt,
-                        jitterBuffer = jitterBuffer,
+                        audioRecvPackets = packetsReceived,
+                        audioRecvPacketsLost = packetsLost,
+                        audioRecvBytes = bytesReceived.toLong(),
+                        audioRecvJitter = jitter,
+                        audioSentPackets = packetsSent,
+                        audioSentBytes = bytesSent.toLong(),
+                        audioSentPacketsLost = remotePackets,
+                        audioRtt = rtt,
+                        audioSentJitter = jitterBuffer,
                     )
                 )
             }

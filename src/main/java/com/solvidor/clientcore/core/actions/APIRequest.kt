@@ -14,8 +14,8 @@ interface ApiRequest : Actionable {
     val verb: HTTPClient.HTTPMethod
     fun encode(encoder: Json, originatingSessionId: String): String = ""
     fun isSanitized() = true
-    fun queryParams(): Map<String, String>? = null
-    fun decode(data: String, decoder: Json): ApiResponse
+    fun queryParams(): Map<String, String?>? = null
+    fun decode(data: String, decoder: Json): ApiResponse?
     companion object {
         /**
          * These patterns are regex alternations of characters and substrings to strip; the URL

@@ -34,7 +34,7 @@ internal data class CreateConversationRequest(
         decoder.decodeFromString<ConversationCreate>(data)
 
     // Rejects values containing characters usable for markup or script injection
-    override val isSanitized get() =
+    override fun isSanitized() =
         name?.contains(Regex("\"|'|<|>|&|\\\\|/"))?.not() != false &&
         displayName?.contains(Regex("\"|'|<|>|&|\\\\|/"))?.not() != false &&
         imageUrl?.contains(Regex("\"|'|<|>|\\\\|javascript:"))?.not() != false

@@ -32,8 +32,8 @@ internal data class PostConversationEventRequest(
     /**
      * The request counts as sanitized only when its body reports that it is.
      */
-    override val isSanitized: Boolean
-        get() = body.isSanitized
+    override fun isSanitized(): Boolean =
+        body.isSanitized()
 
     @Serializable
     internal data class PostedEvent(

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
 
 @Serializable(with = EmptySerializer::class)
 internal interface PostConversationEventRequestBody {
-    val isSanitized: Boolean get() = true
+    fun isSanitized(): Boolean = true
 }

@@ -41,7 +41,7 @@ internal class ChatAPIImplSendEphemeralEventClosure(
                     body = bodyJson
                 ),
                 ActionMeta(
-                    resultHandler = ChatAPIImplSendEphemeralEventClosure1x1(callback)
+                    callback = ChatAPIImplSendEphemeralEventClosure1x1(callback)
                 )
             ))
         } else {

@@ -34,7 +34,7 @@ class ConversationAPIImpl(val store: Store) : ConversationAPI {
                     id = conversationIdOrName
                 ),
                 ActionMeta(
-                    postProcess = { result ->
+                    callback = { result ->
                         when (result) {
                             is Exception -> invokeCallbackWithError(
                                 error = result,
@@ -79,7 +79,7 @@ class ConversationAPIImpl(val store: Store) : ConversationAPI {
                     id = userIdOrName
                 ),
                 ActionMeta(
-                    postProcess = { result ->
+                    callback = { result ->
                         when (result) {
                             is Exception -> invokeCallbackWithError(
                                 error = result,

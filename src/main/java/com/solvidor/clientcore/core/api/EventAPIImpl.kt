@@ -33,8 +33,8 @@ class EventAPIImpl(val store: Store) : EventAPI {
         // Each subscription gets its own eventCounters map from the generator, so listeners
         // registered separately keep independent counts.
         store.subscribe(
-            stateSlice = RemoteEventReducer::class,
-            subscriptionGenerator = {
+            key = RemoteEventReducer::class,
+            listener = {
                 val eventCounters = mutableMapOf<String, Int>()
                 return@subscribe StoredSubscription {
                     // The state is read again on every notification, since the subscription

@@ -8,7 +8,7 @@ interface PushAPI {
     /**
      * deviceId and isSandbox may be null; the callback receives a String result.
      */
-    fun registerDevicePushToken(deviceId: String?, deviceType: String, pushToken: String, bundleId: String, isSandbox: Boolean?, voipToken: String?, callback: Callback<String>)
+    fun registerDevicePushToken(deviceId: String, deviceType: String, pushToken: String?, bundleId: String?, isSandbox: Boolean?, voipToken: String?, callback: Callback<String>)
 
     /**
      * Unlike registration, the device ID is required here; the callback gets null on success.

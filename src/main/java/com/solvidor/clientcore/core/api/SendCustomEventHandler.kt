@@ -36,7 +36,7 @@ internal class SendCustomEventHandler(
             impl.store.dispatch(
                 Action<Actionable>(
                     PostConversationEventRequest(cid, getMember.id, CSConversationEventType.CUSTOM, body),
-                    ActionMeta(resultHandler = SendCustomEventResultHandler(callback))
+                    ActionMeta(callback = SendCustomEventResultHandler(callback))
                 )
             )
 

@@ -18,7 +18,7 @@ interface SessionAPI {
      * @param sessionId The session ID.
      * @param callback The callback function.
      */
-    fun createSession(token: String, sessionId: String, callback: Callback<String>)
+    fun createSession(token: String, sessionId: String?, callback: Callback<String>)
 
     /**
      * Deletes the session.

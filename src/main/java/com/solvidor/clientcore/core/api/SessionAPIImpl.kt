@@ -72,7 +72,7 @@ internal class SessionAPIImpl(
 
                                 store.dispatch(
                                     Action(
-                                        payload = MetricsWsReconnectionTimeReq(
+                                        body = MetricsWsReconnectionTimeReq(
                                             sessionId = sessionId,
                                             elapsedTime = reconnectionTime,
                                             transportNumberRetry = retryNumber,
@@ -81,7 +81,7 @@ internal class SessionAPIImpl(
                                         meta = ActionMeta(callback = {
                                             when (it) {
                                                 is MetricsWsReconnectionTime -> store.dispatch(
-                                                    Action(payload = MetricsSuccessfullySent(null, null))
+                                                    Action(body = MetricsSuccessfullySent(null, null))
                                                 )
 
                                                 is Exception -> logger.e("Failed to publish socket reconnection metrics $it")
@@ -131,11 +131,11 @@ internal class SessionAPIImpl(
                 } else {
                     onCreateSession(callback)
                     // Make the request to the API via socket
-                    store.dispatch(Action(payload = SocketConnect(token, sessionId)))
+                    store.dispatch(Action(body = SocketConnect(token, sessionId)))
                 }
             }
-            store.dispatch(Action(payload = DeleteSession))
-            store.dispatch(Action(payload = SocketDisconnect))
+            store.dispatch(Action(body = DeleteSession))
+            store.dispatch(Action(body = SocketDisconnect))
             // Returning here keeps the connect from being dispatched twice; it runs from the
             // disconnect callback instead.
             return
@@ -144,7 +144,7 @@ internal class SessionAPIImpl(
         onCreateSession(callback)
 
         // Make the request to the API via socket
-        store.dispatch(Action(payload = SocketConnect(token, sessionId)))
+        store.dispatch(Action(body = SocketConnect(token, sessionId)))
     }
 
     override fun deleteSession(callback: (error: Exception?) -> Unit) {
@@ -160,8 +160,8 @@ internal class SessionAPIImpl(
         onDeleteSession(callback)
 
         // Make the request to the API via socket
-        store.dispatch(Action(payload = DeleteSession))
-        store.dispatch(Action(payload = SocketDisconnect))
+        store.dispatch(Action(body = DeleteSession))
+        store.dispatch(Action(body = SocketDisconnect))
     }
 
     override fun refreshSession(
@@ -179,7 +179,7 @@ internal class SessionAPIImpl(
         // Make the request to the API
         store.dispatch(
             Action(
-                payload = UpdateSessionRequest(id, token),
+                body = UpdateSessionRequest(id, token),
                 meta = ActionMeta(callback = {
                     when (it) {
                         is Exception -> invokeCallbackWithError(it, callback)
@@ -187,7 +187,7 @@ internal class SessionAPIImpl(
                         else -> {
                             // The socket gets the new token only after the update request
                             // succeeds, so a failed refresh leaves the old token in place.
-                            store.dispatch(Action(payload = SocketSetSession(id, token)))
+                            store.dispatch(Action(body = SocketSetSession(id, token)))
                             callback(null)
                         }
                     }
@@ -227,7 +227,7 @@ internal class SessionAPIImpl(
                         // The socket is given the session id only when the resolved state carries
                         // one; the callback still receives null otherwise.
                         sessionState.value.id?.let {
-                            store.dispatch(Action(payload = SocketSetSessionId(it)))
+                            store.dispatch(Action(body = SocketSetSessionId(it)))
                         }
                     }
 

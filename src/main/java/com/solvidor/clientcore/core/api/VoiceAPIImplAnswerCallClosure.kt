@@ -38,7 +38,7 @@ internal class VoiceAPIImplAnswerCallClosure(
                             null
                         ),
                         ActionMeta(
-                            onFailure = { legIdOrException: Any? ->
+                            callback = { legIdOrException: Any? ->
                                 if (legIdOrException is String) {
                                     val unsubscribe = AtomicReference<(() -> Unit)?>()
                                     // Wait for the media connection of the answered leg to settle

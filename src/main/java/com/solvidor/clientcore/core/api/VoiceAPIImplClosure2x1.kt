@@ -28,7 +28,7 @@ internal class VoiceAPIImplClosure2x1(
             val state = api.store.getState(InviteReducer::class) as InviteState
             val uninitializedInvites = state.invites.filter { it.value.memberState.value == CoreMemberState.None }
             for ((_, invite) in uninitializedInvites) {
-                api.store.dispatch(Action(GetConversationRequest(invite.conversationId), ActionMeta(rtcId = invite.rtcId)))
+                api.store.dispatch(Action(GetConversationRequest(invite.conversationId), ActionMeta(requestId = invite.rtcId)))
             }
         }
         cachedSessionId.set(sessionState.sessionStatus.value.id)

@@ -30,11 +30,11 @@ internal class VoiceAPIImplClosure3x1(
                 }
                 api.store.dispatch(Action(
                     GetConversationRequest(invite.conversationId),
-                    ActionMeta(rtcId = invite.rtcId)
+                    ActionMeta(requestId = invite.rtcId)
                 ))
                 api.store.dispatch(Action(TimeoutAction(
                     GetConversationRequest(invite.conversationId), 60_000),
-                    ActionMeta(rtcId = invite.rtcId, errorHandler = InviteErrorReconciler(store, invite, api))
+                    ActionMeta(requestId = invite.rtcId, callback = InviteErrorReconciler(store, invite, api))
                 ))
             }
             lastModified !== null && invite !== null &&

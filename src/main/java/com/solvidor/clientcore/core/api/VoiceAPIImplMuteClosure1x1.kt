@@ -18,8 +18,8 @@ internal class VoiceAPIImplMuteClosure1x1(
             return invokeCallbackWithError(result, callback)
         }
         api.store.dispatch(Action(
-            payload = LegMuteRequest(cid, callId, mid),
-            meta = ActionMeta(callId = callId, callback = { e: Any? ->
+            body = LegMuteRequest(cid, callId, mid),
+            meta = ActionMeta(requestId = callId, callback = { e: Any? ->
                 if (e is Exception) {
                     return@ActionMeta invokeCallbackWithError(e, callback)
                 }

@@ -28,13 +28,13 @@ internal class VoiceAPIImplServerCallClosure1x1x1(
                 MediaConnectionState.Connected -> {
                     cancel.get()?.invoke()
                     api.store.dispatch(Action(
-                        payload = AppKnockingRequest(
+                        body = AppKnockingRequest(
                             from = updatedCall.from,
                             to = PhoneChannelEndpoint(updatedCall.customData?.get("to") as? String ?: ""),
                             callId = legId,
                             customData = updatedCall.customData
                         ),
-                        meta = ActionMeta(callId = updatedCall.id, callback = { e: Any? ->
+                        meta = ActionMeta(requestId = updatedCall.id, callback = { e: Any? ->
                             if (e is Exception) {
                                 api.store.dispatch(Action(
                                     CallKnockingRequestFailure(updatedCall.id, e)

@@ -19,7 +19,7 @@ internal class VoiceAPIImplUnmuteClosure1x1(
             voiceApi.store.dispatch(
                 Action(
                     LegUnmuteRequest(cid, callId, mid),
-                    ActionMeta(callId = callId, callback = { result: Any? ->
+                    ActionMeta(requestId = callId, callback = { result: Any? ->
                         if (result is Exception) {
                             invokeCallbackWithError(result, callback)
                         } else {

@@ -7,7 +7,7 @@ import com.solvidor.clientcore.core.api.LoggingLevel
 internal class ConsoleLogger(
     minLogLevel: LoggingLevel = DefaultConfig.LOGGING_LEVEL
 ) : BaseSolvidorLogger(
-    tag = "SolvidorConsoleLogger",
+    name = "SolvidorConsoleLogger",
     minLogLevel = minLogLevel
 ) {
     /**

@@ -61,7 +61,7 @@ internal open class LoggerAdapter(
     }
 
     override fun withTopic(topic: Topic): TopicLoggerAdapter {
-        return TopicLoggerAdapter(topic = topic, logger = this)
+        return TopicLoggerAdapter(topic = topic, loggerAdapter = this)
     }
 
 }

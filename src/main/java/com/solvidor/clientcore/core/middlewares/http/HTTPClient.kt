@@ -24,8 +24,8 @@ interface HTTPClient {
         verb: HTTPMethod,
         url: String,
         headers: Map<String, String>,
-        body: String,
-        callback: ((error: HTTPClientError?, response: HTTPClientResponse) -> Unit)
+        body: String?,
+        callback: ((error: HTTPClientError?, response: HTTPClientResponse?) -> Unit)
     )
 
     /**

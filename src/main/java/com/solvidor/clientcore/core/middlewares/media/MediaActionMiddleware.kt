@@ -95,7 +95,7 @@ fun mediaActionMiddleware(
 }
 
 private fun callConversationUpdate(store: Store, cid: String, rtcId: String?) {
-    store.dispatch(Action(GetConversationRequest(cid), ActionMeta(onComplete = { returnValue ->
+    store.dispatch(Action(GetConversationRequest(cid), ActionMeta(callback = { returnValue ->
         if (returnValue is GetConversation) {
             if (rtcId != null) {
                 store.dispatch(

@@ -32,7 +32,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
 
         store.dispatch(
             Action(PostLegRequest(offer), ActionMeta(
-                onComplete = { value ->
+                callback = { value ->
                     if (value is Exception) {
                         dispatchActionMetaCallback(value)
                     } else {
@@ -67,7 +67,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
                         }
 
                         store.dispatch(Action(TimeoutAction(
-                            payloadAction = CallMemberMediaTimeout(legId),
+                            callbackAction = CallMemberMediaTimeout(legId),
                             delay = 10000
                         )))
 

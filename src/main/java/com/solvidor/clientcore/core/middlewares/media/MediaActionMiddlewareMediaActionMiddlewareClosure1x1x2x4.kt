@@ -41,7 +41,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x4(
                     callId = (action.body as CallReconnect).callId
                 ),
                 meta = ActionMeta(
-                    callId = (action.body as CallReconnect).callId,
+                    requestId = (action.body as CallReconnect).callId,
                     callback = ReconnectMediaSetup(
                         dispatchActionMetaCallback = dispatchActionMetaCallback,
                         action = action,

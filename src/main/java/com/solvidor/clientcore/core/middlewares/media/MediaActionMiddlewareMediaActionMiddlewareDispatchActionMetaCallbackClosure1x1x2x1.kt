@@ -24,8 +24,8 @@ internal class MediaActionMiddlewareMediaActionMiddlewareDispatchActionMetaCallb
             store.dispatch(
                 action = Action(
                     body = CallbackAction(
-                        callback = it,
-                        data = result
+                        fn = it,
+                        value = result
                     )
                 )
             )

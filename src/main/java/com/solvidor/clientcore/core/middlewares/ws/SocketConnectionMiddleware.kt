@@ -98,14 +98,14 @@ fun SocketConnectionMiddleware(
                                 randomizationFactor = config.randomizationFactor,
                                 token = token,
                                 sessionId = sessionId,
-                                socketQuery = query
+                                query = query
                             )
                             // Arms a 5000 ms timer after the connect call. When it fires it
                             // dispatches SessionTimerEvent carrying the original SocketConnect, so
                             // the session state can be checked once the connection has had time to
                             // respond.
                             ws.startVerifyResponseTimer(5000) {
-                                store.dispatch(Action(SessionTimerEvent(from = action)))
+                                store.dispatch(Action(SessionTimerEvent(originalAction = action)))
                             }
                         }
                     }

@@ -64,7 +64,7 @@ internal class CallReducer(
         // then filed under this empty id, not dropped.
         val legId = ""
         return when(action.body) {
-            is ErrorReport -> state.update(action.body, action.meta.entityId ?: legId)
+            is ErrorReport -> state.update(action.body, action.meta.requestId ?: legId)
 
             is SessionSuccessEvent -> state.update(action.body)
 
@@ -119,7 +119,7 @@ internal class CallReducer(
             is ApiRequest -> {
                 // Requests also pass the meta uuid to the update, so a later response or failure
                 // can be matched to the request that caused it.
-                val legIdFromRequest = action.meta.entityId ?: legId
+                val legIdFromRequest = action.meta.requestId ?: legId
                 when (action.body){
                     is AppKnockingRequest ->
                         state.update(action.body, legIdFromRequest, action.meta.uuid)
@@ -134,7 +134,7 @@ internal class CallReducer(
             is ApiResponse -> {
                 // Responses fall back to the empty id the same way requests do when the meta has
                 // no entityId.
-                val legIdResponse = action.meta.entityId ?: legId
+                val legIdResponse = action.meta.requestId ?: legId
                 when(action.body){
                     is AppKnocking -> state.update(action.body, legIdResponse)
                     is RTCReconnect ->  state.update(action.body, legIdResponse)

@@ -31,7 +31,7 @@ internal class InviteReducer(
 
     override fun reduce(action: Action<*>, state: InviteState) =
         when (val body = action.body) {
-            is ErrorReport -> state.update(body, action.meta.entityId ?: "")
+            is ErrorReport -> state.update(body, action.meta.requestId ?: "")
             is SessionSuccessEvent -> state.update(action.body as SessionSuccessEvent)
             is MemberInvitedEvent -> (action.body as MemberInvitedEvent).body.channel.id?.let {
                 state.update(
@@ -72,7 +72,7 @@ internal class InviteReducer(
                 (action.body as InviteReconcile).callId
             )
             is ApiRequest -> {
-                val callId = action.meta.entityId ?: ""
+                val callId = action.meta.requestId ?: ""
                 when (action.body) {
                     is MemberKickRequest -> state.update(
                         action.body as MemberKickRequest,
@@ -88,7 +88,7 @@ internal class InviteReducer(
                 }
             }
             is ApiResponse -> {
-                val callId = action.meta.entityId ?: ""
+                val callId = action.meta.requestId ?: ""
                 when (action.body) {
                     is GetConversation -> state.update(
                         action.body as GetConversation,

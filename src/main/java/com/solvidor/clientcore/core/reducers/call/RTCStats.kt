@@ -4,7 +4,7 @@
  */
 package com.solvidor.clientcore.core.reducers.call
 
-internal data class RTCStats(
+data class RTCStats(
     val audioRecvPackets: Long,
     val audioRecvPacketsLost: Int,
     val audioRecvBytes: Long,
