@@ -42,7 +42,7 @@ fun <T: Any?> StateTransition<T>.toPending(future: T, requestId: String): StateT
 /**
  * Transform to [Failed] state.
  */
-fun <T: Any?> StateTransition<T>.toFailed(err: Exception): StateTransition<T> = when (this) {
+infix fun <T: Any?> StateTransition<T>.toFailed(err: Exception): StateTransition<T> = when (this) {
     is StateTransition.Pending<*> -> StateTransition.Failed((this as StateTransition.Pending<T>).future to err, this.value, this.requestId)
     is StateTransition.Resolved<*>, is StateTransition.Failed<*> -> this
 }
@@ -50,4 +50,4 @@ fun <T: Any?> StateTransition<T>.toFailed(err: Exception): StateTransition<T> = 
 /**
  * Transform to [Resolved] state.
  */
-fun <T: Any?> StateTransition<T>.toResolved(value: T): StateTransition<T> = StateTransition.Resolved(value, this.requestId)
+infix fun <T: Any?> StateTransition<T>.toResolved(value: T): StateTransition<T> = StateTransition.Resolved(value, this.requestId)

@@ -29,12 +29,12 @@ internal data class CustomEvent(
      * The sender comes from _embedded, not from the from field, which this mapping never reads.
      */
     override fun toConversationEvent(): ConversationEvent = CustomConversationEvent(
-        eventId = id,
+        id = id,
         timestamp = timestamp,
         conversationId = cid,
         from = From(_embedded),
         body = body.toString(),
-        type = type
+        eventType = type
     )
 
     companion object {

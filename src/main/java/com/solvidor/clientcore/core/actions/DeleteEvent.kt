@@ -28,7 +28,7 @@ data class DeleteEvent(
         return EventDeleteConversationEvent(
             id = id,
             timestamp = timestamp,
-            cid = cid,
+            conversationId = cid,
             from = From(_embedded),
             body = EventStateBody(body.eventId)
         )

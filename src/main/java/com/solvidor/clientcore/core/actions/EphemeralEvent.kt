@@ -28,7 +28,7 @@ internal data class EphemeralEvent(
     override fun toConversationEvent(): ConversationEvent =
         EphemeralConversationEvent(
             timestamp = timestamp,
-            cid = cid,
+            conversationId = cid,
             from = From(_embedded),
             body = body.toString()
         )

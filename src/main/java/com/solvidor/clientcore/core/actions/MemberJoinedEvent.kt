@@ -38,8 +38,8 @@ data class MemberJoinedEvent(
     override fun toConversationEvent(): ConversationEvent =
         MemberJoinedConversationEvent(
             id = id,
-            time = timestamp,
-            cid = cid,
+            timestamp = timestamp,
+            conversationId = cid,
             from = From(_embedded),
             body = MemberEvent.Body(
                 user = body.user.toUser(),

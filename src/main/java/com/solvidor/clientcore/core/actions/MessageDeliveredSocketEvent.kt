@@ -17,7 +17,7 @@ data class MessageDeliveredSocketEvent(
     override val cid: String,
     override val from: String? = null,
     val timestamp: String,
-    val _embedded: SocketConversationEvent.Embedded? = null,
+    val _embedded: Embedded? = null,
     override val type: String
 ): SocketConversationEvent {
     /**
@@ -28,7 +28,7 @@ data class MessageDeliveredSocketEvent(
         MessageDeliveredEvent(
             id = id,
             timestamp = timestamp,
-            cid = cid,
+            conversationId = cid,
             from = From(_embedded),
             body = EventStateBody(body.eventId)
         )

@@ -48,8 +48,8 @@ internal data class MessageEvent(
                 // without _embedded still maps but its sender is built from null.
                 MessageTextEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageTextEvent.Body(
                         text = body.text
@@ -61,44 +61,44 @@ internal data class MessageEvent(
                 // text form and must parse it themselves if they need structure.
                 MessageCustomEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageCustomEvent.Body(
-                        customString = body.custom.toString()
+                        customData = body.custom.toString()
                     )
                 )
             }
             is CSMessageEvent.AudioBody -> {
                 MessageAudioEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageAudioEvent.Body(
-                        url = body.audio.url
+                        audioUrl = body.audio.url
                     )
                 )
             }
             is CSMessageEvent.FileBody -> {
                 MessageFileEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageFileEvent.Body(
-                        url = body.file.url
+                        fileUrl = body.file.url
                     )
                 )
             }
             is CSMessageEvent.ImageBody -> {
                 MessageImageEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageImageEvent.Body(
-                        url = body.image.url
+                        imageUrl = body.image.url
                     )
                 )
             }
@@ -106,8 +106,8 @@ internal data class MessageEvent(
                 // Each location field is copied one for one; none is dropped or defaulted here.
                 MessageLocationEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageLocationEvent.Body(
                         location = MessageLocationEvent.Location(
@@ -124,8 +124,8 @@ internal data class MessageEvent(
                 // carry both objects.
                 MessageTemplateEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageTemplateEvent.Body(
                         template = MessageTemplateEvent.TemplateObject(
@@ -142,22 +142,22 @@ internal data class MessageEvent(
             is CSMessageEvent.VCardBody -> {
                 MessageVCardEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageVCardEvent.Body(
-                        url = body.vcard.url
+                        vcardUrl = body.vcard.url
                     )
                 )
             }
             is CSMessageEvent.VideoBody -> {
                 MessageVideoEvent(
                     timestamp = timestamp,
-                    cid = cid,
-                    eventId = id,
+                    conversationId = cid,
+                    id = id,
                     from = From(this._embedded),
                     body = MessageVideoEvent.Body(
-                        url = body.video.url
+                        videoUrl = body.video.url
                     )
                 )
             }

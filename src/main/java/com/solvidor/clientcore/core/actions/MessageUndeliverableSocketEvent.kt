@@ -28,7 +28,7 @@ internal data class MessageUndeliverableSocketEvent(
     override fun toConversationEvent(): ConversationEvent = MessageUndeliverableEvent(
         id = id,
         timestamp = timestamp,
-        cid = cid,
+        conversationId = cid,
         from = From(_embedded),
         body = EventStateBody(eventId = body.eventId)
     )

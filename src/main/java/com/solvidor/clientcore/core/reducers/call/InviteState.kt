@@ -29,7 +29,7 @@ internal data class InviteState(
     var currentUserId: String? = null
 ) : IResourceMapReducer<Invite> {
     override var lastModified: String? = null
-    override val items: Map<String, Invite>
+    override val items: MutableMap<String, Invite>
         get() = invites
 
     fun update(event: SessionSuccessEvent): InviteState = apply {
@@ -54,10 +54,10 @@ internal data class InviteState(
         new_(id) {
             Invite(
                 from = from,
-                callId = id,
+                rtcId = id,
                 memberId = event.body.member_id,
                 conversationId = event.body.conversation.conversation_id,
-                sdp = MediaDescription.Offer(sdp).sdp,
+                offer = MediaDescription.Offer(sdp).sdp,
                 isSocketInvite = true
             )
         }
@@ -77,10 +77,10 @@ internal data class InviteState(
         new_(id) {
             Invite(
                 from = from,
-                callId = id,
+                rtcId = id,
                 memberId = event.body.member_id,
                 conversationId = event.conversation_id,
-                sdp = MediaDescription.Offer(sdp).sdp,
+                offer = MediaDescription.Offer(sdp).sdp,
                 isSocketInvite = invites[id]?.isSocketInvite ?: false
             )
         }
@@ -91,8 +91,8 @@ internal data class InviteState(
         if (event.body.user.id == currentUserId) {
             modify(id) {
                 memberState = memberState toResolved CoreMemberState.Joined(
-                    cId = event.cid,
-                    mId = event.body.member_id
+                    cid = event.cid,
+                    mid = event.body.member_id
                 )
             }
         }
@@ -103,8 +103,8 @@ internal data class InviteState(
         modify(id) {
             memberState = memberState.toPending(
                 CoreMemberState.Joined(
-                    cId = action.cid,
-                    mId = action.mid
+                    cid = action.cid,
+                    mid = action.mid
                 ),
                 requestId
             )
@@ -118,9 +118,9 @@ internal data class InviteState(
             // already in progress is not overwritten by this event.
             if (event.body.user.id == currentUserId && memberState.value == CoreMemberState.None) {
                 memberState = memberState toResolved CoreMemberState.Left(
-                    cId = event.cid,
-                    mId = event.body.member_id,
-                    reason = event.body.reason?.code
+                    cid = event.cid,
+                    mid = event.body.member_id,
+                    reasonCode = event.body.reason?.code
                 )
             }
         }
@@ -139,7 +139,7 @@ internal data class InviteState(
         modify(id) {
             memberState = memberState.toPending(
                 CoreMemberState.Left(
-                    cId = action.cid, mId = action.mid
+                    cid = action.cid, mid = action.mid
                 ),
                 requestId
             )
@@ -158,7 +158,7 @@ internal data class InviteState(
             // Reconcile forces the invite to a resolved Left state whatever its current state,
             // with an empty reason, and marks it hung up.
             memberState = StateTransition.Resolved(
-                value = CoreMemberState.Left(cId = conversationId, mId = memberId, "")
+                value = CoreMemberState.Left(cid = conversationId, mid = memberId, "")
             )
         }
 
@@ -171,7 +171,7 @@ internal data class InviteState(
                 // left; otherwise the existing state stands.
                 if (memberState.value == CoreMemberState.None) {
                     memberState = StateTransition.Resolved(
-                        value = CoreMemberState.Left(cId = conversationId, mId = memberId, "")
+                        value = CoreMemberState.Left(cid = conversationId, mid = memberId, "")
                     )
                     hangupReceived = true
                 }
@@ -198,7 +198,7 @@ internal data class InviteState(
 
                 if (hasNotFound && memberState.value == CoreMemberState.None) {
                     memberState = StateTransition.Resolved(
-                        value = CoreMemberState.Left(cId = conversationId, mId = memberId, "")
+                        value = CoreMemberState.Left(cid = conversationId, mid = memberId, "")
                     )
                     hangupReceived = true
                 }
