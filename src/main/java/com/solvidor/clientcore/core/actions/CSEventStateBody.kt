@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CSEventStateBody(
+data class CSEventStateBody(
     @SerialName("event_id")
     val eventId: Int
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only id is required, so name and display_name may be missing from the payload.
  */
 @Serializable
-internal class FromMember(
+class FromMember(
     val id: String,
     val name: String? = null,
     val display_name: String? = null

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * Property names use snake_case to match the serialized field names.
  */
 @Serializable
-internal class FromUser(
+class FromUser(
     val id: String,
     val name: String,
     val display_name: String? = null,

@@ -6,6 +6,6 @@ package com.solvidor.clientcore.core.actions
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Links(
+data class Links(
     val self: Map<String, String>
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so a reason missing either key still decodes.
  */
 @Serializable
-internal data class MemberLeftReason(val code: String? = null, val text: String? = null)
+data class MemberLeftReason(val code: String? = null, val text: String? = null)

@@ -6,6 +6,6 @@ package com.solvidor.clientcore.core.actions
 import kotlinx.serialization.Serializable
 
 @Serializable(with = EmptySerializer::class)
-internal interface PostConversationEventRequestBody {
+interface PostConversationEventRequestBody {
     fun isSanitized(): Boolean = true
 }

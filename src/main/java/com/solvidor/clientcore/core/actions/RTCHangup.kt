@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * direction stays a free-form string.
  */
 @Serializable
-internal data class RTCHangup(
+data class RTCHangup(
     val channel: Channel,
     val bandwidth: RTCBandwidth,
     val reason: RTCHangupReason,

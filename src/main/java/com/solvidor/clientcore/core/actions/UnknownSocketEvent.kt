@@ -5,4 +5,4 @@ package com.solvidor.clientcore.core.actions
 
 import com.solvidor.clientcore.redux.Actionable
 
-internal data class UnknownSocketEvent(val event: String) : Actionable
+data class UnknownSocketEvent(val event: String) : Actionable

@@ -3,4 +3,4 @@ package com.solvidor.clientcore.core.api
 /**
  * Pairs a conversation ID with the member ID; as a data class, equality compares both fields.
  */
-internal data class MemberJoinInfo( val conversationId: String, val memberId: String )
+data class MemberJoinInfo( val conversationId: String, val memberId: String )

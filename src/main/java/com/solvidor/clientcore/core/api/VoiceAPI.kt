@@ -9,7 +9,7 @@ import com.solvidor.clientcore.core.api.models.GetCallLegsParameters
 import com.solvidor.clientcore.core.api.models.Leg
 import com.solvidor.clientcore.core.api.models.LegsPage
 
-internal interface VoiceAPI {
+interface VoiceAPI {
     fun answerCall(callId: String, callback: (Exception?) -> Unit)
     fun hangupCall(callId: String, callback: (Exception?) -> Unit)
     fun sendDTMF(callId: String, digits: String, callback: (Exception?) -> Unit)

@@ -1,6 +1,6 @@
 package com.solvidor.clientcore.core.conversation
 
-internal sealed class LegState {
+sealed class LegState {
     abstract val id: String?
 
     object None : LegState() {

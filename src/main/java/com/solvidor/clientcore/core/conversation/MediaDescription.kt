@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.conversation
 /**
  * Offer and Answer differ only by type; each wraps raw SDP text.
  */
-internal sealed class MediaDescription {
+sealed class MediaDescription {
     abstract val sdp: String
 
     class Offer(override val sdp: String) : MediaDescription()

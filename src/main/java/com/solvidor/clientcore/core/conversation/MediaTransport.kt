@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.conversation
 /**
  * Every field defaults, so an empty transport has no descriptions and is unconnected.
  */
-internal data class MediaTransport(
+data class MediaTransport(
     val localDescription: MediaDescription? = null,
     val remoteDescription: MediaDescription? = null,
     val connected: Boolean = false

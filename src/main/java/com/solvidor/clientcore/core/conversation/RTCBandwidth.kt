@@ -6,7 +6,7 @@ package com.solvidor.clientcore.core.conversation
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RTCBandwidth(
+data class RTCBandwidth(
     val bytes_in: Int,
     val bytes_out: Int
 )

@@ -7,7 +7,7 @@ package com.solvidor.clientcore.core.conversation
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RTCHangupReason(
+data class RTCHangupReason(
     val text: String,
     @Serializable(CallCompleteReasonSerialiser::class)
     val code: CallCompleteReason,

@@ -6,7 +6,7 @@ import com.solvidor.clientcore.core.SdkInfo
 import com.solvidor.clientcore.core.api.LoggingLevel
 import com.solvidor.clientcore.core.generateUUID
 
-internal abstract class BaseSolvidorLogger(
+abstract class BaseSolvidorLogger(
     final override val name: String,
     final override val minLogLevel: LoggingLevel
 ) : SolvidorLogger {

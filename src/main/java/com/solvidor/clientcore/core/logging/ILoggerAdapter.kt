@@ -6,7 +6,7 @@ import com.solvidor.clientcore.core.api.LoggingLevel
  * Each level has two overloads. The lambda form defers building the message so the adapter can
  * skip that work.
  */
-internal interface ILoggerAdapter {
+interface ILoggerAdapter {
     fun log(logLevel: LoggingLevel, topic: Topic, message: String, throwable: Throwable?)
 
     fun log(logLevel: LoggingLevel, topic: Topic, throwable: Throwable?, message: () -> String)

@@ -1,6 +1,6 @@
 package com.solvidor.clientcore.core.api.errors
 
-internal sealed class MediaClientError(val code: String, override val message: String, override val cause: Throwable? = null) : Exception(message, cause) {
+sealed class MediaClientError(val code: String, override val message: String, override val cause: Throwable? = null) : Exception(message, cause) {
     protected companion object {
         const val UNKNOWN_FAILURE = "Unknown failure"
     }

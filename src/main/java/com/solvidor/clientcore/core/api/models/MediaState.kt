@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * arrives under the wire key play_stream.
  */
 @Serializable
-internal data class MediaState(
+data class MediaState(
     val mute: Boolean,
     val earmuff: Boolean,
     @SerialName("play_stream") val playStream: Boolean,

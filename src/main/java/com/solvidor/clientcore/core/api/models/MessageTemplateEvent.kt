@@ -4,7 +4,7 @@ package com.solvidor.clientcore.core.api.models
  * Parameter order differs from the other events: timestamp and conversationId come before id.
  * memberStatuses stays null unless given.
  */
-internal data class MessageTemplateEvent(
+data class MessageTemplateEvent(
     override val timestamp: String,
     override val conversationId: String,
     override val id: Int,

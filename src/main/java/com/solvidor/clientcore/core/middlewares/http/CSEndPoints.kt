@@ -5,7 +5,7 @@ package com.solvidor.clientcore.core.middlewares.http
  * Conversation("c1").url() gives "/v0.3/conversations/c1". The version segment defaults to "v0.3"
  * but can be overridden per instance.
  */
-internal sealed class CSEndPoints: HttpEndpoints {
+sealed class CSEndPoints: HttpEndpoints {
     data class Conversation(val cid: String, val version: String = "v0.3") : CSEndPoints() {
         override fun url(): String {
             // Ids are interpolated as given, with no escaping. An id that contains "/" or "?"

@@ -8,7 +8,7 @@ package com.solvidor.clientcore.core.middlewares.ws
  * as well as to start a response verification timer.
  *
  */
-internal interface SocketClient {
+interface SocketClient {
     /**
      * A delegate object that implements the [SocketClientDelegate] interface.
      * This delegate can be used to handle various socket-related events.

@@ -12,7 +12,7 @@ typealias SocketClientCallback = (Exception?, String?) -> Unit
 /**
  * Receives what the websocket brings in: raw events and changes of the connection status.
  */
-internal interface SocketClientDelegate {
+interface SocketClientDelegate {
     fun didReceiveNewSocketEvent(event: UnknownSocketEvent)
 
     fun didReceiveNewSocketConnectionStatusEvent(
