@@ -65,11 +65,11 @@ import com.mirorel.bueno.mirorel.model.CallReminder_Response;
 import com.mirorel.bueno.mirorel.model.ContactLog_Response;
 import com.mirorel.bueno.mirorel.model.Contact_log;
 import com.mirorel.bueno.mirorel.model.LogoutRequestType;
-import com.mirorel.bueno.mirorel.model.Logout_Reponse;
+import com.mirorel.bueno.mirorel.model.LogoutResponse;
 import com.mirorel.bueno.mirorel.model.RemoveFromblacklist_body;
 import com.mirorel.bueno.mirorel.model.RemovefromBlacklist_response;
 import com.mirorel.bueno.mirorel.model.UserNumber;
-import com.mirorel.bueno.mirorel.model.ViewCreditErrorResponse;
+import com.mirorel.bueno.mirorel.model.LoginFailureResponse;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.model.blockNumberList;
 import com.mirorel.bueno.mirorel.model.feedback_Logs;
@@ -3821,9 +3821,9 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                             Log.e("CallLogDetail", "403_logout");
                             try {
                                 Gson gson = new GsonBuilder().create();
-                                ViewCreditErrorResponse mError = new ViewCreditErrorResponse();
+                                LoginFailureResponse mError = new LoginFailureResponse();
                                 try {
-                                    mError = gson.fromJson(response.errorBody().string(), ViewCreditErrorResponse.class);
+                                    mError = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                                     Log.e("CallLogDetail", "Error_response " + mError.getError().getError());
                                     Toast.makeText(Calllog_detail.this, mError.getError().getError(), Toast.LENGTH_SHORT).show();
                                 } catch (IOException es) {
@@ -3926,10 +3926,10 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         String id = sharedPreferences.getString("_id","");
         LogoutRequestType logoutRequestType=new LogoutRequestType("android");
 
-        retrofit2.Call<Logout_Reponse>call = WebService.users().dologout(auth,id,logoutRequestType);
-        call.enqueue(new Callback<Logout_Reponse>() {
+        retrofit2.Call<LogoutResponse>call = WebService.users().dologout(auth,id,logoutRequestType);
+        call.enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<Logout_Reponse> call, Response<Logout_Reponse> response) {
+            public void onResponse(retrofit2.Call<LogoutResponse> call, Response<LogoutResponse> response) {
                 Log.e("CallLogDetail", "response_logout"+ response.code());
                 removeAllLocals();
                 Intent i = new Intent(Calllog_detail.this, LoginActivity.class);
@@ -3941,7 +3941,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 finish();
             }
             @Override
-            public void onFailure(retrofit2.Call<Logout_Reponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LogoutResponse> call, Throwable t) {
             }
         });
     }
