@@ -20,8 +20,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.mirorel.bueno.mirorel.Utils.SessionManager;
+import com.mirorel.bueno.mirorel.fragment.CallLog_Fragment;
+import com.mirorel.bueno.mirorel.fragment.CallLog_Fragment_v2;
+import com.mirorel.bueno.mirorel.fragment.Call_reminder_f;
+import com.mirorel.bueno.mirorel.fragment.Contact_Fragment_v3;
+import com.mirorel.bueno.mirorel.fragment.Credit_fragment;
 import com.mirorel.bueno.mirorel.fragment.Dialer_Fragment;
+import com.mirorel.bueno.mirorel.fragment.Feedback;
+import com.mirorel.bueno.mirorel.fragment.Leader_board_f;
+import com.mirorel.bueno.mirorel.fragment.Settings_act_f;
+import com.mirorel.bueno.mirorel.fragment.Sms_Fragment;
 import com.mirorel.bueno.mirorel.helpers.KeepAliveService;
+import com.mirorel.bueno.mirorel.service.LinphoneService;
 
 import java.util.ArrayList;
 
@@ -69,14 +79,22 @@ public class DialerActivity extends AppCompatActivity {
         session_nps = new SessionManager(this, "nps_prefs");
         mGoogleApiClient = new GoogleApiClient.Builder(this).build();
         startService(new Intent(this, KeepAliveService.class));
-        // LinphoneService (com.twilio.voice calls, incoming-call notices) joins the build with its
-        // call screens; it is started by name until then.
-        startService(new Intent().setClassName(this, "com.mirorel.bueno.mirorel.service.LinphoneService"));
+        // LinphoneService: com.twilio.voice calls and incoming-call notices
+        startService(new Intent(this, LinphoneService.class));
 
-        // The app's screens, one tab each. The call log, contacts, SMS, reminders, settings,
-        // credits, feedback and leaderboard fragments join this list as they come into the build.
+        // The app's screens, one tab each (SMS is tab 3: the SMS notification and the screens it
+        // leads to come back with selected_position 3).
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         addTab("Dialer", new Dialer_Fragment());
+        addTab("Call log", new CallLog_Fragment());
+        addTab("Contacts", new Contact_Fragment_v3());
+        addTab("SMS", new Sms_Fragment());
+        addTab("Inbox", new CallLog_Fragment_v2());
+        addTab("Reminders", new Call_reminder_f());
+        addTab("Settings", new Settings_act_f());
+        addTab("Credits", new Credit_fragment());
+        addTab("Feedback", new Feedback());
+        addTab("Leaderboard", new Leader_board_f());
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

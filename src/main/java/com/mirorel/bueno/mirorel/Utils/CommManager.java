@@ -1,25 +1,36 @@
 package com.mirorel.bueno.mirorel.Utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mirorel.bueno.mirorel.OngoingActivity;
 import com.mirorel.bueno.mirorel.adapter.Comm_contact_update;
 import com.mirorel.bueno.mirorel.helpers.EndPointListner;
 import com.mirorel.bueno.mirorel.model.CallLog;
 import com.mirorel.bueno.mirorel.model.Contact;
+import com.mirorel.bueno.mirorel.model.ContactModel_v2;
+import com.mirorel.bueno.mirorel.model.Contact_Response;
+import com.mirorel.bueno.mirorel.model.EditedContactResponse;
 import com.mirorel.bueno.mirorel.model.Contact_v2;
 import com.mirorel.bueno.mirorel.model.PhoneContact;
 import com.mirorel.bueno.mirorel.model.UserNumber;
+import com.mirorel.bueno.mirorel.model.WebService;
 import com.plivo.endpoint.Endpoint;
 import com.plivo.endpoint.EventListener;
 import com.plivo.endpoint.Incoming;
 import com.plivo.endpoint.Outgoing;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
+
+import retrofit2.Response;
 
 /**
  * One per app: owns the calling endpoint (com.plivo.endpoint), logs it in and out, places outgoing
@@ -35,6 +46,10 @@ public class CommManager implements EventListener {
     private static CommManager mCommManager;
 
     private Endpoint endpoint;
+    private Context context;
+    // the calls in progress on the endpoint, for the in-call screens
+    private Incoming incoming;
+    private Outgoing outgoing;
     private EndPointListner mListener;
     private SharedPreferences sharedPreferences;
     private String loginStatus;
@@ -51,6 +66,7 @@ public class CommManager implements EventListener {
     private Comm_contact_update itemClickListener;
 
     private CommManager(Context context) {
+        this.context = context.getApplicationContext();
         sharedPreferences = context.getApplicationContext().getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         endpoint = Endpoint.newInstance(true, this);
     }
@@ -86,7 +102,21 @@ public class CommManager implements EventListener {
 
     public void makeOutgoingCall(String to, Map<String, String> headers) {
         Log.e(TAG, "makeOutgoingCall " + to + " " + headers);
-        endpoint.createOutgoingCall().callH(to, headers);
+        outgoing = endpoint.createOutgoingCall();
+        outgoing.callH(to, headers);
+    }
+
+    public Incoming getIncoming() {
+        return incoming;
+    }
+
+    public Outgoing getOutgoing() {
+        return outgoing;
+    }
+
+    // A call push passed on by the messaging service; the endpoint answers with onIncomingCall.
+    public void relayVoipPushNotification(Map<String, String> push) {
+        endpoint.relayVoipPushNotification(push);
     }
 
     public ArrayList<UserNumber> getUserNumberlist() {
@@ -131,6 +161,58 @@ public class CommManager implements EventListener {
 
     public void setCurrentlySelectedPosition(int currentlySelectedPosition) {
         this.currentlySelectedPosition = currentlySelectedPosition;
+    }
+
+    // The user's app contacts from the server (blocking: run off the main thread), kept in
+    // ContactsDatabase_v2, which answers when the server cannot. Mode 3 (after an add) reports
+    // "Ch_Contact_done_add", the others "Ch_Contact_done".
+    public void CreateMirorelContactsList(int mode) {
+        sharedPreferences.edit().putString("contact_creat_status_mirorel", "creating").commit();
+        ContactsDatabase_v2 db = new ContactsDatabase_v2(context);
+        ArrayList<Contact> contacts = new ArrayList<>();
+        try {
+            Response<Contact_Response> response = WebService.users().getcontacts(sharedPreferences.getString("authToken", ""), sharedPreferences.getString("_id", "")).execute();
+            if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
+                db.deleteAllItems();
+                for (EditedContactResponse.Data c : response.body().getData()) {
+                    String numbers = new Gson().toJson(c.getNumberArray());
+                    contacts.add(new Contact(c.getId(), c.getUser(), c.getName(), numbers, c.getCompany(), c.getEmail()));
+                    db.updateContact(new ContactModel_v2(c.getName(), numbers, c.getId(), c.getEmail(), c.getCompany(), c.getUser()));
+                }
+            } else {
+                throw new IOException("contacts " + response.code());
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "CreateMirorelContactsList " + e.getMessage());
+            contacts.clear();
+            for (ContactModel_v2 c : db.getAllContacts()) {
+                contacts.add(new Contact(c.getContactId(), c.getUserid(), c.getName(), c.getPhonenumber(), c.getCompany(), c.getEmail()));
+            }
+        }
+        myMirorelContacts = contacts;
+        sharedPreferences.edit().putString("contact_creat_status_mirorel", "").commit();
+        if (itemClickListener != null) itemClickListener.itemClicked(mode == 3 ? "Ch_Contact_done_add" : "Ch_Contact_done");
+    }
+
+    // The device's address book (needs READ_CONTACTS); reports "Contact_done".
+    public void CreatePhoneContactsList(int mode) {
+        sharedPreferences.edit().putString("contact_creat_status_phone", "creating").commit();
+        ArrayList<PhoneContact> phoneContacts = new ArrayList<>();
+        ArrayList<Contact> phoneContacts_sms = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)) {
+            while (cursor != null && cursor.moveToNext()) {
+                phoneContacts.add(new PhoneContact(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+                phoneContacts_sms.add(new Contact(cursor.getString(0), "", cursor.getString(1), cursor.getString(2), "", ""));
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "CreatePhoneContactsList " + e.getMessage());
+        }
+        myPhoneContacts = phoneContacts;
+        myPhoneContacts_sms = phoneContacts_sms;
+        sharedPreferences.edit().putString("contact_creat_status_phone", "").commit();
+        if (itemClickListener != null) itemClickListener.itemClicked("Contact_done");
     }
 
     public ArrayList<PhoneContact> getPhoneContactList() {
@@ -188,6 +270,7 @@ public class CommManager implements EventListener {
 
     @Override
     public void onIncomingCall(Incoming incoming) {
+        this.incoming = incoming;
         if (mListener != null) mListener.onIncomingCall(incoming);
     }
 
@@ -203,6 +286,10 @@ public class CommManager implements EventListener {
 
     @Override
     public void onOutgoingCall(Outgoing outgoing) {
+        // the call rings: the in-call screen takes over (as LinphoneService does for com.twilio.voice)
+        Intent intent = new Intent(context, OngoingActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(intent);
         if (mListener != null) mListener.onOutgoingCall(outgoing);
     }
 

@@ -48,6 +48,9 @@ import com.mirorel.bueno.mirorel.adapter.CallLogAdapter;
 import com.mirorel.bueno.mirorel.adapter.DividerItemDecoration;
 import com.mirorel.bueno.mirorel.helpers.EndPointListner;
 import com.mirorel.bueno.mirorel.model.CallLog;
+import com.mirorel.bueno.mirorel.model.CallLog_Response;
+import com.mirorel.bueno.mirorel.model.TagNames;
+import com.mirorel.bueno.mirorel.model.WebService;
 import com.example.loadmore.Endless;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -57,6 +60,10 @@ import com.plivo.endpoint.Outgoing;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClickListener, EndPointListner {
 
@@ -943,7 +950,65 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
 
     }
 
+    // offset 0 loads the first page afresh; any other offset loads the page after the logs shown
     private void loaddata(int offset) {
+        if (!internetConnection.isConnectingToInternet()) {
+            return;
+        }
+        final boolean first = offset == 0 || callLoglist == null;
+        int shown = 0;
+        if (!first) {
+            for (CallLog log : callLoglist) {
+                if (!log.isDatelayoutShow()) shown++;
+            }
+        }
+        final int skip = shown;
+        Map<String, String> map = new HashMap<>();
+        map.put("skip", String.valueOf(skip));
+        map.put("limit", "20");
+        if (first) callLogUtil.showPopupProgressSpinner(true);
+        WebService.users().callLog(sharedPreferences.getString("authToken", ""), "android", sharedPreferences.getString("_id", ""), map).enqueue(new Callback<CallLog_Response>() {
+            @Override
+            public void onResponse(Call<CallLog_Response> call, Response<CallLog_Response> response) {
+                if (first) callLogUtil.showPopupProgressSpinner(false);
+                if (response.code() != 200 || response.body() == null || response.body().getData() == null || getActivity() == null) {
+                    endless.loadMoreComplete();
+                    return;
+                }
+                ArrayList<CallLog> logs = new ArrayList<>();
+                String lastDate = first || callLoglist.isEmpty() ? "" : callLoglist.get(callLoglist.size() - 1).getDate();
+                for (CallLog_Response.Data d : response.body().getData()) {
+                    if (!d.getDateToShow().equals(lastDate)) {
+                        lastDate = d.getDateToShow();
+                        logs.add(new CallLog(true, lastDate));
+                    }
+                    logs.add(new CallLog(false, d.getCallType(), d.getFrom(), d.getTo(), d.getTime(), d.getCallDuration(), d.getFromName(), d.getToName(),
+                            d.getCallHoldFilePath(), d.getRecordingUrl(), d.getRecordingStatus(), d.getCallStatus(), "", "", "", "", "", "", false,
+                            d.getContactCompany(), d.getContactEmail(), d.getContactId(), String.valueOf(skip / 20), d.getContactType(), d.getCreatedDate(),
+                            d.getWarmTransferFlag(), d.getDateToShow(), d.getChNumberId(), d.getCallerName(), d.getCallNotes(), d.getNetworkDisturbance(),
+                            d.getRecordingDisplay(), d.getCallSid(), d.getCreditFlage(), d.getDeviceLowCreditFlage(), "", "", "", "", d.getTranscriptionText(),
+                            d.getExtensionCall(), d.getWarmTransferTo(), d.getWarmTransferFrom(), new ArrayList<TagNames>(), d.get_id(), ""));
+                }
+                if (first) {
+                    callLoglist = logs;
+                    callLogAdapter.setData(getActivity(), callLoglist, new ArrayList<TagNames>(), getActivity(), "", mListener);
+                    info_nocalls.setVisibility(callLoglist.isEmpty() ? View.VISIBLE : View.GONE);
+                } else {
+                    callLogAdapter.addData(logs, "");
+                }
+                // the adapter's list: the positions the recording player is given index it
+                recordingCalllist = callLogAdapter.getCallLogs();
+                calllogsize = recordingCalllist.size();
+                endless.setLoadMoreAvailable(response.body().getData().size() == 20);
+                endless.loadMoreComplete();
+            }
+
+            @Override
+            public void onFailure(Call<CallLog_Response> call, Throwable t) {
+                if (first) callLogUtil.showPopupProgressSpinner(false);
+                endless.loadMoreComplete();
+            }
+        });
     }
 
     public void OutcallCountryBlockErrorDialog() {

@@ -1,0 +1,91 @@
+package com.mirorel.bueno.mirorel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mirorel.bueno.mirorel.adapter.ContactNumbersAdapter;
+import com.mirorel.bueno.mirorel.model.SubContactNumberArray;
+import com.mirorel.bueno.mirorel.model.numberArray;
+
+import java.util.ArrayList;
+
+/**
+ * One contact (app contact or device contact, extra "contact_type"): name, company, email and its
+ * numbers, each with call, SMS, reminder and block actions (ContactNumbersAdapter, which reads the
+ * contact's name and type from the prefs "contact_name" / "contact_type" this screen writes).
+ * Extra "contact_number" is a JSON list of numberArray for app contacts, else comma-separated numbers.
+ */
+public class Contact_details extends AppCompatActivity implements ContactNumbersAdapter.callBtnClicklistener {
+
+    private final String MY_PREFERANCES = "callhippomaulik";
+    ContactNumbersAdapter contactNumbersAdapter;
+    String contact_name = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_details);
+        Bundle bundle = getIntent().getExtras();
+        String contact_id = bundle.getString("contact_id", "");
+        contact_name = bundle.getString("contact_name", "");
+        String contact_number = bundle.getString("contact_number", "");
+
+        SharedPreferences.Editor editor = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE).edit();
+        editor.putString("contact_name", contact_name);
+        editor.putString("contact_type", bundle.getString("contact_type", ""));
+        editor.commit();
+
+        Toolbar toolbar = findViewById(R.id.toolbar_contact_details);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_backv);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.id.txt_contact_name)).setText(contact_name);
+        ((TextView) findViewById(R.id.txt_contact_company)).setText(bundle.getString("contact_company", ""));
+        ((TextView) findViewById(R.id.txt_contact_email)).setText(bundle.getString("contact_email", ""));
+
+        ArrayList<SubContactNumberArray> subContactNumberArrays = new ArrayList<>();
+        ArrayList<numberArray> numbers = null;
+        try {
+            numbers = new Gson().fromJson(contact_number, new TypeToken<ArrayList<numberArray>>() {
+            }.getType());
+        } catch (RuntimeException e) {
+            // a device contact: plain numbers
+        }
+        if (numbers != null) {
+            for (numberArray number : numbers) {
+                subContactNumberArrays.add(new SubContactNumberArray(number.getNumber(), number.get_SubContactid(), contact_id));
+            }
+        } else {
+            for (String number : contact_number.split(",")) {
+                if (number.trim().length() > 0) {
+                    subContactNumberArrays.add(new SubContactNumberArray(number.trim(), "", contact_id));
+                }
+            }
+        }
+
+        RecyclerView recyclerView = findViewById(R.id.list_contact_numbers);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        contactNumbersAdapter = new ContactNumbersAdapter(subContactNumberArrays, this, this, this);
+        recyclerView.setAdapter(contactNumbersAdapter);
+    }
+
+    @Override
+    public void l_callOnclick(View v, int position) {
+        contactNumbersAdapter.calling_v1(contactNumbersAdapter.getNumber(position), contact_name);
+    }
+}

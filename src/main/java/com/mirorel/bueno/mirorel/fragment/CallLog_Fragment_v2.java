@@ -1,0 +1,141 @@
+package com.mirorel.bueno.mirorel.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.loadmore.Endless;
+import com.mirorel.bueno.mirorel.R;
+import com.mirorel.bueno.mirorel.Utils.InternetConnectionManager;
+import com.mirorel.bueno.mirorel.Utils.RecyclerViewClickListener;
+import com.mirorel.bueno.mirorel.adapter.CallLog_inbox_adp;
+import com.mirorel.bueno.mirorel.adapter.DividerItemDecoration;
+import com.mirorel.bueno.mirorel.model.CallLog_Response;
+import com.mirorel.bueno.mirorel.model.CallLog_inbox;
+import com.mirorel.bueno.mirorel.model.CallLog_inbox_response;
+import com.mirorel.bueno.mirorel.model.WebService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The call inbox: the calls that got feedback or tags (Users.callLog_inboxlist), read or unread,
+ * in pages of 20 by date (CallLog_inbox_adp; a row opens the call's details and marks it read).
+ */
+public class CallLog_Fragment_v2 extends Fragment {
+
+    private final String MY_PREFERANCES = "callhippomaulik";
+    SharedPreferences sharedPreferences;
+    InternetConnectionManager internetConnection;
+    RecyclerView recyclerViewCallog;
+    TextView info_nocalls;
+    CallLog_inbox_adp callLog_inbox_adp;
+    ArrayList<CallLog_inbox> callLoglist;
+    private Endless endless;
+    private RecyclerViewClickListener mListener = new RecyclerViewClickListener() {
+        @Override
+        public void onClick(View view, int position, String url, String name1, String name2) {
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_calllog_v2, container, false);
+        sharedPreferences = getActivity().getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
+        internetConnection = new InternetConnectionManager(getActivity());
+        recyclerViewCallog = (RecyclerView) view.findViewById(R.id.callLogList);
+        info_nocalls = (TextView) view.findViewById(R.id.info_nocalls);
+        view.findViewById(R.id.floatingActionButton_dialpad).setVisibility(View.GONE);
+        recyclerViewCallog.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerViewCallog.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+
+        View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);
+        loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        callLog_inbox_adp = new CallLog_inbox_adp(mListener);
+        endless = Endless.applyTo(recyclerViewCallog, loadingView);
+        endless.setAdapter(callLog_inbox_adp);
+        endless.setLoadMoreListener(new Endless.LoadMoreListener() {
+            @Override
+            public void onLoadMore(int page) {
+                loaddata(false);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loaddata(true);
+    }
+
+    private void loaddata(final boolean first) {
+        if (!internetConnection.isConnectingToInternet()) {
+            return;
+        }
+        int shown = 0;
+        if (!first && callLoglist != null) {
+            for (CallLog_inbox log : callLoglist) {
+                if (!log.isDatelayoutShow()) shown++;
+            }
+        }
+        final int skip = shown;
+        Map<String, String> map = new HashMap<>();
+        map.put("skip", String.valueOf(skip));
+        map.put("limit", "20");
+        WebService.users().callLog_inboxlist(sharedPreferences.getString("authToken", ""), "android", sharedPreferences.getString("_id", ""), map).enqueue(new Callback<CallLog_inbox_response>() {
+            @Override
+            public void onResponse(Call<CallLog_inbox_response> call, Response<CallLog_inbox_response> response) {
+                if (response.code() != 200 || response.body() == null || response.body().getData() == null || getActivity() == null) {
+                    endless.loadMoreComplete();
+                    return;
+                }
+                ArrayList<CallLog_inbox> logs = new ArrayList<>();
+                String lastDate = first || callLoglist == null || callLoglist.isEmpty() ? "" : callLoglist.get(callLoglist.size() - 1).getDate();
+                for (CallLog_Response.Data d : response.body().getData()) {
+                    if (!d.getDateToShow().equals(lastDate)) {
+                        lastDate = d.getDateToShow();
+                        logs.add(new CallLog_inbox(true, lastDate));
+                    }
+                    // the latest feedback on the call
+                    CallLog_Response.Feedback fb = d.getFeedbacks().isEmpty() ? null : d.getFeedbacks().get(d.getFeedbacks().size() - 1);
+                    logs.add(new CallLog_inbox(false, d.getCallType(), d.getTimeZone(), d.getFrom(), d.getTo(), d.getDateToShow(), d.getTime(), d.get_id(),
+                            d.getDateToShow(), d.getCreatedDate(), d.getContactName(), d.getCallDuration(), d.getContactId(), d.getToName(), d.getFromName(),
+                            d.getCallStatus(), d.getCallerName(), d.getCallSid(), "", "", fb == null ? "" : fb.get_id(), fb == null ? "" : fb.getCreatedDate(),
+                            fb == null ? "" : fb.getFeedback(), fb == null ? "" : fb.getUserName(), d.getChNumberId(), d.getWarmTransferFlag(),
+                            d.getDeviceLowCreditFlage(), d.getNetworkDisturbance(), d.getCreditFlage(), d.getContactEmail(), d.getContactCompany(),
+                            d.getContactType(), d.getRead(), d.getExtensionCall(), d.getCallNotes(), d.getWarmTransferTo(), d.getWarmTransferFrom(),
+                            d.getRecordingUrl(), d.getRecordingStatus(), String.valueOf(skip / 20), d.getTranscriptionText(), d.getFeedbacks().size(),
+                            new ArrayList<String>(), "", 0));
+                }
+                if (first) {
+                    callLoglist = logs;
+                    callLog_inbox_adp.setData(getActivity(), callLoglist, getActivity(), "", mListener, new ArrayList<String>());
+                    info_nocalls.setVisibility(callLoglist.isEmpty() ? View.VISIBLE : View.GONE);
+                } else {
+                    callLog_inbox_adp.addData(logs, "");
+                }
+                endless.setLoadMoreAvailable(response.body().getData().size() == 20);
+                endless.loadMoreComplete();
+            }
+
+            @Override
+            public void onFailure(Call<CallLog_inbox_response> call, Throwable t) {
+                endless.loadMoreComplete();
+            }
+        });
+    }
+}
