@@ -108,6 +108,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
     private void initi() {
         mCommManager=CommManager.getInstance(getApplicationContext(), this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         reminder_sch_list = new ArrayList<>();
         reminder_comp_list = new ArrayList<>();

@@ -651,7 +651,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         img_note = (ImageView) findViewById(R.id.img_note);
         // Any value other than "false", including the empty default, lets the note icon open the
         // notes panel; "false" calls updateplaninfo_acw instead.
-        acw_plan = sharedPreferences.getString("", "");
+        acw_plan = sharedPreferences.getString("acw_plan", "");
 
         // Toggles between the notes panel and the lower detail area l_below, hiding the notes
         // label while the notes are open; errors from updateplaninfo_acw are ignored.
@@ -902,6 +902,10 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                                 feedback_temps.add(new feedback_temp(feedback_data, Username));
                             }
                         }
+                    }
+                    // the inbox sends the call's feedback as extras (nothing stores "feedback_logs")
+                    if (feedback_temps.size() == 0 && intent.getStringExtra("feedback_data") != null && !intent.getStringExtra("feedback_data").equals("")) {
+                        feedback_temps.add(new feedback_temp(intent.getStringExtra("feedback_data"), intent.getStringExtra("feedback_userName")));
                     }
                     Log.e("CallLogDetail","tempfeedback_size" + feedback_temps.size());
                 }

@@ -167,9 +167,10 @@ public class ChangePassword_act extends AppCompatActivity {
         menu_save.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                // The && stops early, so if the current-password check fails, the new password is
-                // not checked on this tap and its error text is left as it was.
-                if (validatecurrentPassword() && validatenewPassword()) {
+                // The current password is asked only where its field is shown. The && stops early,
+                // so if the current-password check fails, the new password is not checked on this
+                // tap and its error text is left as it was.
+                if ((!isPassAvailable || validatecurrentPassword()) && validatenewPassword()) {
                     saveNewPass();
                     menu_save.setEnabled(true);
                 }

@@ -142,6 +142,14 @@ public class EditContactActivity extends AddContactActivity {
         if (from_screen == null) {
             from_screen = "";
         }
+        // Callers send the contact's number as "phonenumber": it stands in for numbers stored for
+        // another contact (or none) until the contact's own numbers are fetched.
+        String phonenumber = bundle.getString("phonenumber");
+        if (phonenumber != null && (subContactNumberArrays == null || subContactNumberArrays.isEmpty() || !String.valueOf(contactID).equals(subContactNumberArrays.get(0).getContactid()))) {
+            subContactNumberArrays = new ArrayList<>();
+            subContactNumberArrays.add(new SubContactNumberArray(phonenumber, "", contactID));
+            editfromcalllog_detail = "true";
+        }
 
         toolbar = findViewById(R.id.toolbareditcontact);
         setSupportActionBar(toolbar);

@@ -82,6 +82,7 @@ public class Settings_act extends AppCompatActivity {
         sw_availability=findViewById(R.id.sw_avai);
         sw_timezone=findViewById(R.id.sw_timezone);
         sw_auto =findViewById(R.id.sw_auto);
+        sw_acw =findViewById(R.id.sw_acw);
         l_switch=findViewById(R.id.l_switch);
         sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
 

@@ -989,7 +989,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                                 OnClickListener.l_callOnclick();
 
                                 Callreminder_adp.this.notifyDataSetChanged();
-                                remin_sc_call.clear();
+                                // only the deleted reminder leaves the list
+                                remin_sc_call.remove(position);
 
                                 Callreminder_adp.this.notifyDataSetChanged();
 

@@ -343,6 +343,7 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                                 intent.putExtra("detail_contact_email", calllogsArrayList.get(position).getContactEmail());
                                 intent.putExtra("detail_contact_company", calllogsArrayList.get(position).getContactCompany());
                                 intent.putExtra("detail_page_position", calllogsArrayList.get(position).getPage_position());
+                                intent.putExtra("from_inbox", "false");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 item_position = position;
