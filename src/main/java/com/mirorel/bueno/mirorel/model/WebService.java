@@ -1,5 +1,8 @@
 package com.mirorel.bueno.mirorel.model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -21,6 +24,9 @@ final public class WebService {
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .build()).
+            // Answers reach the callbacks on the main thread, as Retrofit does by itself on a device
+            // (on the JVM that hosts the app under Robolectric it would call them on its own thread).
+            callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).
             build();
 
     public static Users users() {
