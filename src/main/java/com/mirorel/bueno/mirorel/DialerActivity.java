@@ -74,7 +74,7 @@ public class DialerActivity extends AppCompatActivity {
         startService(new Intent().setClassName(this, "com.mirorel.bueno.mirorel.service.LinphoneService"));
 
         // The app's screens, one tab each. The call log, contacts, SMS, reminders, settings,
-        // credits, feedback and leaderboard fragments join this list as they come into the build.
+        // credits, feedback and leaderboard fragments join this list as their screens are done.
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         addTab("Dialer", new Dialer_Fragment());
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -92,11 +92,7 @@ public class DialerActivity extends AppCompatActivity {
             }
         });
         int position = getIntent().getIntExtra("selected_position", 0);
-        if (position > 0 && position < fragments.size()) {
-            tabLayout.getTabAt(position).select();
-        } else {
-            showFragment(0);
-        }
+        tabLayout.getTabAt(position < fragments.size() ? position : 0).select();
     }
 
     private void addTab(String title, Fragment fragment) {
