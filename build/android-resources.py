@@ -7,8 +7,8 @@
 2. Stages res/ (the app's and each AAR's) with the rewrites Debian's aapt v1 needs for res written
    for aapt2, then runs aapt once: R.java for the app and every library package, and
    target/resources.ap_, the resource APK Robolectric loads (test_config.properties).
-3. Stages src/main/java and stubs/ into target/build-src without the patterns of pom.xml's
-   build.excludes: that copy is what kotlinc and javac compile.
+3. Stages src/main/java and stubs/ (but stubs/driver, a test source root) into target/build-src without
+   the patterns of pom.xml's build.excludes: that copy is what kotlinc and javac compile.
 usage: android-resources.py BASEDIR 'EXCLUDE PATTERNS'
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
@@ -151,6 +151,8 @@ def stage_sources():
                 rel = os.path.relpath(os.path.join(d, fn), root).replace(os.sep, '/')
                 if root_name == 'src/main/java' and excluded(rel):
                     continue
+                if root_name == 'stubs' and rel.startswith('driver/'):
+                    continue  # the start command's phone: a test source root (pom.xml)
                 dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copyfile(os.path.join(d, fn), dest)
