@@ -69,9 +69,9 @@ public class DialerActivity extends AppCompatActivity {
         session_nps = new SessionManager(this, "nps_prefs");
         mGoogleApiClient = new GoogleApiClient.Builder(this).build();
         startService(new Intent(this, KeepAliveService.class));
-        // LinphoneService (com.twilio.voice calls, incoming-call notices) joins the build with its
-        // call screens; it is started by name until then.
-        startService(new Intent().setClassName(this, "com.mirorel.bueno.mirorel.service.LinphoneService"));
+        // LinphoneService (com.twilio.voice calls and their listener, incoming-call notices) is
+        // started here once it joins the build with its call screens (IncomingActivity,
+        // OngoingActivity): startService(new Intent(this, LinphoneService.class));
 
         // The app's screens, one tab each. The call log, contacts, SMS, reminders, settings,
         // credits, feedback and leaderboard fragments join this list as their screens are done.
