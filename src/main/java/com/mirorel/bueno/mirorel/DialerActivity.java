@@ -110,11 +110,7 @@ public class DialerActivity extends AppCompatActivity {
             }
         });
         int position = getIntent().getIntExtra("selected_position", 0);
-        if (position > 0 && position < fragments.size()) {
-            tabLayout.getTabAt(position).select();
-        } else {
-            showFragment(0);
-        }
+        tabLayout.getTabAt(position < fragments.size() ? position : 0).select();
     }
 
     private void addTab(String title, Fragment fragment) {
