@@ -1,6 +1,6 @@
 /*
  * Stands in for the phone's screen and fingers: the start command (README "Start", build/start).
- * main() starts the backend stand-in (backend.BackendServer, when it is built) on a free port, points
+ * main() starts the backend stand-in (backend.BackendServer) on a free port, points
  * the app at it (system property mirorel.api.url) and runs drive() under Robolectric. drive() launches
  * the app's launcher activity as a phone would, follows the activities and services the app starts and
  * finishes, and reads commands line by line (standard input, or the script file given), printing the
@@ -22,11 +22,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
@@ -49,12 +52,11 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -62,6 +64,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -94,31 +98,17 @@ public class Phone {
     static final long NETWORK_WAIT = 15000;
 
     public static void main(String[] args) throws Exception {
-        Object server = System.getProperty("mirorel.api.url") == null ? startBackend() : null;
+        BackendServer server = null;
+        if (System.getProperty("mirorel.api.url") == null) { // else the app talks to the server given
+            server = BackendServer.start(0);
+            System.setProperty("mirorel.api.url", server.url());
+            System.out.println("backend stand-in: " + server.url());
+        }
         if (args.length > 0) System.setProperty("phone.script", args[0]);
         Result r = new JUnitCore().run(Request.method(Phone.class, "drive"));
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
-        if (server != null) server.getClass().getMethod("stop").invoke(server);
+        if (server != null) server.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
-    }
-
-    /** Starts backend.BackendServer on a free port if it is built; returns it (to stop it) or null. */
-    static Object startBackend() throws Exception {
-        Class<?> b;
-        try {
-            b = Class.forName("backend.BackendServer");
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no backend stand-in built: the app keeps its own API address)");
-            return null;
-        }
-        Method start = b.getMethod("start", int.class);
-        Object s = Modifier.isStatic(start.getModifiers()) ? null : b.getConstructor().newInstance();
-        Object r = start.invoke(s, 0);
-        if (b.isInstance(r)) s = r;
-        String url = String.valueOf(b.getMethod("url").invoke(s));
-        System.setProperty("mirorel.api.url", url.endsWith("/") ? url : url + "/");
-        System.out.println("backend stand-in: " + url);
-        return s;
     }
 
     /** A message for the person at the keyboard (no stack trace). */
@@ -308,7 +298,14 @@ public class Phone {
                 return;
             }
             if (s == null) {
-                s = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), i).create();
+                Class<? extends Service> k;
+                try {
+                    k = Class.forName(cn.getClassName()).asSubclass(Service.class);
+                } catch (ClassNotFoundException e) {
+                    out.println("! service " + cn.getClassName() + " is not built");
+                    return;
+                }
+                s = Robolectric.buildService(k, i).create();
                 services.put(cn.getClassName(), s);
             }
             s.get().onStartCommand(i, 0, ++startId);
@@ -403,11 +400,12 @@ public class Phone {
         return v instanceof RecyclerView || (v instanceof AdapterView && !(v instanceof AbsSpinner));
     }
 
+    /** Prints v and the views under it; indent null: compact, for a row of a list. */
     static void print(View v, String indent, StringBuilder sb) {
         if (hidden(v)) return;
-        String d = describe(v);
-        if (d != null) sb.append(indent).append(d).append('\n');
-        if (d != null) indent += "  ";
+        String d = describe(v, indent == null);
+        if (d != null) sb.append(indent == null ? "" : indent).append(d).append('\n');
+        if (d != null && indent != null) indent += "  ";
         if (!(v instanceof ViewGroup) || v instanceof AbsSpinner) return;
         ViewGroup g = (ViewGroup) v;
         for (int i = 0; i < g.getChildCount(); i++) {
@@ -416,7 +414,7 @@ public class Phone {
                 print(c, indent, sb);
             } else if (!hidden(c)) {
                 StringBuilder row = new StringBuilder();
-                print(c, "", row);
+                print(c, null, row);
                 sb.append(indent).append('[').append(position(g, c)).append("] ").append(oneLine(row)).append('\n');
             }
         }
@@ -446,9 +444,9 @@ public class Phone {
     }
 
     /** One line for a view: class#id "text" [x] (disabled); null for a view a person would not tell apart. */
-    static String describe(View v) {
+    static String describe(View v, boolean inRow) {
         String id = idName(v);
-        StringBuilder s = new StringBuilder(name(v.getClass()));
+        StringBuilder s = new StringBuilder(inRow && id != null ? "" : name(v.getClass()));
         if (id != null) s.append('#').append(id);
         int says = s.length();
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
@@ -458,7 +456,7 @@ public class Phone {
         else if (v.getContentDescription() != null && v.getContentDescription().length() > 0) s.append(" (desc ").append(clip(v.getContentDescription())).append(')');
         if (v instanceof AbsSpinner && ((AbsSpinner) v).getSelectedView() != null) {
             StringBuilder sel = new StringBuilder();
-            print(((AbsSpinner) v).getSelectedView(), "", sel);
+            print(((AbsSpinner) v).getSelectedView(), null, sel);
             s.append(" = ").append(oneLine(sel));
         }
         boolean said = s.length() > says;
@@ -468,6 +466,7 @@ public class Phone {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) s.append(" (").append(((RecyclerView) v).getAdapter().getItemCount()).append(" rows)");
         if (v instanceof AdapterView && !(v instanceof AbsSpinner) && ((AdapterView<?>) v).getAdapter() != null) s.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
         boolean own = id != null && (v.getId() >>> 24) != 0x01;
+        if (inRow) return said || checkable(v) || (own && v.isClickable()) || isList(v) ? s.toString() : null;
         return own || said || v.isClickable() || checkable(v) || isList(v) || v instanceof EditText ? s.toString() : null;
     }
 
@@ -481,21 +480,22 @@ public class Phone {
         }
     }
 
-    /** The first view under root whose id name, then text/hint/description, then part of its text is t. */
+    /** The first view under root whose id name, text (hint, description), start of text, part of text is t; views a finger acts on first. */
     static View find(View root, String t) {
         List<View> all = new ArrayList<>();
         collect(root, all);
-        for (int pass = 0; pass < 3; pass++) {
+        all.sort(Comparator.comparing(v -> !(v.isClickable() || v instanceof EditText)));
+        for (int pass = 0; pass < 4; pass++) {
             for (View v : all) {
                 if (pass == 0 && t.equals(idName(v))) return v;
                 List<CharSequence> says = new ArrayList<>(Collections.singletonList(v.getContentDescription()));
-                if (v instanceof TextView) Collections.addAll(says, ((TextView) v).getText(), ((TextView) v).getHint());
+                if (v instanceof TextView) Collections.addAll(says, v instanceof EditText ? "" : ((TextView) v).getText(), ((TextView) v).getHint());
                 View sel = v instanceof AbsSpinner ? ((AbsSpinner) v).getSelectedView() : null;
                 if (sel instanceof TextView) says.add(((TextView) sel).getText());
                 for (CharSequence s : says) {
                     if (s == null || s.length() == 0) continue;
-                    if (pass == 1 && s.toString().trim().equalsIgnoreCase(t)) return v;
-                    if (pass == 2 && s.toString().toLowerCase().contains(t.toLowerCase())) return v;
+                    String said = s.toString().trim().toLowerCase(), want = t.toLowerCase();
+                    if (pass == 1 ? said.equals(want) : pass == 2 ? said.startsWith(want) : pass == 3 && said.contains(want)) return v;
                 }
             }
         }
@@ -543,7 +543,7 @@ public class Phone {
         for (View c = v; ; c = (View) c.getParent()) {
             ViewParent up = c.getParent();
             if (hold ? c.isLongClickable() : (c.isClickable() || c.hasOnClickListeners())) {
-                if (!c.isEnabled()) throw new Say(describe(c) + " is disabled");
+                if (!c.isEnabled()) throw new Say(describe(c, false) + " is disabled");
                 if (hold) c.performLongClick();
                 else c.performClick();
                 return;
@@ -557,16 +557,21 @@ public class Phone {
             }
             if (!(up instanceof View)) break;
         }
-        if (hold) v.performLongClick();
-        else v.performClick();
+        int[] at = new int[2]; // nothing clickable around it: a finger on its middle
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) main.idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     void type(String arg) throws InterruptedException {
         Matcher m = ROW.matcher(arg);
         String[] w = m.lookingAt() ? new String[] {arg.substring(0, m.end(2) + 1), arg.substring(m.end(2) + 1).trim()} : arg.split("\\s+", 2);
         View v = target(w[0]);
-        if (!(v instanceof TextView)) throw new Say(describe(v) + " is not a text field");
-        if (!v.isEnabled()) throw new Say(describe(v) + " is disabled");
+        if (!(v instanceof TextView)) throw new Say(describe(v, false) + " is not a text field");
+        if (!v.isEnabled()) throw new Say(describe(v, false) + " is disabled");
         v.requestFocus();
         ((TextView) v).setText(w.length > 1 ? w[1] : "");
         if (v instanceof EditText) ((EditText) v).setSelection(((EditText) v).length());
@@ -575,7 +580,7 @@ public class Phone {
     /** The keyboard's action key (done, search, go, ...) on a text field. */
     void enter(String arg) throws InterruptedException {
         View v = target(arg);
-        if (!(v instanceof TextView)) throw new Say(describe(v) + " is not a text field");
+        if (!(v instanceof TextView)) throw new Say(describe(v, false) + " is not a text field");
         int action = ((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
         ((TextView) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE ? EditorInfo.IME_ACTION_DONE : action);
     }
