@@ -226,13 +226,8 @@ public class Phone {
             out.println("(the app hands to another app: " + i + ")");
             return;
         }
-        Class<? extends Activity> k;
-        try {
-            k = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            out.println("! " + cn.getClassName() + " is not built");
-            return;
-        }
+        Class<? extends Activity> k = load(cn, Activity.class);
+        if (k == null) return;
         int f = i.getFlags();
         for (int at = stack.size() - 1; at >= 0; at--) {
             Activity a = stack.get(at).get();
@@ -286,6 +281,15 @@ public class Phone {
         }
     }
 
+    <T> Class<? extends T> load(ComponentName cn, Class<T> kind) {
+        try {
+            return Class.forName(cn.getClassName()).asSubclass(kind);
+        } catch (ClassNotFoundException e) {
+            out.println("! " + cn.getClassName() + " is not built");
+            return null;
+        }
+    }
+
     void service(Intent i, boolean start) {
         ComponentName cn = i.getComponent();
         ResolveInfo ri = cn == null ? app.getPackageManager().resolveService(i, 0) : null;
@@ -298,13 +302,8 @@ public class Phone {
                 return;
             }
             if (s == null) {
-                Class<? extends Service> k;
-                try {
-                    k = Class.forName(cn.getClassName()).asSubclass(Service.class);
-                } catch (ClassNotFoundException e) {
-                    out.println("! service " + cn.getClassName() + " is not built");
-                    return;
-                }
+                Class<? extends Service> k = load(cn, Service.class);
+                if (k == null) return;
                 s = Robolectric.buildService(k, i).create();
                 services.put(cn.getClassName(), s);
             }
