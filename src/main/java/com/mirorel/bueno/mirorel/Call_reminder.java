@@ -67,7 +67,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
     Callreminder_complete_adp callreminder_complete_adp;
     ArrayList<Reminder_model> reminder_sch_list = null;
     ArrayList<Reminder_com_model> reminder_comp_list = null;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
     Boolean is_sch = true,is_com = false,is_lp = false;
@@ -340,7 +340,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                         Log.e(TAG,"size_provider_db "+size_provider_db +" "+size_endpoint_db);
 
                             reminderNumber = data.getRemin_number();
-                            SharedPreferences.Editor edit = getSharedPreferences("callhippomaulik", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor edit = getSharedPreferences(SplashActivity.MY_PREFERANCES, MODE_PRIVATE).edit();
                             edit.putString("outgoing_number_reminder", reminderNumber);
                             edit.putString("reminder_name", data.getRemin_name());
                             edit.putString("reminder_id",data.getRemin_id());

@@ -190,7 +190,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
     private TextView txt_cname, txt_cnumber, txt_cduration, txt_ctype, txt_department;
     ImageView img_calltype;
     private String planName = "";
-    private  final String MY_PREFERANCES = "callhippomaulik";
+    private  final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     String detail_call_status = "";
 
     /**

@@ -61,7 +61,7 @@ import retrofit2.Response;
 public class ChangePassword_act extends AppCompatActivity {
 
     private static String TAG = "changepass_act";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
     DatabaseHandler db;

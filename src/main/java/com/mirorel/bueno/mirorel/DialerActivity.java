@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class DialerActivity extends AppCompatActivity {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     private static final int REQUEST_AUDIO = 101;
     private static final int REQUEST_CONTACTS = 102;
 

@@ -66,7 +66,7 @@ public class EditContactActivity extends AddContactActivity {
     String userID;
     String position;
     InternetConnectionManager internetConnection;
-    public final String MY_PREFERANCES = "callhippomaulik";
+    public final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     public static final String TAG = "editcontactactivity";
     static ArrayList<SubContactNumberArray> subContactNumberArrays;

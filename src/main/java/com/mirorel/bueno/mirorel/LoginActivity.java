@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class LoginActivity extends AppCompatActivity {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     ContactsDatabase_v2 db_contacts;

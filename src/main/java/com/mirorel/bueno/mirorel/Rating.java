@@ -29,7 +29,7 @@ public class Rating extends AppCompatActivity {
 
     public static final String TAG = "RatingActivity";
     private String txt_reason = "";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     String star_rat = "",net_speeed_check = "",is_rating_display = "",is_rating_display_api = "";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;

@@ -51,7 +51,7 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
      * Name of the shared preferences file; Settings_act opens the same file, so both screens read
      * the same auth token, user _id and cached values.
      */
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     private static final String TAG = "Select_default_number";
     InternetConnectionManager internetConnection;
     /**

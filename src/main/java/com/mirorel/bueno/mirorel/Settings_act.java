@@ -57,7 +57,7 @@ public class Settings_act extends AppCompatActivity {
      * Same preferences file as Select_default_number, so the auth token and user _id stored there
      * are shared.
      */
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     Switch sw_acw;
 
     @Override

@@ -117,7 +117,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
     private String read = "1";
     Boolean initiatCall =true;
-    private static final String MY_PREFERANCES = "callhippomaulik";
+    private static final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     static SharedPreferences sharedPreferences;
     static SharedPreferences.Editor editor;
     public static InternetConnectionManager internetConnection;

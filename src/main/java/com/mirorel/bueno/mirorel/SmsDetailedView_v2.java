@@ -70,7 +70,7 @@ public class SmsDetailedView_v2 extends AppCompatActivity implements View.OnClic
     static SharedPreferences.Editor editor;
     public static boolean smsdetailed=false,smsbackground=false;
     private static final String TAG = "SmsDetailedView";
-    private static final String MY_PREFERANCES = "callhippomaulik";
+    private static final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     private RecyclerView recyclerView;
     private static TextView toolbar_sms_title;
     private boolean from_reciever;

@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity{
 
     Thread splashTread;
     private static final String TAG = "Splash Activity";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    public static final String MY_PREFERANCES = "callhippomaulik";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 

@@ -62,7 +62,7 @@ public class StartPathTest {
     @Test
     public void loggingInLandsOnTheDialerAndALaterLaunchGoesStraightThere() throws Exception {
         Activity login = login("demo@example.com", "demo1234");
-        SharedPreferences prefs = login.getSharedPreferences("callhippomaulik", Context.MODE_PRIVATE);
+        SharedPreferences prefs = login.getSharedPreferences(SplashActivity.MY_PREFERANCES, Context.MODE_PRIVATE);
         assertFalse(prefs.getString("authToken", "").isEmpty());
         assertEquals("64b0a1000000000000000001", prefs.getString("_id", ""));
         Activity dialer = next(login);
@@ -79,7 +79,7 @@ public class StartPathTest {
 
     @Test
     public void theDialPadShowsTheDigitsTyped() {
-        Robolectric.buildActivity(SplashActivity.class).get().getSharedPreferences("callhippomaulik", Context.MODE_PRIVATE)
+        Robolectric.buildActivity(SplashActivity.class).get().getSharedPreferences(SplashActivity.MY_PREFERANCES, Context.MODE_PRIVATE)
                 .edit().putString("isloginactive", "true").commit();
         Activity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
         for (String key : new String[]{"5", "5", "0", "#"}) {

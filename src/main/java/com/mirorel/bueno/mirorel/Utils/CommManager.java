@@ -31,7 +31,7 @@ import java.util.Map;
 public class CommManager implements EventListener {
 
     private static final String TAG = "CommManager";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private static CommManager mCommManager;
 
     private Endpoint endpoint;

@@ -11,7 +11,7 @@ import java.util.Arrays;
 // the dialling prefixes outgoing calls may not go to).
 public class TinyDB {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private static final String SEPARATOR = "‚‗‚";
     private SharedPreferences preferences;
 

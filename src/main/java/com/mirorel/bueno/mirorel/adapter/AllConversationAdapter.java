@@ -59,7 +59,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
     public static MaterialSearchView searchView;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private static final String TAG = "all_conv_adpt";
     private ArrayList<String> arrayList, selected;
 

@@ -69,7 +69,7 @@ import retrofit2.Response;
 public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHolder> implements EndPointListner {
 
     private static final String TAG = "CallLogAdapter";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private static final int UPDATE_IMAGE = 1;
     public String recordingstart = "";
     private final Handler handler = new Handler();

@@ -120,7 +120,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
     String low_credit = "false";
     int mediaFileLengthInMilliseconds;
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
 
     public String contacttype = "";
     String authtoken = "";

@@ -65,7 +65,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
     private static final String TAG = "reminder_adpt";
     private ArrayList<Reminder_model> remin_sc_call;
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
     public CommManager mCommManager;

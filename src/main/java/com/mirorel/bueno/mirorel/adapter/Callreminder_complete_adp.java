@@ -25,7 +25,7 @@ public class Callreminder_complete_adp extends RecyclerView.Adapter<Callreminder
     Context mcontext;
     private static final String TAG = "reminder_adpt";
     public SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public SharedPreferences.Editor editor;
     String masking   = "false";
 

@@ -48,7 +48,7 @@ public class ChPhoneListAdpt extends RecyclerView.Adapter<ChPhoneListAdpt.MyView
     private ArrayList<Contact> compareList;
     int color;
     public static SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static PhoneNumberUtil phoneNumberUtil;
 
     public ArrayList<String> Numbersarray = null;

@@ -1122,7 +1122,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
     }
 
     private FirebaseAnalytics mFirebaseAnalytics;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     String smsRight = "true";
     Contact_details contact_details = new Contact_details();
     String contact_type = "";

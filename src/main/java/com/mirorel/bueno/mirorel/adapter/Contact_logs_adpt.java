@@ -24,7 +24,7 @@ public class Contact_logs_adpt extends RecyclerView.Adapter<Contact_logs_adpt.My
     private static final String TAG = "Contact_logs_adpt";
     private ArrayList<Contact_log> logs;
     SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences.Editor editor;
     int size1;
     private Activity activity;

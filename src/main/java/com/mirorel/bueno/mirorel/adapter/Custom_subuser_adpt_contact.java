@@ -40,7 +40,7 @@ public class Custom_subuser_adpt_contact extends RecyclerView.Adapter<Custom_sub
     String id_user, id_of_task;
     private Filter mFilter;
     public static SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static SharedPreferences.Editor editor;
     public static PhoneNumberUtil phoneNumberUtil;
 

@@ -48,7 +48,7 @@ public class Dialer_contact_adp extends RecyclerView.Adapter<Dialer_contact_adp.
     private static final String TAG = "dialer_contacts_adpt";
 
     public static SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static SharedPreferences.Editor editor;
     public static PhoneNumberUtil phoneNumberUtil;
     String masking = "false";

@@ -76,7 +76,7 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
     private Filter mFilter;
     private ArrayList<Contact> filterdata;
     private static Context context;
-    private final String MY_PREFERANCES = "callhippomaulik" ;
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public MirorelListAdapter(){}
     public static InternetConnectionManager internetConnection;
 

@@ -39,7 +39,7 @@ public class MsgMirorelContactsAdapter extends RecyclerView.Adapter<MsgMirorelCo
 
     public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
 
     public static PhoneNumberUtil phoneNumberUtil;
     String masking="false";

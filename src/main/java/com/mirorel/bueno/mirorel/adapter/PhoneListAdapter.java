@@ -67,7 +67,7 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.MyVi
     public static InternetConnectionManager internetConnection;
 
     // Sahred preferance related bvariable
-    public final String MY_PREFERANCES = "callhippomaulik";
+    public final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class Select_def_number_adpt extends RecyclerView.Adapter<Select_def_number_adpt.MyViewHolder> {
     private static final String TAG = "Select_def_number_adpt" ;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private ArrayList<UserNumber> numbers;
     private Activity activity;
     private RadioButton selected = null;

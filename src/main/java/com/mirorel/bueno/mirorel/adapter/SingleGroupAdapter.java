@@ -51,7 +51,7 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
     boolean istimeshow = false;
     String latest_datetime = "";
     private FirebaseAnalytics mFirebaseAnalytics;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
 

@@ -25,7 +25,7 @@ public class UserNumbersAdapter extends RecyclerView.Adapter<UserNumbersAdapter.
     private ArrayList<UserNumber> usersList;
     private Activity dialerActivity;
     SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences.Editor editor;
     BottomSheetDialog bottomsheetDialog;
     int size1;

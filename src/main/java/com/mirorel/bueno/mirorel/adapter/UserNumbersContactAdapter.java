@@ -25,7 +25,7 @@ public class UserNumbersContactAdapter extends RecyclerView.Adapter<UserNumbersC
     private ArrayList<UserNumber> usersList;
     private Activity composeMsgActivity;
     SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences.Editor editor;
     BottomSheetDialog bottomsheetDialog;
     int size1;

@@ -27,7 +27,7 @@ public class UserNumbersMsgAdapter extends RecyclerView.Adapter<UserNumbersMsgAd
     private ArrayList<UserNumber> usersList;
     private Activity composeMsgActivity;
     SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences.Editor editor;
     BottomSheetDialog bottomsheetDialog;
     int size1;

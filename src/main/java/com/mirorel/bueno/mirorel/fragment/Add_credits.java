@@ -56,7 +56,7 @@ public class Add_credits extends Fragment {
     String items[] = {"$ 30", "$ 50", "$ 100","$ 200"};
     InternetConnectionManager internetConnection;
     private SharedPreferences sharedPreferences;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private String existing_credits = "";
     TextView txt_ac, avl_credit;
     String amount = "30";

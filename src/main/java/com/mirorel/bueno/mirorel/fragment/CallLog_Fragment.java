@@ -77,7 +77,7 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
 
     public static MediaPlayer mediaPlayer;
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     Util callLogUtil;

@@ -108,7 +108,7 @@ import retrofit2.Response;
 
 public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Comm_contact_update {
 
-    public static final String MY_PREFERANCES = "callhippomaulik";
+    public static final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private static final int UPDATE_Contact = 2;
     private static final int UPDATE_IMAGE = 1;
     public static CommManager mCommManager;

@@ -82,7 +82,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
 
     private static final String TAG = "ContactsFragment";
 
-    public static final String MY_PREFERANCES = "callhippomaulik";
+    public static final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static FloatingActionButton btnFloatingActionButton;
     public static String MobilePattern = "^[+][0-9]{10,13}$";
     public MenuItem menu_sync;

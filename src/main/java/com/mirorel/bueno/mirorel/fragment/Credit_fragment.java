@@ -55,7 +55,7 @@ public class Credit_fragment extends Fragment{
     SharedPreferences.Editor editor;
     String[] items = new String[]{"$ 30", "$ 50", "$ 100", "$ 200"};
     String amount = "30";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     Toolbar toolbar;
     LinearLayout l_option ;
     private FirebaseAnalytics mFirebaseAnalytics;

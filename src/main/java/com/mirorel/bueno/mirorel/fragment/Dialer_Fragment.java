@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class Dialer_Fragment extends Fragment {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static JSONObject jsonObject_twilio_country = new JSONObject();
     public static JSONObject jsonObject_twilio_country_restricted = new JSONObject();
     public static JSONObject jsonObject_tw_conytry_backendprovider = new JSONObject();

@@ -53,7 +53,7 @@ public class Feedback extends Fragment {
     SharedPreferences sharedPreferences;
     Context mcontext;
     Util loginUtil;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static final String TAG = "Feedback";
     private FirebaseAnalytics mFirebaseAnalytics;
     private String device_info = "";

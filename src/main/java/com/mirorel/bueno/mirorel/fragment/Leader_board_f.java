@@ -34,7 +34,7 @@ public class Leader_board_f extends Fragment {
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
     private Context mcontext;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
 
     Boolean istoday = false;
     Boolean isyesterday = false;

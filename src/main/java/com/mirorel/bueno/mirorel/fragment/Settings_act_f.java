@@ -60,7 +60,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
     public CommManager mCommManager;
     private FirebaseAnalytics mFirebaseAnalytics;
     ArrayList<UserNumber> userNumberslist;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     LinearLayout l_switch, l_switch_acw, l_switch_lastcall, l_autoswitch, l_timezone, l_def_number, l_misscall, l_voicemail, l_sms, l_duation, l_save;
     EditText ed_duration;
     String default_number_plan = "";

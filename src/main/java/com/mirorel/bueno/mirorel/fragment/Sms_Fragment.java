@@ -94,7 +94,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
     public static FloatingActionButton btnFloatingActionButton;
     public static InternetConnectionManager internetConnection;
     public static ArrayList<SMS> data;
-    public static final String MY_PREFERANCES = "callhippomaulik";
+    public static final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public static RecyclerView recycleview_usermessages;
     public static MaterialSearchView searchView;
     public static ArrayList<String> select_all_id;

@@ -61,7 +61,7 @@ public class LinphoneService extends Service {
     private Timer mTimer;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     String socket_data = "", x_to_tr_number = "", x_from_tr_number = "", x_from_tr_id = "", x_ph_trid = "", x_incoming_name = "", x_department_name = "", x_integration_name = "", x_ph_network_str = "",
             transferBy = "", x_calltransfer = "", x_ph_extensioncall = "", provider = "", lastcall_type = "", lastcall_fullName = "", lastcall_date = "", lastcall_status = "", freeswitchuname = "", freeswitchpass = "", freeswitchdomain = "", freeswitchtranspot = "", callNumber = "";
 
