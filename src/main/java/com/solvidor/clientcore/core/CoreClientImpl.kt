@@ -169,7 +169,7 @@ internal class CoreClientImpl(
         pushAPI.processPushCallInvite(invite)
     }
 
-    override fun processPushCallInvite(invite: PushInvite, sessionCheck: (Boolean) -> Unit) {
+    override fun processPushCallInvite(invite: PushInvite, sessionCheck: ((Boolean) -> Unit)?) {
         pushAPI.processPushCallInvite(invite, sessionCheck)
     }
 
@@ -225,7 +225,7 @@ internal class CoreClientImpl(
         chatAPI.sendMessageSeenEvent(id, cid, callback)
     }
 
-    override fun serverCall(context: Map<String, Any>?, callback: (Exception?, String?) -> Unit) {
+    override fun serverCall(context: Map<String, Any?>?, callback: (Exception?, String?) -> Unit) {
         voiceAPI.serverCall(context, callback)
     }
 

@@ -21,7 +21,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception]
      */
-    fun answer(callId: String, callback: ((Exception) -> Unit)?)
+    fun answer(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Get the leg information related to a call.
@@ -35,7 +35,7 @@ interface VGVoiceAPI {
      * @param legId The ID of the leg.
      * @param callback Optional callback with the possible [Exception] and [Leg] information.
      */
-    fun getLeg(legId: String, callback: ((Exception?, Leg?) -> Unit)?)
+    fun getLeg(legId: String, callback: (Exception?, Leg?) -> Unit)
 
     /**
      * Used to get all the leg's information related to a call.
@@ -43,7 +43,7 @@ interface VGVoiceAPI {
      * @param parameters Filtering parameters for retrieving legs
      * @return [LegsPage] information.
      */
-    suspend fun getCallLegs(callId: String, parameters: GetCallLegsParameters): LegsPage
+    suspend fun getCallLegs(callId: String, parameters: GetCallLegsParameters?): LegsPage
 
     /**
      * Used to get all the leg's information related to a call.
@@ -53,8 +53,8 @@ interface VGVoiceAPI {
      */
     fun getCallLegs(
         callId: String,
-        parameters: GetCallLegsParameters,
-        callback: ((Exception?, LegsPage?) -> Unit)?
+        parameters: GetCallLegsParameters?,
+        callback: (Exception?, LegsPage?) -> Unit
     )
 
     /**
@@ -72,7 +72,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun enableNoiseSuppression(callId: String, callback: ((Exception) -> Unit)?)
+    fun enableNoiseSuppression(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Disable high pass noise suppression.
@@ -85,7 +85,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun disableNoiseSuppression(callId: String, callback: ((Exception) -> Unit)?)
+    fun disableNoiseSuppression(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Earmuffs the audio for the specified Leg ID.
@@ -98,7 +98,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Leg.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun enableEarmuff(callId: String, callback: ((Exception) -> Unit)?)
+    fun enableEarmuff(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Unearmuffs the audio for the specified Leg ID.
@@ -111,7 +111,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Leg.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun disableEarmuff(callId: String, callback: ((Exception) -> Unit)?)
+    fun disableEarmuff(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Reject an incoming call.
@@ -126,7 +126,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun reject(callId: String, callback: ((Exception) -> Unit)?)
+    fun reject(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Hangup a call.
@@ -134,7 +134,7 @@ interface VGVoiceAPI {
      * @param reasonText The reason for hanging-up the call.
      * @param reasonCode The code associated with the reason.
      */
-    suspend fun hangup(callId: String, reasonText: String, reasonCode: String)
+    suspend fun hangup(callId: String, reasonText: String?, reasonCode: String?)
 
     /**
      * Hangup a call.
@@ -151,9 +151,9 @@ interface VGVoiceAPI {
      */
     fun hangup(
         callId: String,
-        reasonText: String,
-        reasonCode: String,
-        callback: ((Exception) -> Unit)?
+        reasonText: String?,
+        reasonCode: String?,
+        callback: (Exception?) -> Unit
     )
 
     /**
@@ -161,7 +161,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun hangup(callId: String, callback: ((Exception) -> Unit)?)
+    fun hangup(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Mute a Call.
@@ -180,7 +180,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun mute(callId: String, callback: ((Exception) -> Unit)?)
+    fun mute(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Unmutes a Call.
@@ -199,7 +199,7 @@ interface VGVoiceAPI {
      * @param callId The ID of the Call.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun unmute(callId: String, callback: ((Exception) -> Unit)?)
+    fun unmute(callId: String, callback: (Exception?) -> Unit)
 
     /**
      * Used to send DTMF within the Call. Requires value for the digit(s).
@@ -214,7 +214,7 @@ interface VGVoiceAPI {
      * @param digits 0-9 A ~ D # *.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun sendDTMF(callId: String, digits: String, callback: ((Exception) -> Unit)?)
+    fun sendDTMF(callId: String, digits: String, callback: (Exception?) -> Unit)
 
     /**
      * Used to play synthesized audio into the media stream.
@@ -255,7 +255,7 @@ interface VGVoiceAPI {
         queue: Boolean,
         voiceName: String,
         ssml: Boolean,
-        callback: ((Exception) -> Unit)?
+        callback: (Exception?) -> Unit
     )
 
     /**
@@ -271,7 +271,7 @@ interface VGVoiceAPI {
      * @param text The TTS (text) that will be played to all parties.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun say(callId: String, text: String, callback: ((Exception) -> Unit)?)
+    fun say(callId: String, text: String, callback: (Exception?) -> Unit)
 
     /**
      * Create a voice call to the server.
@@ -279,14 +279,14 @@ interface VGVoiceAPI {
      * @return The call ID.
      */
     @Suppress("unused_parameter")
-    suspend fun serverCall(context: Map<String, String>): String
+    suspend fun serverCall(context: Map<String, String>?): String
 
     /**
      * Create a voice call to the server.
      * @param context The to/from (required) and other parameters necessary to place the call.
      * @param callback Optional callback with the possible [Exception] and the call ID.
      */
-    fun serverCall(context: Map<String, String>, callback: ((Exception?, String?) -> Unit)?)
+    fun serverCall(context: Map<String, String>?, callback: (Exception?, String?) -> Unit)
 
     /**
      * Used to reconnect a previous call.
@@ -299,12 +299,12 @@ interface VGVoiceAPI {
      * @param legId The ID of the leg.
      * @param callback Optional callback with the possible [Exception].
      */
-    fun reconnectCall(legId: String, callback: ((Exception) -> Unit)?)
+    fun reconnectCall(legId: String, callback: (Exception?) -> Unit)
 
     /**
      * Processes a push call invite and return the call ID associated with it.
      * @throws SolvidorError
      */
     @Throws(SolvidorError::class)
-    fun processPushCallInvite(data: String): String
+    fun processPushCallInvite(data: String): String?
 }

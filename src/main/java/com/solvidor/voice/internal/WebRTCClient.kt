@@ -305,7 +305,7 @@ class WebRTCClient(
         }
     }
 
-    override fun enableMediaOutbound(closure: (error: Exception?, offerSDP: String?, onAnswerSDP: (String?) -> Unit) -> Unit) {
+    override fun enableMediaOutbound(closure: (error: Exception?, offerSDP: String?, onAnswerSDP: (String) -> Unit) -> Unit) {
         //Generate webRTC config
         val pcConfig = createMedia() ?: run {
             closure(CreateMediaError(), null, WebRTCClientEnableMediaOutboundMediaClosure)

@@ -18,7 +18,7 @@ interface ConversationAPI {
      */
     fun getConversation(
         conversationIdOrName: String,
-        callback: (error: Exception?, conversation: Conversation) -> Unit
+        callback: (error: Exception?, conversation: Conversation?) -> Unit
     )
 
     /**
@@ -31,6 +31,6 @@ interface ConversationAPI {
      */
     fun getUser(
         userIdOrName: String,
-        callback: (error: Exception?, user: User) -> Unit
+        callback: (error: Exception?, user: User?) -> Unit
     )
 }

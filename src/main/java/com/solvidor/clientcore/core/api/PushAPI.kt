@@ -27,7 +27,7 @@ interface PushAPI {
     /**
      * Returns null when the data yields no conversation event, rather than throwing.
      */
-    fun parsePushConversationEvent(data: String): ConversationEvent?
+    fun parsePushConversationEvent(data: String): ConversationEvent
 
     /**
      * Processes a parsed push call invite.
@@ -40,7 +40,7 @@ interface PushAPI {
     /**
      * The sessionCheck callback receives a Boolean about the session during processing.
      */
-    fun processPushCallInvite(invite: PushInvite, sessionCheck: (Boolean) -> Unit)
+    fun processPushCallInvite(invite: PushInvite, sessionCheck: ((Boolean) -> Unit)?)
 
 
 

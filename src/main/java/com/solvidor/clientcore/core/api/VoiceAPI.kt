@@ -17,7 +17,7 @@ interface VoiceAPI {
     /**
      * This overload of hangupCall also carries a reason text and a reason code.
      */
-    fun hangupCall(callId: String, reasonText: String, reasonCode: String, callback: (Exception?) -> Unit)
+    fun hangupCall(callId: String, reasonText: String?, reasonCode: String?, callback: (Exception?) -> Unit)
     fun mute(callId: String, callback: (Exception?) -> Unit)
     fun unmute(callId: String, callback: (Exception?) -> Unit)
     fun enableEarmuff(callId: String, callback: (Exception?) -> Unit)
@@ -37,5 +37,5 @@ interface VoiceAPI {
      * This overload has no context. Both serverCall variants deliver a nullable String result.
      */
     fun serverCall(callback: (Exception?, String?) -> Unit)
-    fun setVoiceListener(listener: VoiceClientListener)
+    fun setVoiceListener(listener: VoiceClientListener?)
 }

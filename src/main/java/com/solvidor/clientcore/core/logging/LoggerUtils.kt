@@ -6,8 +6,7 @@ import com.solvidor.clientcore.redux.Action
  * Wraps a one-argument callback so each call is logged before the wrapped function runs; its
  * result is returned unchanged.
  */
-fun <R, P1> callbackLogger1(
-    fn: (P1) -> R,
+fun <R, P1> ((P1) -> R).callbackLogger1(
     logger: TopicLoggerAdapter,
     tag: String,
 ): (P1) -> R {
@@ -19,12 +18,11 @@ fun <R, P1> callbackLogger1(
         } else {
             logger.i { "$tag Callback - params: $param1" }
         }
-        fn(param1)
+        this(param1)
     }
 }
 
-fun <R, P1, P2> callbackLogger2(
-    fn: (P1, P2) -> R,
+fun <R, P1, P2> ((P1, P2) -> R).callbackLogger2(
     logger: TopicLoggerAdapter,
     tag: String,
 ): (P1, P2) -> R {
@@ -36,12 +34,11 @@ fun <R, P1, P2> callbackLogger2(
         } else {
             logger.i { "$tag Callback - params: $param1, $param2" }
         }
-        fn(param1, param2)
+        this(param1, param2)
     }
 }
 
-fun <R, P1, P2, P3> callbackLogger3(
-    fn: (P1, P2, P3) -> R,
+fun <R, P1, P2, P3> ((P1, P2, P3) -> R).callbackLogger3(
     logger: TopicLoggerAdapter,
     tag: String,
 ): (P1, P2, P3) -> R {
@@ -51,7 +48,7 @@ fun <R, P1, P2, P3> callbackLogger3(
         } else {
             logger.i { "$tag Callback - params: $param1, $param2, $param3" }
         }
-        fn(param1, param2, param3)
+        this(param1, param2, param3)
     }
 }
 

@@ -8,7 +8,7 @@ import com.solvidor.clientcore.core.reducers.call.RTCStats
 /**
  * Decorator that logs each delegate event and then forwards it unchanged to the wrapped delegate.
  */
-private class MediaClientDelegateLogger(
+internal class MediaClientDelegateLogger(
     private val delegate: MediaClientDelegate,
     private val logger: TopicLoggerAdapter,
 ) : MediaClientDelegate {

@@ -29,13 +29,13 @@ internal class PushAPILogger(private val api: PushAPI, logger: LoggerAdapter): P
             bundleId,
             isSandbox,
             voipToken,
-            callbackLogger2(callback, logger, "registerDevicePushToken")
+            callback.callbackLogger2(logger, "registerDevicePushToken")
         )
     }
 
     override fun unregisterDevicePushToken(deviceId: String, callback: (error: Exception?) -> Unit) {
         logger.i { "unregisterDevicePushToken() params: $deviceId" }
-        api.unregisterDevicePushToken(deviceId, callbackLogger1(callback, logger, "unregisterDevicePushToken"))
+        api.unregisterDevicePushToken(deviceId, callback.callbackLogger1(logger, "unregisterDevicePushToken"))
     }
 
     @Throws(SolvidorError::class)
@@ -56,7 +56,7 @@ internal class PushAPILogger(private val api: PushAPI, logger: LoggerAdapter): P
         logger.i { "processPushCallInvite() params: $invite" }
         // With no session check, the single-argument call is made rather than passing null on;
         // with one, it is wrapped so its result is logged.
-        sessionCheck?.let { api.processPushCallInvite(invite, callbackLogger1(sessionCheck, logger, "processPushCallInvite()")) } ?: api.processPushCallInvite(invite)
+        sessionCheck?.let { api.processPushCallInvite(invite, sessionCheck.callbackLogger1(logger, "processPushCallInvite()")) } ?: api.processPushCallInvite(invite)
     }
 
     override fun parsePushConversationEvent(data: String): ConversationEvent {

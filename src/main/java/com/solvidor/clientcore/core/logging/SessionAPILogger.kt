@@ -22,17 +22,17 @@ class SessionAPILogger(
         // The token is written as a literal placeholder so it never reaches the log; only the
         // session id is printed.
         logger.i { "createSession() params: <token>, $sessionId" }
-        api.createSession(token, sessionId, callbackLogger2(callback, logger, "createSession"))
+        api.createSession(token, sessionId, callback.callbackLogger2(logger, "createSession"))
     }
 
     override fun deleteSession(callback: (Exception?) -> Unit) {
         logger.i { "deleteSession()" }
-        api.deleteSession(callbackLogger1(callback, logger, "deleteSession"))
+        api.deleteSession(callback.callbackLogger1(logger, "deleteSession"))
     }
 
     override fun refreshSession(token: String, callback: (Exception?) -> Unit) {
         logger.i { "refreshSession() params: <token>" }
-        api.refreshSession(token, callbackLogger1(callback, logger, "refreshSession"))
+        api.refreshSession(token, callback.callbackLogger1(logger, "refreshSession"))
     }
 
     override fun setSessionListener(listener: SessionListener) {

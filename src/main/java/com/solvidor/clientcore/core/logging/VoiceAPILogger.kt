@@ -26,13 +26,13 @@ class VoiceAPILogger(private val api: VoiceAPI, logger: LoggerAdapter): VoiceAPI
      * The message is built inside a lambda, so the params are only formatted when the info level
      * is enabled for this topic.
      */
-    override fun serverCall(context: Map<String, Any>?, callback: (Exception?, String?) -> Unit) {
+    override fun serverCall(context: Map<String, Any?>?, callback: (Exception?, String?) -> Unit) {
         logger.i { "serverCall() params: $context" }
         // The callback is wrapped before delegating so the outcome of the request is logged before
         // the caller's callback gets it.
         api.serverCall(context, callback.callbackLogger2(
             logger = logger,
-            functionName = "serverCall()"
+            tag = "serverCall()"
         ))
     }
 

@@ -95,7 +95,7 @@ internal class InboundSetupSuccess(
         val connectionState = media.getMediaConnectionState(legId)
 
         if (connectionState != MediaConnectionState.New) {
-            media.getDelegate()?.onConnectionChange(
+            media.delegate?.onConnectionChange(
                 callId = legId,
                 newState = connectionState
             )

@@ -28,7 +28,7 @@ fun mediaActionMiddleware(
         MediaActionMiddlewareMediaActionMiddlewareClosure1x1(logger, next, store, media)
     }
 
-    media.setDelegate(object : MediaClientDelegate {
+    media.delegate = object : MediaClientDelegate {
 
         override fun onRtcStats(id: String, rtcStats: RTCStats) {
             store.dispatch(Action(RTCStatsUpdate(id, rtcStats)))
@@ -89,7 +89,7 @@ fun mediaActionMiddleware(
                 store.dispatch(Action(RTCStatsReportRequest(report)))
             }
         }
-    })
+    }
 
     return handler
 }

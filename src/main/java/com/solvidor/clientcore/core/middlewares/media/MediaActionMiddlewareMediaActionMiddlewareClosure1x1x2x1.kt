@@ -22,7 +22,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
     private val action: Action<*>,
     private val media: MediaClient,
     private val configState: ConfigState,
-    private val invokeMediaErrorDelegate: (String, MediaClientError) -> Unit
+    private val invokeMediaErrorDelegate: (String, MediaClientError?) -> Unit
 ) : (Exception?, String?, (String) -> Unit) -> Unit {
     override fun invoke(err: Exception?, offer: String?, callback: (String) -> Unit) {
         if (err != null || offer == null) {

@@ -17,7 +17,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareInvokeMediaErrorDelegat
      * @param error The media error.
      */
     override fun invoke(legId: String, error: MediaClientError?) {
-        val delegate = media.getDelegate()
+        val delegate = media.delegate
         if (delegate != null && error != null) {
             delegate.onMediaError(
                 callId = legId,

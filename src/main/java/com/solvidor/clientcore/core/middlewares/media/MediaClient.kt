@@ -18,28 +18,28 @@ interface MediaClient {
     /**
         Toggles mute function on a stream.
      */
-    fun mute(id: String, closure: (MediaClientError) -> Unit)
+    fun mute(id: String, closure: (MediaClientError?) -> Unit)
 
     /**
         Toggles unmute function on a stream.
      */
-    fun unmute(id: String, closure: (MediaClientError) -> Unit)
+    fun unmute(id: String, closure: (MediaClientError?) -> Unit)
 
     /**
         Disables the media connection between the peers.
      */
-    fun disableMedia(id: String, closure: (MediaClientError) -> Unit)
+    fun disableMedia(id: String, closure: (MediaClientError?) -> Unit)
 
     /**
         It enables RTC stats and sets the interval to collect them
      */
-    fun enableRtcStatsCollection(id: String, interval: Number, closure: (MediaClientError) -> Unit)
+    fun enableRtcStatsCollection(id: String, interval: Number, closure: (MediaClientError?) -> Unit)
 
     /**
         Enables Media between the extension, the rtc_id and the answer SDP.
      */
     fun enableMediaOutbound(
-        closure: (Exception, String, (String) -> Unit) -> Unit
+        closure: (Exception?, String?, (String) -> Unit) -> Unit
     )
 
     /**
@@ -48,23 +48,23 @@ interface MediaClient {
     fun enableMediaInbound(
         rtcId: String,
         offerSDP: String,
-        closure: (Exception, String) -> Unit
+        closure: (Exception?, String?) -> Unit
     )
 
     /**
         Enable noise suppression on a stream
      */
-    fun enableNoiseSuppression(id: String, closure: (MediaClientError) -> Unit)
+    fun enableNoiseSuppression(id: String, closure: (MediaClientError?) -> Unit)
 
     /**
         Disable noise suppression on a stream
      */
-    fun disableNoiseSuppression(id: String, closure: (MediaClientError) -> Unit)
+    fun disableNoiseSuppression(id: String, closure: (MediaClientError?) -> Unit)
 
     /**
         Process a rtcAnswer event
      */
-    fun processAnswer(id: String, sdp: String, closure: (MediaClientError) -> Unit)
+    fun processAnswer(id: String, sdp: String, closure: (MediaClientError?) -> Unit)
 
     /**
         Get media connection state for peerconnection identified by id

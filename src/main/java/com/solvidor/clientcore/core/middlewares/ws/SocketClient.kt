@@ -15,7 +15,7 @@ interface SocketClient {
      *
      * @property delegate An instance of [SocketClientDelegate].
      */
-    var delegate: SocketClientDelegate
+    var delegate: SocketClientDelegate?
 
     /**
      * Connects to the server using the specified host and configuration parameters.
@@ -31,13 +31,13 @@ interface SocketClient {
      */
     fun connect(
         host: String,
-        path: String?,
+        path: String,
         reconnectionAttempts: Number,
         reconnectionDelay: Number,
         randomizationFactor: Number,
         token: String,
-        sessionId: String,
-        query: String?,
+        sessionId: String?,
+        query: String,
     )
 
     /**
@@ -52,7 +52,7 @@ interface SocketClient {
      * @param msg The message content.
      * @param callback Invoked with the outcome of the send.
      */
-    fun emit(type: String, msg: Map<String, Any>, callback: SocketClientCallback)
+    fun emit(type: String, msg: Map<String, Any>?, callback: SocketClientCallback)
 
     /**
      * Sets the session token for the socket connection.
