@@ -12,7 +12,7 @@ import okhttp3.Response
 
 @InternalSolvidorAPI
 class UserAgentInterceptor(sdkName: String) : Interceptor {
-    private val userAgent = "$sdkName:${SdkInfo.getVersion()} " +
+    private val userAgent = "$sdkName:${SdkInfo.version} " +
             "(Android/${Build.VERSION.SDK_INT}, ${Build.MANUFACTURER}/${Build.MODEL})"
 
     override fun intercept(chain: Interceptor.Chain): Response {

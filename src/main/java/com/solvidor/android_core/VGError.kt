@@ -10,7 +10,7 @@ import com.solvidor.clientcore.core.api.errors.SolvidorErrorType
 class VGError @InternalSolvidorAPI constructor(solvidorError: SolvidorError) :
     Exception(solvidorError.message, solvidorError.cause) {
     val type: SolvidorErrorType = solvidorError.type
-    val code: String = solvidorError.code
+    val code: String? = solvidorError.code
     override val message: String? = solvidorError.message
     override val cause: Throwable? = solvidorError.cause
 }

@@ -135,7 +135,7 @@ fun getStoreWithReducersAndMiddleware(
     return Store().apply {
         // The middleware chain is built lazily from the store it receives, so every middleware can
         // read state and dispatch back into that same store.
-        middleware = { store ->
+        setMiddleware { store ->
             // One action-topic logger shared by the logging, exception and session middlewares
             val actionLogger = logger.withTopic(Topic.Store.Action)
             val loggingMiddleware = loggingMiddleware(store, actionLogger)
@@ -165,13 +165,13 @@ fun getStoreWithReducersAndMiddleware(
             )
         }
         // Every reducer is always non-null, so listOfNotNull keeps all six in the order listed.
-        reducers = listOfNotNull(
+        setReducers(listOfNotNull(
             CallReducer(logger.withTopic(Topic.Reducer.Call)),
             InviteReducer(logger.withTopic(Topic.Reducer.Invite)),
             SessionReducer(logger.withTopic(Topic.Reducer.Session)),
             ConfigReducer(logger.withTopic(Topic.Reducer.Config)),
             RemoteEventReducer(logger.withTopic(Topic.Reducer.RemoteEvent)),
             MediaEventReducer(logger.withTopic(Topic.Reducer.MediaEvent))
-        )
+        ))
     }
 }

@@ -35,7 +35,7 @@ sealed class Option<T> {
     /**
      * Checks if the option contains the specified value.
      */
-    fun <R : Any> contains(value: R) : Boolean {
+    fun <R> contains(value: R) : Boolean {
         return when(this) {
             is None -> false
             is Some<T> -> this.value == value
@@ -91,7 +91,7 @@ sealed class Option<T> {
      *
      * @return A new `Option` with a non-nullable mapped value of type `R` if possible.
      */
-    fun <R : Any> mapNotNull(f: (T) -> R) : Option<R> {
+    fun <R : Any> mapNotNull(f: (T & Any) -> R) : Option<R?> {
         return when(this) {
             is None -> None()
             is Some<T> -> {

@@ -12,11 +12,11 @@ sealed interface CSConversationEvent {
     /**
      * This is a var, unlike the other fields, so it can be reassigned after decoding.
      */
-    var conversation_id : String
+    var conversation_id : String?
     val type : String
     val id : Int
-    val _embedded : Embedded
-    val from : String
+    val _embedded : Embedded?
+    val from : String?
     val timestamp : String
     fun toConversationEvent(conversationId: String) : PersistentConversationEvent
 }

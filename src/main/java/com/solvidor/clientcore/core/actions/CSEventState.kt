@@ -31,18 +31,18 @@ internal class CSEventState(
 ) {
 
     // Merges every member found in any of the state maps into one EventState per member
-    fun getMemberStatus(): Map<String, EventState> =
+    val memberStatus: Map<String, EventState> get() =
         (seenBy?.keys.orEmpty() + deliveredTo?.keys.orEmpty() +
                 submittedTo?.keys.orEmpty() + rejectedBy?.keys.orEmpty() +
                 undeliverableTo?.keys.orEmpty()).associateWith {
             // Keys are joined as sets, so a member in several maps appears once: one found in
             // seen_by and delivered_to gets both values, and its other three stay null.
             EventState(
-                seenBy = seenBy?.get(it),
-                deliveredTo = deliveredTo?.get(it),
-                submittedTo = submittedTo?.get(it),
-                rejectedBy = rejectedBy?.get(it),
-                undeliverableTo = undeliverableTo?.get(it)
+                seen = seenBy?.get(it),
+                delivered = deliveredTo?.get(it),
+                submitted = submittedTo?.get(it),
+                rejected = rejectedBy?.get(it),
+                undeliverable = undeliverableTo?.get(it)
             )
         }
 }

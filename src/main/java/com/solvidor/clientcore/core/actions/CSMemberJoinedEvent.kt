@@ -16,7 +16,7 @@ internal data class CSMemberJoinedEvent(
     override val timestamp: String,
     override val from: String? = null,
     override var conversation_id: String? = null,
-    override val _embedded: CSConversationEvent.Embedded? = null,
+    override val _embedded: Embedded? = null,
     val body: CSMemberEventBody
 ): CSConversationEvent {
     /**

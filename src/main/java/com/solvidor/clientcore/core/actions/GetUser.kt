@@ -22,10 +22,10 @@ class GetUser(
     internal fun toUser() = User(
         id = id,
         name = name,
-        display_name = display_name,
+        displayName = display_name,
         channels = channels,
         timestamp = timestamp,
-        image_url = image_url,
+        imageUrl = image_url,
         customData = properties?.custom_data?.let {
             // An empty custom_data maps to null, the same as when it is absent, so callers never
             // receive an empty serialized value.

@@ -14,4 +14,4 @@ data class PushMemberInvitedEvent(
     override val from: String? = null,
     val conversation_id: String,
     override val type: String,
-) : SocketEvent<Int, MemberInvited>
+) : SocketEvent

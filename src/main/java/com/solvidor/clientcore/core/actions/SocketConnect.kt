@@ -13,5 +13,5 @@ data class SocketConnect(
      * becomes the string "null".
      */
     override fun toString(): String =
-        toMaskedString(details = mapOf("token" to token, "sessionId" to "$sessionId"))
+        toMaskedString(properties = mapOf("token" to token, "sessionId" to "$sessionId"))
 }

@@ -11,6 +11,6 @@ data class SocketSetSession(
      */
     override fun toString(): String {
         val map = mapOf("token" to token, "sessionId" to sessionId)
-        return toMaskedString(this, map)
+        return toMaskedString(map)
     }
 }

@@ -10,6 +10,6 @@ data class SocketSetSessionId(
      */
     override fun toString(): String {
         val map = mapOf("sessionId" to sessionId)
-        return toMaskedString(this, map)
+        return toMaskedString(map)
     }
 }

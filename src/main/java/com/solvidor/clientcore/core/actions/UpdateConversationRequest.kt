@@ -29,9 +29,9 @@ import kotlinx.serialization.json.JsonObject
 data class UpdateConversationRequest(
     val cid: String,
     val name: Option<String>,
-    val displayName: Option<String>,
-    val imageUrl: Option<String>,
-    val properties: Option<Properties>
+    val displayName: Option<String?>,
+    val imageUrl: Option<String?>,
+    val properties: Option<Properties?>
 ) : ApiRequest {
 
     // Rejects names and image URLs containing characters that could be used for markup or script injection.

@@ -31,13 +31,13 @@ class ConversationAPIImpl(val store: Store) : ConversationAPI {
         store.dispatch(
             Action(
                 GetConversationRequest(
-                    id = conversationIdOrName
+                    cid = conversationIdOrName
                 ),
                 ActionMeta(
                     callback = { result ->
                         when (result) {
                             is Exception -> invokeCallbackWithError(
-                                error = result,
+                                e = result,
                                 callback = callback
                             )
                             is GetConversation -> callback(
@@ -46,11 +46,11 @@ class ConversationAPIImpl(val store: Store) : ConversationAPI {
                                     id = result.id,
                                     name = result.name,
                                     timestamp = result.timestamp,
-                                    members = result._embedded?.member?.id,
+                                    memberId = result._embedded?.member?.id,
                                     memberState = result._embedded?.member?.state,
                                     displayName = result.display_name,
                                     imageUrl = result.image_url,
-                                    conversationState = result.state,
+                                    state = result.state,
                                     properties = result.properties?.toConversationProperties()
                                 )
                             )
@@ -76,13 +76,13 @@ class ConversationAPIImpl(val store: Store) : ConversationAPI {
         store.dispatch(
             Action(
                 GetUserRequest(
-                    id = userIdOrName
+                    userIdOrName = userIdOrName
                 ),
                 ActionMeta(
                     callback = { result ->
                         when (result) {
                             is Exception -> invokeCallbackWithError(
-                                error = result,
+                                e = result,
                                 callback = callback
                             )
                             is GetUser -> callback(

@@ -4,4 +4,4 @@
 package com.solvidor.clientcore.core.api
 
 internal data class SetupOutboundCall(val user: String,
-                                      val context: Map<String?, Any?>?) : CallEvent
+                                      val context: Map<String, Any?>?) : CallEvent

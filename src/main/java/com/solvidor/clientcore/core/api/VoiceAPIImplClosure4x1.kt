@@ -20,7 +20,7 @@ internal class VoiceAPIImplClosure4x1(
                 api.onCallMemberChange(call)
             }
             if (
-                (call.localMedia.localDescription !== null || call.isReconnect()) &&
+                (call.localMedia.localDescription !== null || call.reconnect) &&
                 (call.localMedia != cachedCall.localMedia || call.legState != cachedCall.legState)
             ) {
                 api.onCallMediaChange(call)

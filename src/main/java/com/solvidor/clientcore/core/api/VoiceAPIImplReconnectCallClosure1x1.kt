@@ -17,7 +17,7 @@ internal class VoiceAPIImplReconnectCallClosure1x1(
         val call = callState.calls[callId]
         if (call != null && call.legState.value is LegState.Started) {
             once.get()?.invoke()
-            if (call.isReconnect) {
+            if (call.reconnect) {
                 callback(null)
             }
         }

@@ -16,9 +16,9 @@ fun CallbackMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware {
     // later middlewares and reducers handle this action.
     return next@{ next ->
         {
-            v(logger, it) { "" }
+            logger.v(it) { "" }
             if (it.body is CallbackAction) {
-                d(logger, it) { "Invoking Callback with value:${it.body.value}" }
+                logger.d(it) { "Invoking Callback with value:${it.body.value}" }
                 it.body.fn(it.body.value)
             }
             next(it)

@@ -18,12 +18,12 @@ import com.solvidor.clientcore.redux.Store
  */
 fun EventSyncMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware =
     { next -> handleDispatch@{ action ->
-        d(logger, action) { "" }
+        logger.d(action) { "" }
         when (val body = action.body) {
             is GetEvents -> {
                 // Counters are read once here; the reconciled dispatches below may change the
                 // state, but this pass keeps using these values.
-                val eventState = store.getState<RemoteEventState>(RemoteEventReducer::class)
+                val eventState = store.getState(RemoteEventReducer::class)
                 val buffer = eventState.buffers[body.cid]
                 val lastSyncId = buffer?.localCounter ?: -1
                 val remoteCounter = eventState.buffers[body.cid]?.remoteCounter
@@ -58,7 +58,7 @@ fun EventSyncMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware =
             )
             is SocketEvent -> {
                 // An event with no id skips the gap check and passes straight on.
-                val eventState = store.getState<RemoteEventState>(RemoteEventReducer::class)
+                val eventState = store.getState(RemoteEventReducer::class)
                 val lastSyncId = body.id
                 val cid = body.cid ?: return@handleDispatch next(action)
                 val localCounter = eventState.buffers[cid]?.localCounter ?: 0

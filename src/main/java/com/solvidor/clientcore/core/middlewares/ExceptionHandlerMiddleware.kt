@@ -15,7 +15,7 @@ fun exceptionHandlerMiddleware(store: Store, logger: TopicLoggerAdapter): Middle
         try {
             return@handleDispatch next(action)
         } catch (error: Exception) {
-            e(logger, action) { "Unhandled Exception:\n $error" }
+            logger.e(action) { "Unhandled Exception:\n $error" }
             next(Action(ErrorReport(error, action)))
         }
     }}

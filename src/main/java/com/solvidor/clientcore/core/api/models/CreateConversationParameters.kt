@@ -27,8 +27,8 @@ data class CreateConversationParameters @JvmOverloads constructor(
 ) {
     // Null when none of ttl, customData or customSortKey is set
     internal val properties get() = Properties(
-        customSortKey = customSortKey,
+        custom_sort_key = customSortKey,
         ttl = ttl,
-        customData = customData?.let { Json.parseToJsonElement(it).jsonObject }
+        custom_data = customData?.let { Json.parseToJsonElement(it).jsonObject }
     ).takeIf { ttl != null || customData != null || customSortKey != null }
 }

@@ -16,7 +16,7 @@ data class MessageTemplateEvent(
     /**
      * Both template and whatsapp are required; deleted stays null unless given.
      */
-    internal data class Body(
+    data class Body internal constructor(
         val template: TemplateObject,
         val whatsapp: WhatsappObject,
         override val deleted: String? = null

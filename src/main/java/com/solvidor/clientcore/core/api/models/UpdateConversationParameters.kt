@@ -19,13 +19,13 @@ import kotlinx.serialization.json.jsonObject
  */
 data class UpdateConversationParameters(
     val name: Option<String> = none(),
-    val displayName: Option<String> = none(),
-    val imageUrl: Option<String> = none(),
+    val displayName: Option<String?> = none(),
+    val imageUrl: Option<String?> = none(),
     val ttl: Option<Int> = none(),
-    val customSortKey: Option<String> = none(),
-    val customData: Option<String> = none(),
+    val customSortKey: Option<String?> = none(),
+    val customData: Option<String?> = none(),
 ) {
-    internal val properties: Option<UpdateConversationRequest.Properties>
+    internal val properties: Option<UpdateConversationRequest.Properties?>
         get() {
             // Properties are sent only when at least one of ttl, customData or customSortKey was
             // given; if all three are none, the request leaves existing properties untouched.
@@ -34,13 +34,13 @@ data class UpdateConversationParameters(
                 if (ttl !is Option.None || !customData.contains(null) || !customSortKey.contains(null)) {
                     // customData must be a JSON object string; anything else makes
                     // parseToJsonElement or jsonObject throw when this getter is read.
-                    UpdateConversationRequest.Properties(
+                    some(UpdateConversationRequest.Properties(
                         customSortKey,
                         customData.mapNotNull { jsonString ->
                             Json.parseToJsonElement(jsonString).jsonObject
                         },
                         ttl,
-                    ).some()
+                    ))
                 } else {
                     // Some(null) asks for the properties to be cleared, which happens only when
                     // ttl is none and both custom fields were given as explicit null.

@@ -44,7 +44,7 @@ internal fun httpActionMiddleware(store: Store, http: HTTPClient, logger: TopicL
     }
 
 private fun request(store: Store, http: HTTPClient, logger: TopicLoggerAdapter, action: Action<*>, request: ApiRequest) {
-    val fail = { error: Exception ->
+    val fail: (Exception) -> Unit = { error ->
         logger.e(action) { "HTTP request failed: $error" }
         store.dispatch(Action.fromException(error, action))
         action.meta.callback?.let { store.dispatch(Action(CallbackAction(it, error))) }

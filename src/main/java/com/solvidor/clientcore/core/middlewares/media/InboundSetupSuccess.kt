@@ -48,11 +48,11 @@ internal class InboundSetupSuccess(
         store.dispatch(
             action = Action(
                 body = CallCreate(
-                    callId = legId,
+                    legId = legId,
                     from = (action.body as SetupInboundCall).from,
                     direction = CallDirection.inbound,
-                    secret = null,
-                    member = MemberJoinInfo(
+                    context = null,
+                    memberJoinInfo = MemberJoinInfo(
                         conversationId = (action.body as SetupInboundCall).conversationId,
                         memberId = (action.body as SetupInboundCall).memberId
                     )
@@ -71,8 +71,8 @@ internal class InboundSetupSuccess(
 
         if (configState.enableNoiseSuppression) {
             media.enableNoiseSuppression(
-                callId = legId,
-                errorHandler = MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x2x1x1(
+                id = legId,
+                closure = MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x2x1x1(
                     invokeMediaErrorDelegate,
                     legId
                 )
@@ -81,9 +81,9 @@ internal class InboundSetupSuccess(
 
         if (configState.rtcStatsTelemetry) {
             media.enableRtcStatsCollection(
-                statsReportInterval = 1000,
-                callId = legId,
-                errorHandler = MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x2x1x2(
+                interval = 1000,
+                id = legId,
+                closure = MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x2x1x2(
                     invokeMediaErrorDelegate,
                     legId
                 )
@@ -96,8 +96,8 @@ internal class InboundSetupSuccess(
 
         if (connectionState != MediaConnectionState.New) {
             media.delegate?.onConnectionChange(
-                callId = legId,
-                newState = connectionState
+                id = legId,
+                state = connectionState
             )
         }
     }

@@ -94,7 +94,7 @@ fun mediaActionMiddleware(
     return handler
 }
 
-private fun callConversationUpdate(store: Store, cid: String, rtcId: String?) {
+internal fun callConversationUpdate(store: Store, cid: String, rtcId: String?) {
     store.dispatch(Action(GetConversationRequest(cid), ActionMeta(callback = { returnValue ->
         if (returnValue is GetConversation) {
             if (rtcId != null) {

@@ -42,8 +42,8 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
                         callback(legId)
 
                         store.dispatch(Action(CallCreate(
-                            rtc_id = legId,
-                            endpoint = AppChannelEndpoint((action.body as SetupOutboundCall).user),
+                            legId = legId,
+                            from = AppChannelEndpoint((action.body as SetupOutboundCall).user),
                             direction = CallDirection.outbound,
                             context = (action.body as SetupOutboundCall).context,
                         )))

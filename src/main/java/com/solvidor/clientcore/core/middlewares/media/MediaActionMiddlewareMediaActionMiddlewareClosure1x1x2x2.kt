@@ -45,8 +45,8 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x2(
             action = Action(
                 body = RTCAnswerRequest(
                     cid = (action.body as SetupInboundCall).conversationId,
-                    memberId = (action.body as SetupInboundCall).memberId,
-                    callId = legId,
+                    mid = (action.body as SetupInboundCall).memberId,
+                    rtc_id = legId,
                     sdp = answer
                 ),
                 meta = ActionMeta(

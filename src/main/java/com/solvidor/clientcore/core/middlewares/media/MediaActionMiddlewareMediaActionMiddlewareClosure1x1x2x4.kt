@@ -35,10 +35,10 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x4(
         store.dispatch(
             action = Action(
                 body = RTCReconnectRequest(
-                    conversationId = (action.body as CallReconnect).conversationId,
-                    memberId = (action.body as CallReconnect).from,
-                    offer = offer,
-                    callId = (action.body as CallReconnect).callId
+                    cid = (action.body as CallReconnect).conversationId,
+                    mid = (action.body as CallReconnect).from,
+                    sdp = offer,
+                    reconnectRtcId = (action.body as CallReconnect).callId
                 ),
                 meta = ActionMeta(
                     requestId = (action.body as CallReconnect).callId,

@@ -20,7 +20,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareInvokeMediaErrorDelegat
         val delegate = media.delegate
         if (delegate != null && error != null) {
             delegate.onMediaError(
-                callId = legId,
+                id = legId,
                 error = error
             )
         }

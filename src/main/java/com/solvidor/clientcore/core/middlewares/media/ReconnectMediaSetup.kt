@@ -33,9 +33,9 @@ internal class ReconnectMediaSetup(
 
         if (configState.rtcStatsTelemetry) {
             media.enableRtcStatsCollection(
-                statsReportInterval = 1000,
-                callId = (action.body as CallReconnect).callId,
-                errorHandler = ReconnectRtcStatsErrorHandler(
+                interval = 1000,
+                id = (action.body as CallReconnect).callId,
+                closure = ReconnectRtcStatsErrorHandler(
                     invokeMediaErrorDelegate = invokeMediaErrorDelegate,
                     action = action
                 )
@@ -44,8 +44,8 @@ internal class ReconnectMediaSetup(
 
         if (configState.enableNoiseSuppression) {
             media.enableNoiseSuppression(
-                callId = (action.body as CallReconnect).callId,
-                errorHandler = ReconnectNoiseErrorHandler(
+                id = (action.body as CallReconnect).callId,
+                closure = ReconnectNoiseErrorHandler(
                     invokeMediaErrorDelegate = invokeMediaErrorDelegate,
                     action = action
                 )

@@ -12,7 +12,7 @@ import com.solvidor.clientcore.utils.StateTransition
  */
 data class Call(
 
-    var isReconnect: Boolean = false,
+    var reconnect: Boolean = false,
 
     val from: ChannelEndpoint,
     val customData: Map<String, Any?>? = null,

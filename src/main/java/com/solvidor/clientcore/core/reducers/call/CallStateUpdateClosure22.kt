@@ -8,7 +8,7 @@ internal class CallStateUpdateClosure22(
 ) : (Call) -> Unit {
     override fun invoke(modify: Call) {
         modify.localMedia = modify.localMedia.copy(
-            localMediaOffer = MediaDescription.Offer(offer.sdp)
+            localDescription = MediaDescription.Offer(offer.sdp)
         )
     }
 }

@@ -8,7 +8,7 @@ internal class CallStateUpdateClosure23(
 ) : (Call) -> Unit {
     override fun invoke(modify: Call) {
         modify.localMedia = modify.localMedia.copy(
-            localMediaOffer = MediaDescription.Answer(offer.sdp)
+            localDescription = MediaDescription.Answer(offer.sdp)
         )
     }
 }

@@ -3,7 +3,7 @@ package com.solvidor.clientcore.core.reducers.call
 internal object CallStateUpdateClosure24 : (Call) -> Unit {
     override fun invoke(modify: Call) {
         modify.localMedia = modify.localMedia.copy(
-            incomingRemoteMediaOffer = false
+            connected = false
         )
     }
 }

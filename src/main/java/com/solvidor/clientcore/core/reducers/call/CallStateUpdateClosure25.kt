@@ -8,7 +8,7 @@ internal class CallStateUpdateClosure25(
 ) : (Call) -> Unit {
     override fun invoke(modify: Call) {
         modify.localMedia = modify.localMedia.copy(
-            remoteMediaOffer = MediaDescription.Answer(action.body.answer)
+            remoteDescription = MediaDescription.Answer(action.body.answer)
         )
     }
 }

@@ -10,9 +10,8 @@ internal class CallStateUpdateClosure27(
 ) : (CallState) -> Call {
     override fun invoke(state: CallState): Call {
         return Call(
-            host = true,
-            lastFrom = AppChannelEndpoint(action.from),
-            linkedContext = null,
+            from = AppChannelEndpoint(action.from),
+            customData = null,
             id = id,
             memberState = StateTransition.Resolved(
                 CoreMemberState.Joined(

@@ -10,8 +10,8 @@ internal class CallStateUpdateClosure3(
 ) : (CallState) -> Call {
     override fun invoke(state: CallState): Call {
         return Call(
-            lastFrom = create.from,
-            linkedContext = create.context,
+            from = create.from,
+            customData = create.context,
             id = create.legId
         ).apply {
             legState = when(create.direction) {

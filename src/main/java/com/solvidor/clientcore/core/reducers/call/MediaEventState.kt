@@ -4,12 +4,12 @@ import com.solvidor.clientcore.core.actions.MediaErrorEvent
 import com.solvidor.clientcore.core.actions.MediaEvent
 import com.solvidor.clientcore.core.actions.RTCStatsUpdate
 import com.solvidor.clientcore.core.reducers.IResourceMapReducer
-import com.solvidor.clientcore.core.reducers.new
+import com.solvidor.clientcore.core.reducers.new_
 
 internal data class MediaEventState (
-    val mediaEvents: Map<String, MediaEvent> = LinkedHashMap()
+    val mediaEvents: MutableMap<String, MediaEvent> = LinkedHashMap()
 ) : IResourceMapReducer<MediaEvent> {
-    override val items: Map<String, MediaEvent>
+    override val items: MutableMap<String, MediaEvent>
         get() = mediaEvents
 
     /**
@@ -22,8 +22,8 @@ internal data class MediaEventState (
      * on.
      */
     fun update(action: RTCStatsUpdate, callId: String) =
-        new (callId) { action as MediaEvent } as MediaEventState
+        new_ (callId) { action as MediaEvent } as MediaEventState
 
     fun update(action: MediaErrorEvent, callId: String) =
-        new (callId) { action as MediaEvent } as MediaEventState
+        new_ (callId) { action as MediaEvent } as MediaEventState
 }
