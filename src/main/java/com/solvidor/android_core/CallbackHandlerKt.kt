@@ -3,10 +3,10 @@
 package com.solvidor.android_core
 
 @InternalSolvidorAPI
-fun <T> addListener(listeners: MutableList<T>, l: T): () -> Unit {
-    listeners.add(l)
+fun <T> MutableList<T>.addListener(l: T): () -> Unit {
+    add(l)
 
     return {
-        listeners.remove(l)
+        remove(l)
     }
 }

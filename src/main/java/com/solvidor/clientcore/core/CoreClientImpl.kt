@@ -161,7 +161,7 @@ internal class CoreClientImpl(
         return pushAPI.parsePushCallInvite(data)
     }
 
-    override fun parsePushConversationEvent(data: String): ConversationEvent {
+    override fun parsePushConversationEvent(data: String): ConversationEvent? {
         return pushAPI.parsePushConversationEvent(data)
     }
 

@@ -7,11 +7,12 @@ import com.solvidor.clientcore.core.reducers.SessionReducer
 import com.solvidor.clientcore.core.reducers.SessionUser
 import com.solvidor.clientcore.redux.Store
 
-fun <T> Store.getSessionUserOrError(
+fun <T> getSessionUserOrError(
+    store: Store,
     callback: (Exception, T?) -> Unit
 ): SessionUser? {
     // getState throws if no SessionReducer is registered, before the callback can be invoked.
-    val sessionState = this.getState(SessionReducer::class)
+    val sessionState = store.getState(SessionReducer::class)
 
     val sessionStatus = sessionState.sessionStatus.value
 
@@ -29,6 +30,7 @@ fun <T> Store.getSessionUserOrError(
 /**
  * Adapts a single-argument callback by fixing the result type to Unit.
  */
-fun Store.getSessionUserOrError(
+fun getSessionUserOrError(
+    store: Store,
     callback: (Exception) -> Unit
-): SessionUser? = getSessionUserOrError(callback = { error, _: Unit? -> callback(error) })
+): SessionUser? = getSessionUserOrError(store, callback = { error, _: Unit? -> callback(error) })

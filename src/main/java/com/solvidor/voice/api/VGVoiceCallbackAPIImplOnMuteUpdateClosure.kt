@@ -1,11 +1,11 @@
 package com.solvidor.voice.api
 
 internal class VGVoiceCallbackAPIImplOnMuteUpdateClosure(
-    private val callId: String?,
-    private val legId: String?,
+    private val callId: String,
+    private val legId: String,
     private val isMuted: Boolean
-) : (Function3<String?, String?, Boolean, Unit>) -> Unit {
+) : (Function3<String, String, Boolean, Unit>) -> Unit {
 
-    override fun invoke(callback: (String?, String?, Boolean) -> Unit) =
+    override fun invoke(callback: (String, String, Boolean) -> Unit) =
         callback(callId, legId, isMuted)
 }

@@ -25,7 +25,7 @@ internal data class AppKnockingRequest(
     val from: ChannelEndpoint,
     val to: ChannelEndpoint,
     val legId: String?,
-    val context: Map<String, Any>?
+    val context: Map<String, Any?>?
 ) : ApiRequest {
     override val path: CSEndPoints = CSEndPoints.Knockers()
     override val verb: HTTPClient.HTTPMethod = HTTPClient.HTTPMethod.POST

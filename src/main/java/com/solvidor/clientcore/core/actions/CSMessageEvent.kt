@@ -245,7 +245,7 @@ internal data class CSMessageEvent(
 
                 is ImageBody -> MessageImageEvent(
                     timestamp, conversationId, id, from, MessageImageEvent.Body(body.image.url, body.timestamp?.deleted),
-                    state?.memberStatus
+                    state?.memberStatus?.toMutableMap()
                 )
 
                 is AudioBody -> MessageAudioEvent(
@@ -260,7 +260,7 @@ internal data class CSMessageEvent(
 
                 is FileBody -> MessageFileEvent(
                     timestamp, conversationId, id, from, MessageFileEvent.Body(body.file.url, body.timestamp?.deleted),
-                    state?.memberStatus
+                    state?.memberStatus?.toMutableMap()
                 )
 
                 is LocationBody -> MessageLocationEvent(
@@ -271,7 +271,7 @@ internal data class CSMessageEvent(
                         ),
                         body.timestamp?.deleted
                     ),
-                    state?.memberStatus
+                    state?.memberStatus?.toMutableMap()
                 )
 
                 is VCardBody -> MessageVCardEvent(

@@ -343,7 +343,7 @@ internal class ChatAPIImpl internal constructor(val store: Store, events: EventA
     ) {
         getSessionUserOrError(store, callback) ?: return
         store.dispatch(
-            GetMyMemberRequest(cid).toActionInThunk(ChatAPIImplSendCustomEventClosure(customData, callback, eventType, this, cid))
+            GetMyMemberRequest(cid).toActionInThunk(SendCustomEventHandler(customData, callback, eventType, this, cid))
         )
     }
 

@@ -19,11 +19,11 @@ import kotlinx.serialization.json.jsonObject
  */
 internal class ChatAPIImplSendEphemeralEventClosure(
     private val customData: String,
-    private val callback: (Exception?, String) -> Unit,
+    private val callback: (Exception?, String?) -> Unit,
     private val chatAPI: ChatAPIImpl,
     private val cid: String
-): (Any) -> Unit {
-    override fun invoke(result: Any) {
+): (Any?) -> Unit {
+    override fun invoke(result: Any?) {
         if (result is GetMember) {
             val bodyJson = try {
                 CSConversationEventJsonBody(Json.parseToJsonElement(customData).jsonObject)
@@ -36,7 +36,7 @@ internal class ChatAPIImplSendEphemeralEventClosure(
             chatAPI.store.dispatch(Action(
                 PostConversationEventRequest(
                     cid = cid,
-                    mid = result.id,
+                    from = result.id,
                     type = CSConversationEventType.EPHEMERAL,
                     body = bodyJson
                 ),

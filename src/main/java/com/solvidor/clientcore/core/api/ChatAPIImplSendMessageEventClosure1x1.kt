@@ -10,9 +10,9 @@ import com.solvidor.clientcore.core.api.errors.invokeCallbackWithError
  * @param callback the callback to invoke with the error if the request fails.
  */
 internal class ChatAPIImplSendMessageEventClosure1x1(
-    private val callback: (Exception?, String) -> Unit
-): (Any) -> Unit {
-    override fun invoke(result: Any) {
+    private val callback: (Exception?, String?) -> Unit
+): (Any?) -> Unit {
+    override fun invoke(result: Any?) {
         if (result is PostConversationEvent) {
             callback(null, result.timestamp)
         } else {

@@ -9,9 +9,9 @@ import com.solvidor.clientcore.core.api.errors.invokeCallbackWithError
  * @param callback the callback to be invoked with the response.
  */
 internal class ChatAPIImplSendMessageSeenEventClosure1x1(
-    private val callback: (Exception?, String) -> Unit
-): (Any) -> Unit {
-    override fun invoke(result: Any) {
+    private val callback: (Exception?, String?) -> Unit
+): (Any?) -> Unit {
+    override fun invoke(result: Any?) {
         if (result is PostConversationEvent) {
             callback(null, result.timestamp)
         } else {

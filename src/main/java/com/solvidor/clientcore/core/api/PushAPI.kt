@@ -27,7 +27,7 @@ interface PushAPI {
     /**
      * Returns null when the data yields no conversation event, rather than throwing.
      */
-    fun parsePushConversationEvent(data: String): ConversationEvent
+    fun parsePushConversationEvent(data: String): ConversationEvent?
 
     /**
      * Processes a parsed push call invite.

@@ -74,9 +74,9 @@ internal class SessionAPIImpl(
                                     Action(
                                         body = MetricsWsReconnectionTimeReq(
                                             sessionId = sessionId,
-                                            elapsedTime = reconnectionTime,
-                                            transportNumberRetry = retryNumber,
-                                            transportFailureReason = "TIME_TO_RECONNECT_SUCCESS"
+                                            time = reconnectionTime,
+                                            retryNumber = retryNumber,
+                                            name = "TIME_TO_RECONNECT_SUCCESS"
                                         ),
                                         meta = ActionMeta(callback = {
                                             when (it) {

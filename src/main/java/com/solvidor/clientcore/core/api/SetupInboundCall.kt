@@ -9,8 +9,8 @@ import com.solvidor.clientcore.core.conversation.ChannelEndpoint
 /**
  * context may be null, and its map also allows null keys and values.
  */
-internal data class SetupInboundCall(override val rtcId: String,
-                                     override val conversationId: String,
+internal data class SetupInboundCall(val rtcId: String,
+                                     val conversationId: String,
                                      val memberId: String,
                                      val from: ChannelEndpoint,
                                      val sdp: String,

@@ -38,6 +38,7 @@ import com.solvidor.clientcore.core.logging.TopicLoggerAdapter
 import com.solvidor.clientcore.core.reducers.SessionReducer
 import com.solvidor.clientcore.core.reducers.SessionState
 import com.solvidor.clientcore.core.reducers.call.Call
+import com.solvidor.clientcore.core.reducers.call.Invite
 import com.solvidor.clientcore.core.reducers.call.CallConnectivityState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
 import com.solvidor.clientcore.core.reducers.call.CallState
@@ -59,7 +60,7 @@ internal class VoiceAPIImpl(
     events: EventAPI,
     loggerAdapter: LoggerAdapter
 ) : VoiceAPI {
-    private var _listener: VoiceClientListener? = null
+    internal var _listener: VoiceClientListener? = null
     internal val logger: TopicLoggerAdapter = loggerAdapter.withTopic(Topic.Api.Voice)
 
     init {
@@ -79,7 +80,7 @@ internal class VoiceAPIImpl(
             override fun onRTCHangup(conversationId: String, legId: String?, hangup: RTCHangup) {
                 val call = legId?.let { getCallStateByLeg(it) }
 
-                val hangupReason = AtomicReference<HangupReason?>(
+                val hangupReason = AtomicReference<HangupReason>(
                     when (hangup.reason.code) {
                         CallCompleteReason.LocalHangup -> HangupReason.localHangup
                         CallCompleteReason.RemoteHangup -> HangupReason.remoteHangup
@@ -109,7 +110,7 @@ internal class VoiceAPIImpl(
                     }
                     invokeListener(conversationId, fn = VoiceAPIImplOnRTCHangupClosure1x1(hangup, hangupReason))
                 }
-                cleanupReducers(store, legId, conversationId)
+                store.cleanupReducers(legId, conversationId)
             }
 
             override fun onLegStatusUpdate(conversationId: String?, legId: String, fromUserId: String, status: String) {
@@ -125,19 +126,19 @@ internal class VoiceAPIImpl(
             }
         })
         store.subscribe(SessionReducer::class) {
-            val unsubscribe = AtomicReference<(() -> Unit)?>(null)
+            val unsubscribe = AtomicReference<String?>(null)
             StoredSubscription(VoiceAPIImplClosure2x1(this@VoiceAPIImpl, unsubscribe))
         }
         store.subscribe(InviteReducer::class) {
-            val voipIdToMemberId = mutableMapOf<String, String>()
+            val voipIdToMemberId = mutableMapOf<String, Invite>()
             StoredSubscription(VoiceAPIImplClosure3x1(this@VoiceAPIImpl, voipIdToMemberId))
         }
         store.subscribe(CallReducer::class) {
-            val legIdToVoipId = mutableMapOf<String, String>()
+            val legIdToVoipId = mutableMapOf<String, Call>()
             StoredSubscription(VoiceAPIImplClosure4x1(this@VoiceAPIImpl, legIdToVoipId))
         }
         store.subscribe(CallReducer::class) {
-            val conversationIdToLegId = mutableMapOf<String, String>()
+            val conversationIdToLegId = mutableMapOf<String, Call>()
             StoredSubscription(VoiceAPIImplClosure5x1(this@VoiceAPIImpl, conversationIdToLegId))
         }
         store.subscribe(MediaEventReducer::class) {

@@ -44,7 +44,7 @@ internal class VoiceAPIImplAnswerCallClosure(
                                     // Wait for the media connection of the answered leg to settle
                                     unsubscribe.set(voiceAPIImpl.store.subscribe(CallReducer::class) {
                                         StoredSubscription(
-                                            callBack = {
+                                            callback = {
                                                 val call = (voiceAPIImpl.store.getState(CallReducer::class) as CallState).calls[legIdOrException]
                                                 when (call?.mediaState) {
                                                     MediaConnectionState.Connected -> {

@@ -25,7 +25,7 @@ internal class VoiceAPIImplClosure3x1(
         when {
             lastModified !== null && invite !== null && cache[lastModified] == null -> {
                 cache[invite.rtcId] = invite.copy()
-                if ((api.store.getState(ConfigReducer::class) as ConfigState).enableWsInvites && invite.isSocketInvite()) {
+                if ((api.store.getState(ConfigReducer::class) as ConfigState).enableWsInvites && invite.isSocketInvite) {
                     api._listener?.onCallInvite(invite.rtcId, invite.from.from(), invite.from.type)
                 }
                 api.store.dispatch(Action(

@@ -23,7 +23,7 @@ internal class VoiceAPIImplGetCallDetailsAndDispatchCallReconnectClosure1x1(
                         Action(
                             CallReconnect(
                                 callId = legId,
-                                memberId = memberResponse.id,
+                                from = memberResponse.id,
                                 conversationId = (legResponse as GetLeg).conversation_id
                             )
                         )

@@ -18,7 +18,7 @@ internal class VoiceAPIImplGetCallLegsClosure1x1(
                 callback(
                     null,
                     LegsPage(
-                        data = result.get_embedded().legs.map { getLeg ->
+                        legs = result._embedded.legs.map { getLeg ->
                             // A leg's media flags are combined with the conversation's media flags
                             val mediaState: MediaState? = getLeg.media_state?.let { legMedia ->
                                 MediaState(
@@ -32,8 +32,8 @@ internal class VoiceAPIImplGetCallLegsClosure1x1(
                             }
                             Leg(getLeg.copy(media_state = mediaState ?: conversationMedia))
                         },
-                        prevCursor = result.get_links().prev?.href?.let(::getCursor),
-                        nextCursor = result.get_links().next?.href?.let(::getCursor)
+                        previousCursor = result._links.prev?.href?.let(::getCursor),
+                        nextCursor = result._links.next?.href?.let(::getCursor)
                     )
                 )
             } else -> {

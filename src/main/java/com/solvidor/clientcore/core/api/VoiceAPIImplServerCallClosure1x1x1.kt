@@ -31,8 +31,8 @@ internal class VoiceAPIImplServerCallClosure1x1x1(
                         body = AppKnockingRequest(
                             from = updatedCall.from,
                             to = PhoneChannelEndpoint(updatedCall.customData?.get("to") as? String ?: ""),
-                            callId = legId,
-                            customData = updatedCall.customData
+                            legId = legId,
+                            context = updatedCall.customData
                         ),
                         meta = ActionMeta(requestId = updatedCall.id, callback = { e: Any? ->
                             if (e is Exception) {

@@ -59,7 +59,7 @@ internal class PushAPILogger(private val api: PushAPI, logger: LoggerAdapter): P
         sessionCheck?.let { api.processPushCallInvite(invite, sessionCheck.callbackLogger1(logger, "processPushCallInvite()")) } ?: api.processPushCallInvite(invite)
     }
 
-    override fun parsePushConversationEvent(data: String): ConversationEvent {
+    override fun parsePushConversationEvent(data: String): ConversationEvent? {
         logger.i { "parsePushConversationEvent() params: $data" }
         return api.parsePushConversationEvent(data)
     }

@@ -5,4 +5,4 @@ import com.solvidor.clientcore.utils.getQueryParameter
 /**
  * Reads the cursor query parameter of a page link; null when none is present.
  */
-internal fun String.getCursor(): String? = getQueryParameter("cursor")
+internal fun getCursor(link: String): String? = link.getQueryParameter("cursor")
