@@ -393,7 +393,6 @@ internal class VoiceAPIImpl(
 
     override fun sendDTMF(callId: String, digits: String, callback: (Exception?) -> Unit) {
         val error = dispatchCallAction(callId) { cid, mid ->
-            store.dispatch(Action(DisableEarmuff(callId)))
             store.dispatch(
                 Action(
                     LegDTMFRequest(cid, callId, mid, digits),
