@@ -40,7 +40,7 @@ interface PushAPI {
     /**
      * The sessionCheck callback receives a Boolean about the session during processing.
      */
-    fun processPushCallInvite(invite: PushInvite, sessionCheck: (Boolean) -> Unit)
+    fun processPushCallInvite(invite: PushInvite, sessionCheck: ((Boolean) -> Unit)?)
 
 
 
