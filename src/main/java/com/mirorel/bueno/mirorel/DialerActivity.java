@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class DialerActivity extends AppCompatActivity {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     private static final int REQUEST_AUDIO = 101;
     private static final int REQUEST_CONTACTS = 102;
 
@@ -69,12 +69,12 @@ public class DialerActivity extends AppCompatActivity {
         session_nps = new SessionManager(this, "nps_prefs");
         mGoogleApiClient = new GoogleApiClient.Builder(this).build();
         startService(new Intent(this, KeepAliveService.class));
-        // LinphoneService (com.twilio.voice calls, incoming-call notices) joins the build with its
-        // call screens; it is started by name until then.
-        startService(new Intent().setClassName(this, "com.mirorel.bueno.mirorel.service.LinphoneService"));
+        // LinphoneService (com.twilio.voice calls and their listener, incoming-call notices) is
+        // started here once it joins the build with its call screens (IncomingActivity,
+        // OngoingActivity): startService(new Intent(this, LinphoneService.class));
 
         // The app's screens, one tab each. The call log, contacts, SMS, reminders, settings,
-        // credits, feedback and leaderboard fragments join this list as they come into the build.
+        // credits, feedback and leaderboard fragments join this list as their screens are done.
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         addTab("Dialer", new Dialer_Fragment());
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -92,11 +92,7 @@ public class DialerActivity extends AppCompatActivity {
             }
         });
         int position = getIntent().getIntExtra("selected_position", 0);
-        if (position > 0 && position < fragments.size()) {
-            tabLayout.getTabAt(position).select();
-        } else {
-            showFragment(0);
-        }
+        tabLayout.getTabAt(position < fragments.size() ? position : 0).select();
     }
 
     private void addTab(String title, Fragment fragment) {
