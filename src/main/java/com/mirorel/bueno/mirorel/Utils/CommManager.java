@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class CommManager implements EventListener {
 
     private static final String TAG = "CommManager";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     private static CommManager mCommManager;
 
     private Endpoint endpoint;

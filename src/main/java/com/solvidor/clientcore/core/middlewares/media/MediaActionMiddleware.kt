@@ -28,7 +28,7 @@ fun mediaActionMiddleware(
         MediaActionMiddlewareMediaActionMiddlewareClosure1x1(logger, next, store, media)
     }
 
-    media.setDelegate(object : MediaClientDelegate {
+    media.delegate = object : MediaClientDelegate {
 
         override fun onRtcStats(id: String, rtcStats: RTCStats) {
             store.dispatch(Action(RTCStatsUpdate(id, rtcStats)))
@@ -89,12 +89,12 @@ fun mediaActionMiddleware(
                 store.dispatch(Action(RTCStatsReportRequest(report)))
             }
         }
-    })
+    }
 
     return handler
 }
 
-private fun callConversationUpdate(store: Store, cid: String, rtcId: String?) {
+internal fun callConversationUpdate(store: Store, cid: String, rtcId: String?) {
     store.dispatch(Action(GetConversationRequest(cid), ActionMeta(callback = { returnValue ->
         if (returnValue is GetConversation) {
             if (rtcId != null) {
