@@ -43,7 +43,7 @@ import retrofit2.Response;
  */
 public class AddContactActivity extends AppCompatActivity implements EndPointListner {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     Toolbar toolbar;
     MenuItem menu_save;
     private SharedPreferences sharedPreferences;

@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class ComposeMessageActivity extends AppCompatActivity {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     EditText edit_to_number, etMessage;
     Spinner spinner_from_number;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class Contact_details extends AppCompatActivity implements ContactNumbersAdapter.callBtnClicklistener {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     ContactNumbersAdapter contactNumbersAdapter;
     String contact_name = "";
 

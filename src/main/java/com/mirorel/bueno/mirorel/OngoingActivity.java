@@ -57,7 +57,7 @@ import retrofit2.Response;
 public class OngoingActivity extends AppCompatActivity implements EndPointListner {
 
     private static final String TAG = "OngoingActivity";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     CommManager mCommManager;
 

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 
 /** Launch, log in (against the backend stand-in) and dial, as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,58 +24,36 @@ public class StartPathTest {
 
     @BeforeClass
     public static void backend() {
-        if (System.getProperty("mirorel.api.url") == null) {
-            System.setProperty("mirorel.api.url", BackendServer.start(0).url());
-        }
-    }
-
-    /** Starts the activity the given one started, as the system would. */
-    @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    private static Activity login(String email, String password) throws Exception {
-        Activity login = next(next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
-        ((EditText) login.findViewById(R.id.editfullName)).setText(email);
-        ((EditText) login.findViewById(R.id.editTextPasswod)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing() && ShadowDialog.getLatestDialog().findViewById(R.id.textError) == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return login;
+        AppFlow.backend();
     }
 
     @Test
     public void firstLaunchReachesTheLoginScreen() throws Exception {
-        Activity dialer = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity dialer = AppFlow.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(LoginActivity.class.getName(), shadowOf(dialer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void loggingInLandsOnTheDialerAndALaterLaunchGoesStraightThere() throws Exception {
-        Activity login = login("demo@example.com", "demo1234");
-        SharedPreferences prefs = login.getSharedPreferences(SplashActivity.MY_PREFERANCES, Context.MODE_PRIVATE);
+        Activity login = AppFlow.login("demo@example.com", "demo1234");
+        SharedPreferences prefs = AppFlow.prefs(login);
         assertFalse(prefs.getString("authToken", "").isEmpty());
         assertEquals("64b0a1000000000000000001", prefs.getString("_id", ""));
-        Activity dialer = next(login);
+        Activity dialer = AppFlow.next(login);
         assertFalse(dialer.isFinishing());
-        assertFalse(next(Robolectric.buildActivity(SplashActivity.class).setup().get()).isFinishing());
+        assertFalse(AppFlow.next(Robolectric.buildActivity(SplashActivity.class).setup().get()).isFinishing());
     }
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        login("demo@example.com", "wrong");
+        AppFlow.login("demo@example.com", "wrong");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Invalid email or password.", ((TextView) dialog.findViewById(R.id.textError)).getText().toString());
     }
 
     @Test
     public void theDialPadShowsTheDigitsTyped() {
-        Robolectric.buildActivity(SplashActivity.class).get().getSharedPreferences(SplashActivity.MY_PREFERANCES, Context.MODE_PRIVATE)
+        AppFlow.prefs(Robolectric.buildActivity(SplashActivity.class).get())
                 .edit().putString("isloginactive", "true").commit();
         Activity dialer = Robolectric.buildActivity(DialerActivity.class).setup().get();
         for (String key : new String[]{"5", "5", "0", "#"}) {

@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class CallLog_Fragment_v2 extends Fragment {
 
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     InternetConnectionManager internetConnection;
     RecyclerView recyclerViewCallog;

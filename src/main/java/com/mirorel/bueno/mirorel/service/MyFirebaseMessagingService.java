@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     private static final String NOTIFICATION_CHANNEL_SMS = "my_notification_channel_sms";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     // messages for the thread screen that arrived while it was in the background
     private static final ArrayList<String[]> backgroundmessages = new ArrayList<>();
 

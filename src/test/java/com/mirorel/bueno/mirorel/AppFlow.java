@@ -1,0 +1,64 @@
+package com.mirorel.bueno.mirorel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** What the job tests share: the backend stand-in, following started activities, logging in. */
+public final class AppFlow {
+
+    private AppFlow() {
+    }
+
+    /** Starts the backend stand-in once per test run and points WebService at it. */
+    public static void backend() {
+        if (System.getProperty("mirorel.api.url") == null) {
+            System.setProperty("mirorel.api.url", BackendServer.start(0).url());
+        }
+    }
+
+    /** Starts the activity the given one started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds or about five seconds have passed (HTTP answers). */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Launches the app and logs in on the login screen; returns the login screen. */
+    public static Activity login(String email, String password) throws Exception {
+        Activity login = next(next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        ((EditText) login.findViewById(R.id.editfullName)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextPasswod)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> login.isFinishing() || ShadowDialog.getLatestDialog().findViewById(R.id.textError) != null);
+        return login;
+    }
+
+    /** Logs in as the stand-in's user and returns the dialer the app opens. */
+    public static Activity loggedIn() throws Exception {
+        return next(login("demo@example.com", "demo1234"));
+    }
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(SplashActivity.MY_PREFERANCES, Context.MODE_PRIVATE);
+    }
+}
