@@ -23,7 +23,8 @@ import java.util.ArrayList;
  * One contact (app contact or device contact, extra "contact_type"): name, company, email and its
  * numbers, each with call, SMS, reminder and block actions (ContactNumbersAdapter, which reads the
  * contact's name and type from the prefs "contact_name" / "contact_type" this screen writes).
- * Extra "contact_number" is a JSON list of numberArray for app contacts, else comma-separated numbers.
+ * Extra "contact_number" is a JSON list of numberArray (as an edited contact keeps it), or the numbers
+ * as "[n1, n2]" or comma-separated.
  */
 public class Contact_details extends AppCompatActivity implements ContactNumbersAdapter.callBtnClicklistener {
 
@@ -71,7 +72,7 @@ public class Contact_details extends AppCompatActivity implements ContactNumbers
                 subContactNumberArrays.add(new SubContactNumberArray(number.getNumber(), number.get_SubContactid(), contact_id));
             }
         } else {
-            for (String number : contact_number.split(",")) {
+            for (String number : contact_number.replace("[", "").replace("]", "").split(",")) {
                 if (number.trim().length() > 0) {
                     subContactNumberArrays.add(new SubContactNumberArray(number.trim(), "", contact_id));
                 }

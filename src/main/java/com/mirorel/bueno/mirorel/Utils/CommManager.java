@@ -21,6 +21,7 @@ import com.mirorel.bueno.mirorel.model.Contact_v2;
 import com.mirorel.bueno.mirorel.model.PhoneContact;
 import com.mirorel.bueno.mirorel.model.UserNumber;
 import com.mirorel.bueno.mirorel.model.WebService;
+import com.mirorel.bueno.mirorel.model.numberArray;
 import com.plivo.endpoint.Endpoint;
 import com.plivo.endpoint.EventListener;
 import com.plivo.endpoint.Incoming;
@@ -135,7 +136,11 @@ public class CommManager implements EventListener {
         userNumberslist = null;
     }
 
+    // empty, not null, until built: the contacts screen then builds it
     public ArrayList<Contact> getMirorelContacts() {
+        if (myMirorelContacts == null) {
+            myMirorelContacts = new ArrayList<>();
+        }
         return myMirorelContacts;
     }
 
@@ -175,7 +180,12 @@ public class CommManager implements EventListener {
             if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
                 db.deleteAllItems();
                 for (EditedContactResponse.Data c : response.body().getData()) {
-                    String numbers = new Gson().toJson(c.getNumberArray());
+                    // "[n1, n2]", as the contact lists show and search it
+                    ArrayList<String> numberList = new ArrayList<>();
+                    for (numberArray n : c.getNumberArray()) {
+                        numberList.add(n.getNumber());
+                    }
+                    String numbers = String.valueOf(numberList);
                     contacts.add(new Contact(c.getId(), c.getUser(), c.getName(), numbers, c.getCompany(), c.getEmail()));
                     db.updateContact(new ContactModel_v2(c.getName(), numbers, c.getId(), c.getEmail(), c.getCompany(), c.getUser()));
                 }
