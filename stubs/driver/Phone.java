@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -130,6 +131,8 @@ public class Phone {
     public void drive() throws Exception {
         if (Boolean.getBoolean("phone.log")) ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
+        // the person accepts the permission prompts of the manifest's permissions (microphone, contacts, ...)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         main = shadowOf(Looper.getMainLooper());
         String name = System.getProperty("phone.activity");
         Intent launch = name != null ? new Intent(Intent.ACTION_MAIN).setClassName(app, name)
