@@ -30,10 +30,24 @@ import com.mirorel.bueno.mirorel.fragment.Feedback;
 import com.mirorel.bueno.mirorel.fragment.Leader_board_f;
 import com.mirorel.bueno.mirorel.fragment.Settings_act_f;
 import com.mirorel.bueno.mirorel.fragment.Sms_Fragment;
+import com.mirorel.bueno.mirorel.helpers.EndpointDatabase;
 import com.mirorel.bueno.mirorel.helpers.KeepAliveService;
+import com.mirorel.bueno.mirorel.helpers.ProviderDatabase;
+import com.mirorel.bueno.mirorel.model.EndpointsDetail_Response;
+import com.mirorel.bueno.mirorel.model.Endpoints_Model;
+import com.mirorel.bueno.mirorel.model.LastDialCountry_Response;
+import com.mirorel.bueno.mirorel.model.OutgoingCallProvider_Response;
+import com.mirorel.bueno.mirorel.model.ProviderCountry_Model;
+import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.service.LinphoneService;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The main screen: a tab per screen of the app (fragments shown above the tab bar), the toolbar
@@ -81,6 +95,7 @@ public class DialerActivity extends AppCompatActivity {
         startService(new Intent(this, KeepAliveService.class));
         // LinphoneService: com.twilio.voice calls and incoming-call notices
         startService(new Intent(this, LinphoneService.class));
+        load_calling_setup();
 
         // The app's screens, one tab each (SMS is tab 3: the SMS notification and the screens it
         // leads to come back with selected_position 3).
@@ -111,6 +126,60 @@ public class DialerActivity extends AppCompatActivity {
         });
         int position = getIntent().getIntExtra("selected_position", 0);
         tabLayout.getTabAt(position < fragments.size() ? position : 0).select();
+    }
+
+    // What the dial paths read: the calling service per destination country (Dialer_Fragment's table,
+    // ProviderDatabase), the SIP endpoints (EndpointDatabase), the calling code last dialled ("lastdial_cc").
+    private void load_calling_setup() {
+        String authToken = sharedPreferences.getString("authToken", ""), userId = sharedPreferences.getString("_id", "");
+        WebService.users().get_country_provider(authToken, userId).enqueue(new Callback<OutgoingCallProvider_Response>() {
+            @Override
+            public void onResponse(Call<OutgoingCallProvider_Response> call, Response<OutgoingCallProvider_Response> response) {
+                if (response.code() == 200 && response.body().getData() != null) {
+                    ProviderDatabase db_pro = new ProviderDatabase(getApplicationContext());
+                    db_pro.deleteAllItems();
+                    for (ProviderCountry_Model provider : response.body().getData()) {
+                        db_pro.addProvider(provider);
+                        try {
+                            Dialer_Fragment.jsonObject_twilio_country.put(provider.getCountry_code(), provider.getProvider_name());
+                        } catch (JSONException e) {
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OutgoingCallProvider_Response> call, Throwable t) {
+            }
+        });
+        WebService.users().get_endpoints(authToken, userId).enqueue(new Callback<EndpointsDetail_Response>() {
+            @Override
+            public void onResponse(Call<EndpointsDetail_Response> call, Response<EndpointsDetail_Response> response) {
+                if (response.code() == 200 && response.body().getEndpoints() != null) {
+                    EndpointDatabase db_endpoint = new EndpointDatabase(getApplicationContext());
+                    db_endpoint.deleteAllItems();
+                    for (EndpointsDetail_Response.Endpoint e : response.body().getEndpoints()) {
+                        db_endpoint.addEndpoint(new Endpoints_Model(0, e.getAndroidSipUser(), e.getAndroidSipPass(), e.getAndroidHostName(), e.getAndroidsipProtocol(), e.getAndroidProvider()));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<EndpointsDetail_Response> call, Throwable t) {
+            }
+        });
+        WebService.users().getlastdialcountry(authToken, userId).enqueue(new Callback<LastDialCountry_Response>() {
+            @Override
+            public void onResponse(Call<LastDialCountry_Response> call, Response<LastDialCountry_Response> response) {
+                if (response.code() == 200 && response.body().getData() != null && response.body().getData().getCountryCode() != null) {
+                    sharedPreferences.edit().putString("lastdial_cc", response.body().getData().getCountryCode().replace("+", "")).commit();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LastDialCountry_Response> call, Throwable t) {
+            }
+        });
     }
 
     private void addTab(String title, Fragment fragment) {

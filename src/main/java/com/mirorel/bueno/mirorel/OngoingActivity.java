@@ -292,6 +292,8 @@ public class OngoingActivity extends AppCompatActivity implements EndPointListne
     private void call_ended() {
         if (ended) return;
         ended = true;
+        // the dial sites set it for a com.twilio.voice call only: the next call starts without it
+        sharedPreferences.edit().putString("is_tw_calling", "").commit();
         txt_callstatus.setText("Call ended");
         l_incall.setVisibility(View.GONE);
         if (sharedPreferences.getString("setting_acw", "").equalsIgnoreCase("true")) {

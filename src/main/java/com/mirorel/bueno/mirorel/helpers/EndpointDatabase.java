@@ -1,5 +1,6 @@
 package com.mirorel.bueno.mirorel.helpers;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,6 +37,18 @@ public class EndpointDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ENDPOINTS);
         onCreate(db);
+    }
+
+    public void addEndpoint(Endpoints_Model endpoint) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_UNAME, endpoint.getE_uname());
+        values.put(KEY_PASS, endpoint.getE_pass());
+        values.put(KEY_DOMAIN, endpoint.getE_domain());
+        values.put(KEY_PROTOCOL, endpoint.getE_protocol());
+        values.put(KEY_PROVIDER, endpoint.getE_providername());
+        db.insert(TABLE_ENDPOINTS, null, values);
+        db.close();
     }
 
     public ArrayList<Endpoints_Model> getAllEndpoints() {

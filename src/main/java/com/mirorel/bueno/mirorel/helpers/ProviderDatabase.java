@@ -1,5 +1,6 @@
 package com.mirorel.bueno.mirorel.helpers;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,6 +33,16 @@ public class ProviderDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PROVIDER);
         onCreate(db);
+    }
+
+    public void addProvider(ProviderCountry_Model provider) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_COUNTRY_CODE, provider.getCountry_code());
+        values.put(KEY_COUNTRY_NAME, provider.getCountry_name());
+        values.put(KEY_PROVIDER_NAME, provider.getProvider_name());
+        db.insert(TABLE_PROVIDER, null, values);
+        db.close();
     }
 
     public ArrayList<ProviderCountry_Model> getAllProvider() {
