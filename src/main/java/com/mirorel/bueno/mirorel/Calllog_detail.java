@@ -1808,9 +1808,9 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
 
 
                 try {
-                    // Calling is allowed with positive credit or on a custom plan. Both checks
-                    // below run independently: the number-list check can start new_call2, and a
-                    // target shorter than 6 characters is also treated as an internal extension.
+                    // Calling is allowed with positive credit or on a custom plan. A target shorter
+                    // than 6 characters is an internal extension (call_ext), any other goes to
+                    // new_call2 after the number-list check.
                     if (available_credit > 0 || iscustomplan) {
                         // A null list skips this check entirely, while an empty list shows the
                         // no-number toast.
@@ -1818,7 +1818,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                             if (userNumberslist.size() < 1) {
                                 Log.e("CallLogDetail", "user_numbers0");
                                 Toast.makeText(Calllog_detail.this, "You haven't been assigned any number", Toast.LENGTH_LONG).show();
-                            } else {
+                            } else if (calling_getto.length() >= 6) {
                                 new_call2();
                             }
                         }
@@ -1842,7 +1842,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                         if (userNumberslist.size() < 1) {
                             Log.e("CallLogDetail", "user_numbers0");
                             Toast.makeText(Calllog_detail.this, "You haven't been assigned any number", Toast.LENGTH_LONG).show();
-                        } else {
+                        } else if (calling_getto.length() >= 6) {
                             new_call2();
                         }
                     }

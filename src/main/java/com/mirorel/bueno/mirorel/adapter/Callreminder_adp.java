@@ -343,16 +343,9 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
 
                             } else {
 
+                                // no numbers list here: the caller id's country stays unknown
                                 boolean iscountrymis_match = false;
                                 String tempshortname_fromnum = "";
-                                for (UserNumber userNumber : userNumberslist) {
-                                    if (userNumber.getPhonenumber().contains(fromnumber)) {
-                                        tempshortname_fromnum = userNumber.getCountryShortName();
-                                        Log.e(TAG, "tempshortname_fromnum " + tempshortname_fromnum);
-                                    } else {
-                                        iscountrymis_match = true;
-                                    }
-                                }
                                 if (iscountrymis_match) {
                                     fromnumber = sharedPreferences.getString("fromnumber", "");
                                 }
