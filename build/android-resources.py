@@ -149,6 +149,9 @@ def stage_sources():
                 if not fn.endswith(('.java', '.kt')):
                     continue
                 rel = os.path.relpath(os.path.join(d, fn), root).replace(os.sep, '/')
+                # a stubs/ folder whose name has a dash is a test source root of its own (see pom.xml)
+                if root_name == 'stubs' and '-' in rel.split('/')[0]:
+                    continue
                 if root_name == 'src/main/java' and excluded(rel):
                     continue
                 dest = os.path.join(out, rel)
