@@ -159,7 +159,7 @@ class WebRTCClient(
         val pc = factory.createPeerConnection(configuration, observer) ?: return null
 
         val media = Media(
-            webRTCClient = this,
+            client = this,
             pc = pc,
             observer
         )
@@ -236,7 +236,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessOfferError(correlationId = id, p0))
+                closure(ProcessOfferError(legId = id, p0))
             }
 
         }, remoteSdp)
@@ -305,7 +305,7 @@ class WebRTCClient(
         }
     }
 
-    override fun enableMediaOutbound(closure: (error: Exception?, offerSDP: String?, onAnswerSDP: (String?) -> Unit) -> Unit) {
+    override fun enableMediaOutbound(closure: (error: Exception?, offerSDP: String?, onAnswerSDP: (String) -> Unit) -> Unit) {
         //Generate webRTC config
         val pcConfig = createMedia() ?: run {
             closure(CreateMediaError(), null, WebRTCClientEnableMediaOutboundMediaClosure)
@@ -402,7 +402,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessAnswerError(correlationId = id, p0))
+                closure(ProcessAnswerError(legId = id, p0))
             }
 
         }, remoteSdp)

@@ -9,7 +9,7 @@ import com.solvidor.clientcore.core.api.models.GetCallLegsParameters
 import com.solvidor.clientcore.core.api.models.Leg
 import com.solvidor.clientcore.core.api.models.LegsPage
 
-internal interface VoiceAPI {
+interface VoiceAPI {
     fun answerCall(callId: String, callback: (Exception?) -> Unit)
     fun hangupCall(callId: String, callback: (Exception?) -> Unit)
     fun sendDTMF(callId: String, digits: String, callback: (Exception?) -> Unit)
@@ -17,7 +17,7 @@ internal interface VoiceAPI {
     /**
      * This overload of hangupCall also carries a reason text and a reason code.
      */
-    fun hangupCall(callId: String, reasonText: String, reasonCode: String, callback: (Exception?) -> Unit)
+    fun hangupCall(callId: String, reasonText: String?, reasonCode: String?, callback: (Exception?) -> Unit)
     fun mute(callId: String, callback: (Exception?) -> Unit)
     fun unmute(callId: String, callback: (Exception?) -> Unit)
     fun enableEarmuff(callId: String, callback: (Exception?) -> Unit)
@@ -37,5 +37,5 @@ internal interface VoiceAPI {
      * This overload has no context. Both serverCall variants deliver a nullable String result.
      */
     fun serverCall(callback: (Exception?, String?) -> Unit)
-    fun setVoiceListener(listener: VoiceClientListener)
+    fun setVoiceListener(listener: VoiceClientListener?)
 }

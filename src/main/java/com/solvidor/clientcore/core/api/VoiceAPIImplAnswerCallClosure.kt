@@ -38,13 +38,13 @@ internal class VoiceAPIImplAnswerCallClosure(
                             null
                         ),
                         ActionMeta(
-                            onFailure = { legIdOrException: Any? ->
+                            callback = { legIdOrException: Any? ->
                                 if (legIdOrException is String) {
                                     val unsubscribe = AtomicReference<(() -> Unit)?>()
                                     // Wait for the media connection of the answered leg to settle
                                     unsubscribe.set(voiceAPIImpl.store.subscribe(CallReducer::class) {
                                         StoredSubscription(
-                                            callBack = {
+                                            callback = {
                                                 val call = (voiceAPIImpl.store.getState(CallReducer::class) as CallState).calls[legIdOrException]
                                                 when (call?.mediaState) {
                                                     MediaConnectionState.Connected -> {

@@ -25,16 +25,16 @@ internal class VoiceAPIImplClosure3x1(
         when {
             lastModified !== null && invite !== null && cache[lastModified] == null -> {
                 cache[invite.rtcId] = invite.copy()
-                if ((api.store.getState(ConfigReducer::class) as ConfigState).enableWsInvites && invite.isSocketInvite()) {
+                if ((api.store.getState(ConfigReducer::class) as ConfigState).enableWsInvites && invite.isSocketInvite) {
                     api._listener?.onCallInvite(invite.rtcId, invite.from.from(), invite.from.type)
                 }
                 api.store.dispatch(Action(
                     GetConversationRequest(invite.conversationId),
-                    ActionMeta(rtcId = invite.rtcId)
+                    ActionMeta(requestId = invite.rtcId)
                 ))
                 api.store.dispatch(Action(TimeoutAction(
                     GetConversationRequest(invite.conversationId), 60_000),
-                    ActionMeta(rtcId = invite.rtcId, errorHandler = InviteErrorReconciler(store, invite, api))
+                    ActionMeta(requestId = invite.rtcId, callback = InviteErrorReconciler(store, invite, api))
                 ))
             }
             lastModified !== null && invite !== null &&

@@ -22,7 +22,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
     private val action: Action<*>,
     private val media: MediaClient,
     private val configState: ConfigState,
-    private val invokeMediaErrorDelegate: (String, MediaClientError) -> Unit
+    private val invokeMediaErrorDelegate: (String, MediaClientError?) -> Unit
 ) : (Exception?, String?, (String) -> Unit) -> Unit {
     override fun invoke(err: Exception?, offer: String?, callback: (String) -> Unit) {
         if (err != null || offer == null) {
@@ -32,7 +32,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
 
         store.dispatch(
             Action(PostLegRequest(offer), ActionMeta(
-                onComplete = { value ->
+                callback = { value ->
                     if (value is Exception) {
                         dispatchActionMetaCallback(value)
                     } else {
@@ -42,8 +42,8 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
                         callback(legId)
 
                         store.dispatch(Action(CallCreate(
-                            rtc_id = legId,
-                            endpoint = AppChannelEndpoint((action.body as SetupOutboundCall).user),
+                            legId = legId,
+                            from = AppChannelEndpoint((action.body as SetupOutboundCall).user),
                             direction = CallDirection.outbound,
                             context = (action.body as SetupOutboundCall).context,
                         )))
@@ -67,7 +67,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
                         }
 
                         store.dispatch(Action(TimeoutAction(
-                            payloadAction = CallMemberMediaTimeout(legId),
+                            callbackAction = CallMemberMediaTimeout(legId),
                             delay = 10000
                         )))
 

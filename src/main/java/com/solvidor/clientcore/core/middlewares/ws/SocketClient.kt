@@ -8,14 +8,14 @@ package com.solvidor.clientcore.core.middlewares.ws
  * as well as to start a response verification timer.
  *
  */
-internal interface SocketClient {
+interface SocketClient {
     /**
      * A delegate object that implements the [SocketClientDelegate] interface.
      * This delegate can be used to handle various socket-related events.
      *
      * @property delegate An instance of [SocketClientDelegate].
      */
-    var delegate: SocketClientDelegate
+    var delegate: SocketClientDelegate?
 
     /**
      * Connects to the server using the specified host and configuration parameters.
@@ -31,13 +31,13 @@ internal interface SocketClient {
      */
     fun connect(
         host: String,
-        path: String?,
+        path: String,
         reconnectionAttempts: Number,
         reconnectionDelay: Number,
         randomizationFactor: Number,
         token: String,
-        sessionId: String,
-        query: String?,
+        sessionId: String?,
+        query: String,
     )
 
     /**
@@ -52,7 +52,7 @@ internal interface SocketClient {
      * @param msg The message content.
      * @param callback Invoked with the outcome of the send.
      */
-    fun emit(type: String, msg: Map<String, Any>, callback: SocketClientCallback)
+    fun emit(type: String, msg: Map<String, Any>?, callback: SocketClientCallback)
 
     /**
      * Sets the session token for the socket connection.
