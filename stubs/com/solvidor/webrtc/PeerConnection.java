@@ -189,7 +189,8 @@ public class PeerConnection {
         if (state != PeerConnectionState.NEW || localDescription == null || remoteDescription == null
                 || localDescription.type == remoteDescription.type) return;
         setState(PeerConnectionState.CONNECTING);
-        setState(PeerConnectionState.CONNECTED);
+        // as in the engine, connectivity checks take a moment and CONNECTED comes later from another thread
+        new java.util.Timer(true).schedule(new java.util.TimerTask() { public void run() { if (state == PeerConnectionState.CONNECTING) setState(PeerConnectionState.CONNECTED); } }, 50);
     }
 
     private void setState(PeerConnectionState next) {
