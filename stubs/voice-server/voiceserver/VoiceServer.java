@@ -28,7 +28,7 @@ import java.util.*;
 import java.util.concurrent.*;
 
 public final class VoiceServer implements AutoCloseable {
-    static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson G = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     final class User {
         final String id = "USR-" + uid(), name, display;
@@ -78,6 +78,9 @@ public final class VoiceServer implements AutoCloseable {
         final int status; final String code;
         Fail(int status, String code, String detail) { super(detail, null, false, false); this.status = status; this.code = code; }
     }
+
+    /** When set, each request and each event sent is printed (system property voiceserver.log=true). */
+    public volatile boolean log = Boolean.getBoolean("voiceserver.log");
 
     /** Milliseconds a phone leg rings before it answers, and before a knocked call starts. */
     public volatile long ringMs = 300, knockMs = 100;
@@ -219,7 +222,10 @@ public final class VoiceServer implements AutoCloseable {
         Set<Session> targets = new LinkedHashSet<>();
         if (to != null) targets.addAll(to);
         else for (Member mb : c.members) targets.addAll(mb.user.sessions);
-        for (Session s : targets) if (s.client != null) s.client.sendEvent(type, e);
+        for (Session s : targets) if (s.client != null) {
+            if (log) System.out.println("[voice-server] -> " + s.user.name + " " + type + " " + G.toJson(body));
+            s.client.sendEvent(type, e);
+        }
         return e;
     }
 
@@ -345,6 +351,7 @@ public final class VoiceServer implements AutoCloseable {
             reply = m("type", "http:error:validation-fail", "title", "Bad request", "code", "http:error:validation-fail", "detail", String.valueOf(e));
         }
         byte[] out = G.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        if (log) System.out.println("[voice-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + status + " " + new String(out, StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
