@@ -64,9 +64,9 @@ class VoiceClientTest {
     fun done(what: String, start: ((Exception?) -> Unit) -> Unit) { call<Unit>(what) { cb -> start { e -> cb(e, Unit) } } }
 
     /** The first socket of a fresh JVM can outlast the SDK's 5 s session timer (Robolectric instruments netty and the client as they load): one more try then. */
-    fun session(token: String = server.token(me, Duration.ofMinutes(10))): String {
-        val (e, id) = result<String>("session") { c.createSession(token, null, it) }
-        if ((e as? VGError)?.code == "session:error:timeout") return call<String>("session") { c.createSession(token, null, it) }!!
+    fun session(validFor: Duration = Duration.ofMinutes(10)): String {
+        val (e, id) = result<String>("session") { c.createSession(server.token(me, validFor), null, it) }
+        if ((e as? VGError)?.code == "session:error:timeout") return call<String>("session") { c.createSession(server.token(me, validFor), null, it) }!!
         if (e != null) throw AssertionError("session failed", e)
         return id!!
     }
@@ -83,10 +83,13 @@ class VoiceClientTest {
     fun legs(callId: String) = server.events(callId).map { it["type"] }
 
     @Test fun sessionIsCreatedRefreshedAndDeleted() {
-        val id = session()
+        c.setSessionErrorListener { seen += "session error $it" }
+        val id = session(Duration.ofSeconds(4))
         assertTrue(id.startsWith("SES-"))
         done("refresh") { c.refreshSession(server.token(me, Duration.ofMinutes(20)), it) }
+        Thread.sleep(5000) // past the first token's end: the refreshed session stays
         done("delete") { c.deleteSession(it) }
+        assertEquals(listOf<String>(), seen)
     }
 
     @Test fun emptyTokenIsRefusedWithTheSessionError() {
@@ -101,7 +104,7 @@ class VoiceClientTest {
 
     @Test fun sessionErrorWhenTheTokenRunsOut() {
         c.setSessionErrorListener { seen += "session error $it" }
-        session(server.token(me, Duration.ofSeconds(3)))
+        session(Duration.ofSeconds(3))
         saw("session error ${SessionErrorReason.TokenExpired}")
     }
 

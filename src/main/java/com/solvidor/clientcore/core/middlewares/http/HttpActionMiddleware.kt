@@ -61,7 +61,7 @@ private fun request(store: Store, http: HTTPClient, logger: TopicLoggerAdapter, 
         ?.takeIf { it.isNotEmpty() }
     val url = host.trimEnd('/') + request.path.url() + (query?.let { "?$it" } ?: "")
     val headers = mutableMapOf("Content-Type" to "application/json")
-    session.token?.let { headers["Authorization"] = "Bearer $it" }
+    ((request as? com.solvidor.clientcore.core.actions.UpdateSessionRequest)?.token ?: session.token)?.let { headers["Authorization"] = "Bearer $it" }
     val body = try {
         request.encode(httpMiddlewareSerializer, session.sessionStatus.value.id ?: "")
     } catch (ex: Exception) {
