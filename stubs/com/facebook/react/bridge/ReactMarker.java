@@ -1,0 +1,32 @@
+// Stands in for React Native's ReactMarker: a static list of listeners, each told of every marker
+// logged (from any thread).
+package com.facebook.react.bridge;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ReactMarker {
+    public interface MarkerListener {
+        void logMarker(ReactMarkerConstants name, @Nullable String tag, int instanceKey);
+    }
+
+    private static final List<MarkerListener> sListeners = new CopyOnWriteArrayList<>();
+
+    public static void addListener(MarkerListener listener) {
+        if (!sListeners.contains(listener)) {
+            sListeners.add(listener);
+        }
+    }
+
+    public static void removeListener(MarkerListener listener) {
+        sListeners.remove(listener);
+    }
+
+    public static void logMarker(ReactMarkerConstants name, @Nullable String tag, int instanceKey) {
+        for (MarkerListener listener : sListeners) {
+            listener.logMarker(name, tag, instanceKey);
+        }
+    }
+}
