@@ -8,7 +8,8 @@
    for aapt2, then runs aapt once: R.java for the app and every library package, and
    target/resources.ap_, the resource APK Robolectric loads (test_config.properties).
 3. Stages src/main/java and stubs/ into target/build-src without the patterns of pom.xml's
-   build.excludes: that copy is what kotlinc and javac compile.
+   build.excludes: that copy is what kotlinc and javac compile. stubs/examples is left out: it is
+   compiled with the test sources (build-helper add-test-source in pom.xml).
 usage: android-resources.py BASEDIR 'EXCLUDE PATTERNS'
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
@@ -144,7 +145,9 @@ def stage_sources():
     shutil.rmtree(out, ignore_errors=True)
     for root_name in ('src/main/java', 'stubs'):
         root = os.path.join(base, root_name)
-        for d, _, files in os.walk(root):
+        for d, dirs, files in os.walk(root):
+            if d == os.path.join(base, 'stubs'):
+                dirs[:] = [x for x in dirs if x != 'examples']
             for fn in files:
                 if not fn.endswith(('.java', '.kt')):
                     continue
