@@ -46,8 +46,10 @@ public class RnShellExample {
         print("MainActivity with ACTION_ACCEPT_CALL for call-1 -> started", shadowOf(app).getNextStartedService());
         print("window background once content appeared",
                 Integer.toHexString(((ColorDrawable) main.get().getWindow().getDecorView().getBackground()).getColor()));
-        main.newIntent(new Intent("ACTION_ACCEPT_CALL").putExtra(VoiceService.EXTRA_UUID, "call-gone"));
-        print("new intent ACTION_ACCEPT_CALL for call-gone (no record) -> started", shadowOf(app).getNextStartedService());
+        Robolectric.buildService(VoiceService.class, new Intent(VoiceService.ACTION_CANCEL_CALL)
+                .putExtra(VoiceService.EXTRA_UUID, "call-1")).create().startCommand(0, 2);
+        main.newIntent(new Intent("ACTION_ACCEPT_CALL").putExtra(VoiceService.EXTRA_UUID, "call-1"));
+        print("call-1 cancelled, new intent ACTION_ACCEPT_CALL for it -> started", shadowOf(app).getNextStartedService());
         main.get().onBackPressed();
         print("back -> MainActivity finishing", main.get().isFinishing());
 
