@@ -22,7 +22,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
     private val action: Action<*>,
     private val media: MediaClient,
     private val configState: ConfigState,
-    private val invokeMediaErrorDelegate: (String, MediaClientError) -> Unit
+    private val invokeMediaErrorDelegate: (String, MediaClientError?) -> Unit
 ) : (Exception?, String?, (String) -> Unit) -> Unit {
     override fun invoke(err: Exception?, offer: String?, callback: (String) -> Unit) {
         if (err != null || offer == null) {
@@ -42,8 +42,8 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
                         callback(legId)
 
                         store.dispatch(Action(CallCreate(
-                            rtc_id = legId,
-                            endpoint = AppChannelEndpoint((action.body as SetupOutboundCall).user),
+                            legId = legId,
+                            from = AppChannelEndpoint((action.body as SetupOutboundCall).user),
                             direction = CallDirection.outbound,
                             context = (action.body as SetupOutboundCall).context,
                         )))
