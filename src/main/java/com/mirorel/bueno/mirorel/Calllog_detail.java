@@ -65,11 +65,11 @@ import com.mirorel.bueno.mirorel.model.CallReminder_Response;
 import com.mirorel.bueno.mirorel.model.ContactLog_Response;
 import com.mirorel.bueno.mirorel.model.Contact_log;
 import com.mirorel.bueno.mirorel.model.LogoutRequestType;
-import com.mirorel.bueno.mirorel.model.Logout_Reponse;
+import com.mirorel.bueno.mirorel.model.LogoutResponse;
 import com.mirorel.bueno.mirorel.model.RemoveFromblacklist_body;
 import com.mirorel.bueno.mirorel.model.RemovefromBlacklist_response;
 import com.mirorel.bueno.mirorel.model.UserNumber;
-import com.mirorel.bueno.mirorel.model.ViewCreditErrorResponse;
+import com.mirorel.bueno.mirorel.model.LoginFailureResponse;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.model.blockNumberList;
 import com.mirorel.bueno.mirorel.model.feedback_Logs;
@@ -190,7 +190,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
     private TextView txt_cname, txt_cnumber, txt_cduration, txt_ctype, txt_department;
     ImageView img_calltype;
     private String planName = "";
-    private  final String MY_PREFERANCES = "callhippomaulik";
+    private  final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     String detail_call_status = "";
 
     /**
@@ -610,7 +610,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         Log.e("CallLogDetail","Thread_start");
 
         // All plan and permission flags below are read from the app's private preferences file.
-        sharedPreferences = getSharedPreferences("callhippoprefs", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         userID = sharedPreferences.getString("_id", "");
         planName = sharedPreferences.getString("displayname", "");
         telephonyProvider = sharedPreferences.getString("telephonyprovider", "");
@@ -651,7 +651,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         img_note = (ImageView) findViewById(R.id.img_note);
         // Any value other than "false", including the empty default, lets the note icon open the
         // notes panel; "false" calls updateplaninfo_acw instead.
-        acw_plan = sharedPreferences.getString("", "");
+        acw_plan = sharedPreferences.getString("acw_plan", "");
 
         // Toggles between the notes panel and the lower detail area l_below, hiding the notes
         // label while the notes are open; errors from updateplaninfo_acw are ignored.
@@ -902,6 +902,10 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                                 feedback_temps.add(new feedback_temp(feedback_data, Username));
                             }
                         }
+                    }
+                    // the inbox sends the call's feedback as extras (nothing stores "feedback_logs")
+                    if (feedback_temps.size() == 0 && intent.getStringExtra("feedback_data") != null && !intent.getStringExtra("feedback_data").equals("")) {
+                        feedback_temps.add(new feedback_temp(intent.getStringExtra("feedback_data"), intent.getStringExtra("feedback_userName")));
                     }
                     Log.e("CallLogDetail","tempfeedback_size" + feedback_temps.size());
                 }
@@ -3821,9 +3825,9 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                             Log.e("CallLogDetail", "403_logout");
                             try {
                                 Gson gson = new GsonBuilder().create();
-                                ViewCreditErrorResponse mError = new ViewCreditErrorResponse();
+                                LoginFailureResponse mError = new LoginFailureResponse();
                                 try {
-                                    mError = gson.fromJson(response.errorBody().string(), ViewCreditErrorResponse.class);
+                                    mError = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                                     Log.e("CallLogDetail", "Error_response " + mError.getError().getError());
                                     Toast.makeText(Calllog_detail.this, mError.getError().getError(), Toast.LENGTH_SHORT).show();
                                 } catch (IOException es) {
@@ -3926,10 +3930,10 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         String id = sharedPreferences.getString("_id","");
         LogoutRequestType logoutRequestType=new LogoutRequestType("android");
 
-        retrofit2.Call<Logout_Reponse>call = WebService.users().dologout(auth,id,logoutRequestType);
-        call.enqueue(new Callback<Logout_Reponse>() {
+        retrofit2.Call<LogoutResponse>call = WebService.users().dologout(auth,id,logoutRequestType);
+        call.enqueue(new Callback<LogoutResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<Logout_Reponse> call, Response<Logout_Reponse> response) {
+            public void onResponse(retrofit2.Call<LogoutResponse> call, Response<LogoutResponse> response) {
                 Log.e("CallLogDetail", "response_logout"+ response.code());
                 removeAllLocals();
                 Intent i = new Intent(Calllog_detail.this, LoginActivity.class);
@@ -3941,7 +3945,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 finish();
             }
             @Override
-            public void onFailure(retrofit2.Call<Logout_Reponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LogoutResponse> call, Throwable t) {
             }
         });
     }

@@ -66,7 +66,7 @@ public class EditContactActivity extends AddContactActivity {
     String userID;
     String position;
     InternetConnectionManager internetConnection;
-    public final String MY_PREFERANCES = "callhippomaulik";
+    public final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
     SharedPreferences sharedPreferences;
     public static final String TAG = "editcontactactivity";
     static ArrayList<SubContactNumberArray> subContactNumberArrays;
@@ -141,6 +141,14 @@ public class EditContactActivity extends AddContactActivity {
         Log.e("SmsDetailedView", "from_screen" + from_screen);
         if (from_screen == null) {
             from_screen = "";
+        }
+        // Callers send the contact's number as "phonenumber": it stands in for numbers stored for
+        // another contact (or none) until the contact's own numbers are fetched.
+        String phonenumber = bundle.getString("phonenumber");
+        if (phonenumber != null && (subContactNumberArrays == null || subContactNumberArrays.isEmpty() || !String.valueOf(contactID).equals(subContactNumberArrays.get(0).getContactid()))) {
+            subContactNumberArrays = new ArrayList<>();
+            subContactNumberArrays.add(new SubContactNumberArray(phonenumber, "", contactID));
+            editfromcalllog_detail = "true";
         }
 
         toolbar = findViewById(R.id.toolbareditcontact);

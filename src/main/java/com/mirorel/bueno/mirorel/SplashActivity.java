@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity{
 
     Thread splashTread;
     private static final String TAG = "Splash Activity";
-    private final String MY_PREFERANCES = "callhippomaulik";
+    public static final String MY_PREFERANCES = "callhippomaulik";
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity{
         ActivityHelper.initialize(this);
         setContentView(R.layout.acitivity_splash);
         sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
+        mCommManager = CommManager.getInstance(getApplicationContext(), null);
         StartAnimations();
 
     }

@@ -65,7 +65,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
     private static final String TAG = "reminder_adpt";
     private ArrayList<Reminder_model> remin_sc_call;
 
-    private final String MY_PREFERANCES = "dialer_prefs";
+    private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
     public CommManager mCommManager;
@@ -989,7 +989,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                                 OnClickListener.l_callOnclick();
 
                                 Callreminder_adp.this.notifyDataSetChanged();
-                                remin_sc_call.clear();
+                                // only the deleted reminder leaves the list
+                                remin_sc_call.remove(position);
 
                                 Callreminder_adp.this.notifyDataSetChanged();
 
