@@ -671,11 +671,12 @@ public final class BackendServer {
     }
 
     private JsonArray threads(Req r, boolean paged) {
-        String q = r.q("searchText").toLowerCase(Locale.ROOT);
+        // the app form-encodes searchText (space as "+") but query values keep "+" literal here: compare with "+" read as a space
+        String q = r.q("searchText").toLowerCase(Locale.ROOT).replace('+', ' ');
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject t : sorted(all("smsThreads", x -> true), "updatedAt", true)) {
             JsonObject v = threadView(t);
-            if (q.isEmpty() || (s(v, "threadName") + " " + s(v, "threadNumber") + " " + v.get("messages")).toLowerCase(Locale.ROOT).contains(q)) l.add(v);
+            if (q.isEmpty() || (s(v, "threadName") + " " + s(v, "threadNumber") + " " + v.get("messages")).toLowerCase(Locale.ROOT).replace('+', ' ').contains(q)) l.add(v);
         }
         return paged ? page(l, r, 30) : G.toJsonTree(l).getAsJsonArray();
     }

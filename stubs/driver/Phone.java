@@ -481,8 +481,14 @@ public class Phone {
 
     /** The first view under root whose id name, text (hint, description), start of text, part of text is t; views a finger acts on first. */
     static View find(View root, String t) {
+        return find(root, t, false);
+    }
+
+    /** find among text fields only when fields is set (typing into "Search" means the search box, not the menu item). */
+    static View find(View root, String t, boolean fields) {
         List<View> all = new ArrayList<>();
         collect(root, all);
+        if (fields) all.removeIf(v -> !(v instanceof EditText));
         all.sort(Comparator.comparing(v -> !(v.isClickable() || v instanceof EditText)));
         for (int pass = 0; pass < 4; pass++) {
             for (View v : all) {
@@ -568,7 +574,8 @@ public class Phone {
     void type(String arg) throws InterruptedException {
         Matcher m = ROW.matcher(arg);
         String[] w = m.lookingAt() ? new String[] {arg.substring(0, m.end(2) + 1), arg.substring(m.end(2) + 1).trim()} : arg.split("\\s+", 2);
-        View v = target(w[0]);
+        View v = target(w[0]), field = v instanceof EditText || m.lookingAt() ? null : find(content(topWindow()), w[0], true);
+        if (field != null) v = field;
         if (!(v instanceof TextView)) throw new Say(describe(v, false) + " is not a text field");
         if (!v.isEnabled()) throw new Say(describe(v, false) + " is disabled");
         v.requestFocus();

@@ -110,6 +110,8 @@ public class ComposeMessageActivity extends AppCompatActivity {
                     public void onResponse(Call<SMS_Send_Response> call, Response<SMS_Send_Response> response) {
                         bt_send.setEnabled(true);
                         if (response.code() == 200) {
+                            // as after a thread is opened: the SMS tab reloads its list when it shows again
+                            sharedPreferences.edit().putString("NewMessage", "yes").commit();
                             Toast.makeText(getApplicationContext(), "Message sent", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

@@ -20,10 +20,14 @@ public final class AppFlow {
     private AppFlow() {
     }
 
+    /** The backend stand-in backend() started (for what only the provider can do, such as delivering an SMS). */
+    public static BackendServer server;
+
     /** Starts the backend stand-in once per test run and points WebService at it. */
     public static void backend() {
         if (System.getProperty("mirorel.api.url") == null) {
-            System.setProperty("mirorel.api.url", BackendServer.start(0).url());
+            server = BackendServer.start(0);
+            System.setProperty("mirorel.api.url", server.url());
         }
     }
 

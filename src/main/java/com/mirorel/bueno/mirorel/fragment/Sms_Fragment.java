@@ -1078,6 +1078,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                                         loginUtil.showPopupProgressSpinner(false);
                                     }
 
+                                    select_all_id.clear();
                                     if (response.body().getData().size() == 0) {
                                         recycleview_usermessages.setVisibility(View.GONE);
                                         info_emptymessage.setVisibility(View.VISIBLE);
