@@ -191,12 +191,12 @@ public class Phone {
             } catch (Throwable t) {
                 report(t);
             }
-            if (!busy && !busy()) return;
+            Thread.sleep(20);
+            if (!busy && !busy() && main.isIdle()) return; // an answer that came back meanwhile waits on the looper
             if (System.currentTimeMillis() > end) {
                 out.println("(the network is still busy: `wait` again)");
                 return;
             }
-            Thread.sleep(20);
         }
     }
 
