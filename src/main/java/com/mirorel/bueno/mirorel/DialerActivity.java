@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -131,9 +132,22 @@ public class DialerActivity extends AppCompatActivity {
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_change_password) {
+            startActivity(new Intent(this, ChangePassword_act.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Back from another tab returns to the dialer (as the call log's dial pad button and a sent
+    // feedback do); back on the dialer leaves.
+    @Override
     public void onBackPressed() {
         if (searchView.isSearchOpen()) {
             searchView.closeSearch();
+        } else if (tabLayout.getSelectedTabPosition() > 0) {
+            tabLayout.getTabAt(0).select();
         } else {
             super.onBackPressed();
         }
