@@ -37,6 +37,12 @@ class LoginActivityClosure6x1
             "CallReminder_plan_status", "acw_plan", "last_calldetail_plan", "autoswitch_plan", "timezone_plan",
             "default_number_plan", "feedbackForCalls", "feedback_active", "markasComplte", "getCallRecord_status", "set_call_rating"};
 
+    // The account's settings (session "settings") and the preference keys the settings screen and the reminder prompt read.
+    private static final String[][] SETTING_KEYS = {{"isUserLive", "setting_availability"}, {"callReminder", "CallReminder_status"},
+            {"displayTimezone", "displayTimezone"}, {"autoSwitch", "auto_switch_settings"}, {"isAcwEnabled", "setting_acw"},
+            {"acwDuration", "acw_duration"}, {"showUserLastCallDetail", "last_calldetail_setting"}, {"missedAlertStatus", "missedAlertStatus"},
+            {"voicemailAlertStatus", "voicemailAlertStatus"}, {"smsAlertStatus", "smsAlertStatus"}};
+
     LoginActivityClosure6x1(LoginActivityClosure6 parent) {
         this.parent = parent;
     }
@@ -52,6 +58,12 @@ class LoginActivityClosure6x1
             for (String key : SESSION_KEYS) {
                 if (data.has(key)) {
                     activity.editor.putString(key, data.get(key).getAsString());
+                }
+            }
+            JsonObject settings = data.getAsJsonObject("settings");
+            for (String[] key : SETTING_KEYS) {
+                if (settings.has(key[0])) {
+                    activity.editor.putString(key[1], settings.get(key[0]).getAsString());
                 }
             }
             activity.editor.putString("existing_credits", data.get("credit").getAsString());

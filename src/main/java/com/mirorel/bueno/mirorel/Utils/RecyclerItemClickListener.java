@@ -41,9 +41,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
         View child = view.findChildViewUnder(e.getX(), e.getY());
+        // The tap is not taken from the row: its own views (the reminder's call and delete
+        // buttons, the number's radio button) act on the same tap.
         if (child != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
             mListener.onItemClick(child, view.getChildAdapterPosition(child));
-            return true;
         }
         return false;
     }
