@@ -20,10 +20,14 @@ public final class AppFlow {
     private AppFlow() {
     }
 
+    /** The backend stand-in the app talks to (what it stores can be read with store()). */
+    public static BackendServer server;
+
     /** Starts the backend stand-in once per test run and points WebService at it. */
     public static void backend() {
-        if (System.getProperty("mirorel.api.url") == null) {
-            System.setProperty("mirorel.api.url", BackendServer.start(0).url());
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("mirorel.api.url", server.url());
         }
     }
 
