@@ -148,12 +148,13 @@ public class AccountScreensTest {
         Activity dialer = AppFlow.loggedIn();
         View screen = tab(dialer, CREDITS);
         String balance = ((TextView) screen.findViewById(R.id.txt_avl_credit)).getText().toString();
+        String stored = AppFlow.server.store().getAsJsonObject("user").get("credit").getAsString();
         screen.findViewById(R.id.btn_add).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("no credits were added"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment could not be taken"));
         assertEquals(balance, ((TextView) screen.findViewById(R.id.txt_avl_credit)).getText().toString());
-        assertEquals("4.25", AppFlow.server.store().getAsJsonObject("user").get("credit").getAsString());
+        assertEquals(stored, AppFlow.server.store().getAsJsonObject("user").get("credit").getAsString());
     }
 
     private static boolean feedbackStored(String text) {
