@@ -708,7 +708,6 @@ public final class BackendServer {
         if (s(n, "smsEnabled").equals("false")) throw err(400, "SMS is not enabled on " + s(n, "phoneNumber"));
         if (r.b("smsBody").trim().isEmpty()) throw err(400, "The message is empty");
         if (digits(r.b("to")).isEmpty()) throw err(400, "Please give the number to send to");
-        if (Double.parseDouble("0" + s(user(), "credit").replaceAll("[^0-9.]", "")) <= 0) throw err(402, "You do not have enough credits to send SMS. Please add credits.");
         JsonObject t = thread(s(n, "_id"), r.b("to"), true);
         JsonObject m = message(t, r.b("smsBody"), r.b("smsAuther").isEmpty() ? s(user(), "fullName") : r.b("smsAuther"));
         t.addProperty("threadStatus", "read");

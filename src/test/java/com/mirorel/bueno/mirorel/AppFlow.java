@@ -20,12 +20,12 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** The backend stand-in backend() started (for what only the provider can do, such as delivering an SMS). */
+    /** The backend stand-in the app talks to (what it stores can be read with store(); it delivers incoming SMS). */
     public static BackendServer server;
 
     /** Starts the backend stand-in once per test run and points WebService at it. */
     public static void backend() {
-        if (System.getProperty("mirorel.api.url") == null) {
+        if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("mirorel.api.url", server.url());
         }
