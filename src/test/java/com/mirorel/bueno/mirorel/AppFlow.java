@@ -2,6 +2,7 @@ package com.mirorel.bueno.mirorel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.mirorel.bueno.mirorel.Utils.CommManager;
+import com.mirorel.bueno.mirorel.service.LinphoneService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -64,5 +69,26 @@ public final class AppFlow {
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(SplashActivity.MY_PREFERANCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * For a test that places calls, run before it (@Before): each test is a fresh app process, so no calling manager
+     * is left from an earlier one; the user accepted the microphone prompt; the system runs the call service
+     * DialerActivity starts.
+     */
+    public static void phone() throws ReflectiveOperationException {
+        java.lang.reflect.Field manager = CommManager.class.getDeclaredField("mCommManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildService(LinphoneService.class).create();
+    }
+
+    /**
+     * Gives the logged-in user a balance, as after buying credits: the stand-in's account holds none (billing answers
+     * unpaid), login stores that as available_credits, and the app gates calls and an SMS thread's reply on it.
+     */
+    public static void credit(Context context) {
+        prefs(context).edit().putFloat("available_credits", 5f).commit();
     }
 }

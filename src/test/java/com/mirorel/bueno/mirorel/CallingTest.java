@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -48,13 +47,7 @@ public class CallingTest {
 
     @Before
     public void phone() throws Exception {
-        // each test is a fresh app process: no calling manager left from an earlier one
-        java.lang.reflect.Field manager = CommManager.class.getDeclaredField("mCommManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        // the user accepted the microphone prompt; the system runs the call service DialerActivity starts
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Robolectric.buildService(LinphoneService.class).create();
+        AppFlow.phone();
     }
 
     @Test
@@ -213,7 +206,7 @@ public class CallingTest {
     /** Logged in with a balance (as after buying credits) and the calling set-up loaded. */
     private static Activity withCredit() throws Exception {
         Activity dialer = AppFlow.loggedIn();
-        AppFlow.prefs(dialer).edit().putFloat("available_credits", 5f).commit();
+        AppFlow.credit(dialer);
         AppFlow.await(() -> Dialer_Fragment.jsonObject_twilio_country.has("GB"));
         return dialer;
     }

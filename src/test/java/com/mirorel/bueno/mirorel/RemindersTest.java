@@ -99,7 +99,7 @@ public class RemindersTest {
     public void touchingAReminderCallsItsNumberAndLeavesItForThePrompt() throws Exception {
         Activity dialer = AppFlow.loggedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppFlow.prefs(dialer).edit().putFloat("available_credits", 5f).commit(); // a balance, as after buying credits
+        AppFlow.credit(dialer);
         Activity reminders = reminders(dialer);
         RecyclerView list = reminders.findViewById(R.id.list_schedule_call);
         String number = ((TextView) list.getChildAt(0).findViewById(R.id.tx_remin_number)).getText().toString();

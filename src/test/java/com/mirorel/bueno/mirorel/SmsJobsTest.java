@@ -24,6 +24,7 @@ import com.mirorel.bueno.mirorel.fragment.Sms_Fragment;
 import com.mirorel.bueno.mirorel.model.SMS;
 import com.plivo.endpoint.Outgoing;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class SmsJobsTest {
     @BeforeClass
     public static void backend() {
         AppFlow.backend();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        AppFlow.phone();
     }
 
     @Test
@@ -94,6 +100,7 @@ public class SmsJobsTest {
         String n = number();
         AppFlow.server.receiveSms(n, SALES_LINE, "call me");
         SmsDetailedView thread = open(n);
+        AppFlow.credit(thread); // a thread's reply, like a call, is gated on the stored balance
         SmsDetailedView.etMessage.setText("   ");
         thread.findViewById(R.id.bt_reply_Send).performClick();
         assertEquals(thread.getString(R.string.please_write_message), String.valueOf(SmsDetailedView.etMessage.getError()));
@@ -182,6 +189,7 @@ public class SmsJobsTest {
         String n = number();
         AppFlow.server.receiveSms(n, SALES_LINE, "ring me");
         SmsDetailedView thread = open(n);
+        AppFlow.credit(thread);
         CommManager calls = CommManager.getInstance(thread, null);
         Outgoing before = calls.getOutgoing();
         shadowOf(thread).clickMenuItem(R.id.action_call);
