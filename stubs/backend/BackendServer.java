@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -143,6 +145,7 @@ public final class BackendServer {
         int code = 200; JsonElement out;
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/recordings/")) { recording(ex, path.substring(1)); return; }
             if (!path.startsWith(BASE)) throw err(404, "Not found");
             Req r = new Req();
             r.ex = ex; r.method = ex.getRequestMethod();
@@ -551,7 +554,25 @@ public final class BackendServer {
         }
         JsonObject n = find("numbers", s(l, "chNumberId"));
         if (n != null) l.addProperty("departmentName", s(n, "contactName"));
+        if (s(l, "recordingUrl").startsWith("recordings/")) l.addProperty("recordingUrl", url().replace(BASE, "/") + s(l, "recordingUrl"));
         return l;
+    }
+
+    /** A call's recording, as the provider keeps it: three seconds of a 440 Hz tone (WAV, 8 kHz, 16-bit mono). */
+    private void recording(HttpExchange ex, String path) throws IOException {
+        boolean known;
+        synchronized (this) { known = first(arr("callLogs"), l -> s(l, "recordingUrl").endsWith(path)) != null; }
+        int rate = 8000, n = 3 * rate;
+        ByteBuffer b = ByteBuffer.allocate(known ? 44 + 2 * n : 0).order(ByteOrder.LITTLE_ENDIAN);
+        if (known) {
+            b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * n);
+            for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(known ? 200 : 404, known ? b.capacity() : -1);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b.array()); }
     }
 
     private JsonElement callLogs(Req r) {
@@ -780,7 +801,7 @@ public final class BackendServer {
     private static void fillCall(JsonObject l, Instant at) {
         put(l, "date", DAY.format(at), "time", CLOCK.format(at), "dateToShow", DAY.format(at));
         Object[] defaults = {"callDuration", "00:00", "callerName", "", "fromName", "", "toName", "", "callSid", newId(), "contactId", "", "contactType", "mobile",
-                "contactCompany", "", "contactEmail", "", "callNotes", "", "transcriptionText", "", "recordingUrl", "", "recordingStatus", "", "callHoldFilePath", "",
+                "contactCompany", "", "contactEmail", "", "callNotes", "", "transcriptionText", "", "recordingUrl", "", "recordingStatus", s(l, "recordingUrl").isEmpty() ? "0" : "1", "callHoldFilePath", "",
                 "warmTransferTo", "", "warmTransferFrom", "", "callTags", new JsonArray(), "transfers", new JsonArray(), "warmTransferFlag", false,
                 "extensionCall", false, "networkDisturbance", false, "creditFlage", true, "deviceLowCreditFlage", true, "updateCreditFlage", false};
         for (int i = 0; i < defaults.length; i += 2) if (!l.has((String) defaults[i])) l.add((String) defaults[i], G.toJsonTree(defaults[i + 1]));

@@ -83,8 +83,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -131,6 +133,7 @@ public class Phone {
         if (Boolean.getBoolean("phone.log")) ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
         main = shadowOf(Looper.getMainLooper());
+        ShadowMediaPlayer.setMediaInfoProvider(Phone::media);
         String name = System.getProperty("phone.activity");
         Intent launch = name != null ? new Intent(Intent.ACTION_MAIN).setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -200,8 +203,30 @@ public class Phone {
         }
     }
 
+    /** The phone's media engine: a URL given to a MediaPlayer is fetched and lasts as long as its WAV says (none if it cannot be read). */
+    static ShadowMediaPlayer.MediaInfo media(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            byte[] b;
+            try (java.io.InputStream in = new java.net.URL((String) f.get(source)).openStream()) { b = in.readAllBytes(); }
+            java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            return new ShadowMediaPlayer.MediaInfo((int) (h.getInt(40) * 1000L / h.getInt(28)), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** True while an HTTP call is in flight or a background thread runs the app's code. */
     boolean busy() {
+        try { // a call handed to a waking OkHttp thread shows no running thread yet: ask the app's client
+            Field f = com.mirorel.bueno.mirorel.model.WebService.class.getDeclaredField("restAdapter");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory()).dispatcher();
+            if (d.runningCallsCount() + d.queuedCallsCount() > 0) return true;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             if (t == Thread.currentThread()) continue;

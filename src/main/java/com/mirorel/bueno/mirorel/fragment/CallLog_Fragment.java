@@ -984,11 +984,12 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                         logs.add(new CallLog(true, lastDate));
                     }
                     logs.add(new CallLog(false, d.getCallType(), d.getFrom(), d.getTo(), d.getTime(), d.getCallDuration(), d.getFromName(), d.getToName(),
-                            d.getCallHoldFilePath(), d.getRecordingUrl(), d.getRecordingStatus(), d.getCallStatus(), "", "", "", "", "", "", false,
+                            d.getCallHoldFilePath(), d.getRecordingUrl(), d.getRecordingStatus(), d.getCallStatus(), "", "", "", "", "0", "", false,
                             d.getContactCompany(), d.getContactEmail(), d.getContactId(), String.valueOf(skip / 20), d.getContactType(), d.getCreatedDate(),
                             d.getWarmTransferFlag(), d.getDateToShow(), d.getChNumberId(), d.getCallerName(), d.getCallNotes(), d.getNetworkDisturbance(),
                             d.getRecordingDisplay(), d.getCallSid(), d.getCreditFlage(), d.getDeviceLowCreditFlage(), "", "", "", "", d.getTranscriptionText(),
-                            d.getExtensionCall(), d.getWarmTransferTo(), d.getWarmTransferFrom(), new ArrayList<TagNames>(), d.get_id(), ""));
+                            d.getExtensionCall(), d.getWarmTransferTo(), d.getWarmTransferFrom(), new ArrayList<TagNames>(), d.get_id(),
+                            d.getTagNames().isEmpty() ? "" : String.valueOf(d.getTagNames())));
                 }
                 if (first) {
                     callLoglist = logs;

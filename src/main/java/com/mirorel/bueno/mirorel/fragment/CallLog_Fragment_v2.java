@@ -119,7 +119,7 @@ public class CallLog_Fragment_v2 extends Fragment {
                             d.getDeviceLowCreditFlage(), d.getNetworkDisturbance(), d.getCreditFlage(), d.getContactEmail(), d.getContactCompany(),
                             d.getContactType(), d.getRead(), d.getExtensionCall(), d.getCallNotes(), d.getWarmTransferTo(), d.getWarmTransferFrom(),
                             d.getRecordingUrl(), d.getRecordingStatus(), String.valueOf(skip / 20), d.getTranscriptionText(), d.getFeedbacks().size(),
-                            new ArrayList<String>(), "", 0));
+                            d.getTagNames(), d.getTagNames().isEmpty() ? "" : String.valueOf(d.getTagNames()), d.getTagNames().size()));
                 }
                 if (first) {
                     callLoglist = logs;

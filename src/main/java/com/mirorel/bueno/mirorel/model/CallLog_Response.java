@@ -25,6 +25,7 @@ public class CallLog_Response {
                 callNotes, callSid, transcriptionText, extensionCall, warmTransferTo, warmTransferFrom, timeZone;
         private Boolean warmTransferFlag, networkDisturbance, recordingDisplay, creditFlage, deviceLowCreditFlage, read;
         private ArrayList<Feedback> feedbacks;
+        private ArrayList<CallTag> callTags;
 
         public String get_id() { return _id; }
         public String getCallType() { return callType; }
@@ -62,6 +63,15 @@ public class CallLog_Response {
         public Boolean getDeviceLowCreditFlage() { return deviceLowCreditFlage != null && deviceLowCreditFlage; }
         public Boolean getRead() { return read != null && read; }
         public ArrayList<Feedback> getFeedbacks() { return feedbacks == null ? new ArrayList<Feedback>() : feedbacks; }
+        public ArrayList<String> getTagNames() {
+            ArrayList<String> names = new ArrayList<>();
+            if (callTags != null) for (CallTag t : callTags) names.add(t.tagName);
+            return names;
+        }
+    }
+
+    public class CallTag {
+        private String tagName;
     }
 
     public class Feedback {
