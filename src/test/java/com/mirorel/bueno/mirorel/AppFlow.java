@@ -20,11 +20,15 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** Starts the backend stand-in once per test run and points WebService at it. */
-    public static void backend() {
+    private static BackendServer server;
+
+    /** Starts the backend stand-in once per test run and points WebService at it; returns it (to add what a provider would report). */
+    public static BackendServer backend() {
         if (System.getProperty("mirorel.api.url") == null) {
-            System.setProperty("mirorel.api.url", BackendServer.start(0).url());
+            server = BackendServer.start(0);
+            System.setProperty("mirorel.api.url", server.url());
         }
+        return server;
     }
 
     /** Starts the activity the given one started, as the system would. */
