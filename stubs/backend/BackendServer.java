@@ -614,9 +614,11 @@ public final class BackendServer {
         return ok("data", obj("contactLogs", page(rows, r, 10)));
     }
 
-    /** Calls between the two numbers of the call callsid (either direction); if one is blank, all calls with the other. */
+    /** Calls between the two numbers of the call callsid (either direction), else of the two given (one the account's); if one is blank, all calls with the other. */
     private JsonElement detailLogs(Req r) {
-        String a = r.p("fromNumber"), b = r.p("toNumber"), party = digits(a).isEmpty() ? b : a, ours = digits(a).isEmpty() ? "" : b;
+        String a = r.p("fromNumber"), b = r.p("toNumber");
+        boolean aOurs = digits(a).isEmpty() || first(arr("numbers"), x -> same(s(x, "phoneNumber"), a)) != null;
+        String party = aOurs ? b : a, ours = aOurs ? a : b;
         JsonObject call = first(arr("callLogs"), l -> !r.p("callsid").isEmpty() && s(l, "callSid").equals(r.p("callsid")));
         if (call != null) { party = other(call); ours = party.equals(s(call, "to")) ? s(call, "from") : s(call, "to"); }
         String p = party, o = ours;

@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 
@@ -108,14 +110,24 @@ public class CallLogTest {
     }
 
     @Test
-    public void theHistoryTabListsTheCallsWithThatNumberAPageAtATime() throws Exception {
+    public void aSwipedCallsHistoryListsTheCallsWithThatNumberAPageAtATime() throws Exception {
         String number = newNumber();
         for (int i = 0; i < 11; i++) {
-            JsonObject log = call(number, i % 2 == 0 ? "Outgoing" : "Incoming", "Completed");
+            JsonObject log = call(number, i % 2 == 0 ? "Incoming" : "Outgoing", "Completed");
             log.addProperty("callerName", "Dana Wu"); // the history lists only calls with a caller name
             server.addCallLog(log);
         }
-        Activity detail = details(tab("Call log"), number);
+        RecyclerView list = tab("Call log");
+        RecyclerView.ViewHolder swiped = list.getChildViewHolder(row(list, number));
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i))).onSwiped(swiped, ItemTouchHelper.LEFT);
+            }
+        }
+        Activity detail = AppFlow.next(dialer);
+        assertEquals(number, text(detail, R.id.txt_caller_number));
         detail.findViewById(R.id.l_history_tab).performClick();
         RecyclerView history = detail.findViewById(R.id.list_logs);
         AppFlow.await(() -> history.getAdapter().getItemCount() >= 10);
