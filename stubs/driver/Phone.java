@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -132,6 +133,8 @@ public class Phone {
     public void drive() throws Exception {
         if (Boolean.getBoolean("phone.log")) ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
+        // the person accepts the permission prompts of the manifest's permissions (microphone, contacts, ...)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         main = shadowOf(Looper.getMainLooper());
         ShadowMediaPlayer.setMediaInfoProvider(Phone::media);
         String name = System.getProperty("phone.activity");
@@ -194,12 +197,12 @@ public class Phone {
             } catch (Throwable t) {
                 report(t);
             }
-            if (!busy && !busy()) return;
+            Thread.sleep(20);
+            if (!busy && !busy() && main.isIdle()) return; // an answer that came back meanwhile waits on the looper
             if (System.currentTimeMillis() > end) {
                 out.println("(the network is still busy: `wait` again)");
                 return;
             }
-            Thread.sleep(20);
         }
     }
 
@@ -506,8 +509,14 @@ public class Phone {
 
     /** The first view under root whose id name, text (hint, description), start of text, part of text is t; views a finger acts on first. */
     static View find(View root, String t) {
+        return find(root, t, false);
+    }
+
+    /** find among text fields only when fields is set (typing into "Search" means the search box, not the menu item). */
+    static View find(View root, String t, boolean fields) {
         List<View> all = new ArrayList<>();
         collect(root, all);
+        if (fields) all.removeIf(v -> !(v instanceof EditText));
         all.sort(Comparator.comparing(v -> !(v.isClickable() || v instanceof EditText)));
         for (int pass = 0; pass < 4; pass++) {
             for (View v : all) {
@@ -593,7 +602,8 @@ public class Phone {
     void type(String arg) throws InterruptedException {
         Matcher m = ROW.matcher(arg);
         String[] w = m.lookingAt() ? new String[] {arg.substring(0, m.end(2) + 1), arg.substring(m.end(2) + 1).trim()} : arg.split("\\s+", 2);
-        View v = target(w[0]);
+        View v = target(w[0]), field = v instanceof EditText || m.lookingAt() ? null : find(content(topWindow()), w[0], true);
+        if (field != null) v = field;
         if (!(v instanceof TextView)) throw new Say(describe(v, false) + " is not a text field");
         if (!v.isEnabled()) throw new Say(describe(v, false) + " is disabled");
         v.requestFocus();

@@ -20,15 +20,15 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    private static BackendServer server;
+    /** The backend stand-in the app talks to (what it stores can be read with store(); it delivers incoming SMS). */
+    public static BackendServer server;
 
-    /** Starts the backend stand-in once per test run and points WebService at it; returns it (to add what a provider would report). */
-    public static BackendServer backend() {
-        if (System.getProperty("mirorel.api.url") == null) {
+    /** Starts the backend stand-in once per test run and points WebService at it. */
+    public static void backend() {
+        if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("mirorel.api.url", server.url());
         }
-        return server;
     }
 
     /** Starts the activity the given one started, as the system would. */

@@ -52,7 +52,8 @@ public class CallLogTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppFlow.backend();
+        AppFlow.backend();
+        server = AppFlow.server;
         dialer = AppFlow.loggedIn();
     }
 
