@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -91,7 +92,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Phone {
 
     static final String HELP = "commands: show | tap <view> | hold <view> | type <view> <text> | enter <view> | menu <title>\n"
-            + "  | swipe <list> <row> left|right | scroll <list> <row> | back | wait [ms] | help | quit\n"
+            + "  | swipe <list> <row> left|right | scroll <list> <row> | back | wait [ms] | addressbook <name>: <number>[, <number>] | help | quit\n"
             + "  <view> is an id name or a text (hint, description) on the screen; <list>[<row>] is a row of a list,\n"
             + "  <list>[<row>] <view> a view in that row.";
     static final long STEP = 1000; // the clock time a command takes, as a person's tap would
@@ -131,6 +132,7 @@ public class Phone {
         if (Boolean.getBoolean("phone.log")) ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
         main = shadowOf(Looper.getMainLooper());
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         String name = System.getProperty("phone.activity");
         Intent launch = name != null ? new Intent(Intent.ACTION_MAIN).setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -168,6 +170,7 @@ public class Phone {
                     case "scroll": { String[] a = arg.split("\\s+"); row(a[0], Integer.parseInt(a[1])); break; }
                     case "back": back(); break;
                     case "wait": if (!arg.isEmpty()) ms = Long.parseLong(arg); break;
+                    case "addressbook": { String[] a = arg.split(":", 2); AddressBook.add(app.getContentResolver(), a[0].trim(), a.length > 1 ? a[1].trim().split("\\s*,\\s*") : new String[0]); break; }
                     default: out.println("! unknown command; " + HELP); continue;
                 }
             } catch (Throwable t) {
@@ -254,7 +257,8 @@ public class Phone {
     /** Opens the activities and services the app started; closes the finished activities, returning their results. */
     void follow() {
         for (ShadowActivity.IntentForResult r; log != null && (r = log.getNextStartedActivityForResult()) != null; ) {
-            open(r.intent, top(), r.requestCode);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) allow(r.intent, top(), r.requestCode);
+            else open(r.intent, top(), r.requestCode);
         }
         shadowOf(app).clearNextStartedActivities();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) service(i, true);
@@ -279,6 +283,14 @@ public class Phone {
                 report(t);
             }
         }
+    }
+
+    /** The phone's permission prompt: the person allows what the app asks for. */
+    void allow(Intent i, Activity caller, int code) {
+        String[] names = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        out.println("(the phone asks to allow " + String.join(", ", names) + ": allowed)");
+        caller.onRequestPermissionsResult(code, names, new int[names.length]); // all PERMISSION_GRANTED (0)
     }
 
     <T> Class<? extends T> load(ComponentName cn, Class<T> kind) {
@@ -458,6 +470,7 @@ public class Phone {
             print(((AbsSpinner) v).getSelectedView(), null, sel);
             s.append(" = ").append(oneLine(sel));
         }
+        if (v instanceof TextView && ((TextView) v).getError() != null) s.append(" (error ").append(clip(((TextView) v).getError())).append(')');
         boolean said = s.length() > says;
         if (checkable(v)) s.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
         if (v.isSelected() && !(v instanceof TextView)) s.append(" (selected)");
@@ -511,6 +524,8 @@ public class Phone {
         String inner = m.matches() ? m.group(3) : t;
         if (inner.isEmpty()) return root;
         View v = find(root, inner);
+        List<View> w = windows(); // a popup that is no dialog (a field's error) leaves the window below it to the fingers
+        for (int k = w.size() - 2; v == null && !m.matches() && k >= 0 && dialogOf(w.get(k + 1)) == null; k--) v = find(content(w.get(k)), inner);
         if (v == null) throw new Say("no view '" + inner + "' on the screen");
         return v;
     }
@@ -569,6 +584,11 @@ public class Phone {
         Matcher m = ROW.matcher(arg);
         String[] w = m.lookingAt() ? new String[] {arg.substring(0, m.end(2) + 1), arg.substring(m.end(2) + 1).trim()} : arg.split("\\s+", 2);
         View v = target(w[0]);
+        if (!(v instanceof TextView)) { // a search box and the like: its field
+            List<View> in = new ArrayList<>();
+            collect(v, in);
+            v = in.stream().filter(x -> x instanceof EditText).findFirst().orElse(v);
+        }
         if (!(v instanceof TextView)) throw new Say(describe(v, false) + " is not a text field");
         if (!v.isEnabled()) throw new Say(describe(v, false) + " is disabled");
         v.requestFocus();

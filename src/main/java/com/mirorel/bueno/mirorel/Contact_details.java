@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mirorel.bueno.mirorel.adapter.ContactNumbersAdapter;
+import com.mirorel.bueno.mirorel.adapter.MirorelListAdapter;
 import com.mirorel.bueno.mirorel.model.SubContactNumberArray;
 import com.mirorel.bueno.mirorel.model.numberArray;
 
@@ -23,6 +24,7 @@ import java.util.ArrayList;
  * One contact (app contact or device contact, extra "contact_type"): name, company, email and its
  * numbers, each with call, SMS, reminder and block actions (ContactNumbersAdapter, which reads the
  * contact's name and type from the prefs "contact_name" / "contact_type" this screen writes).
+ * An app contact's name opens MirorelListAdapter.ContactUserFragment (call, message, edit, delete).
  * Extra "contact_number" is a JSON list of numberArray (as an edited contact keeps it), or the numbers
  * as "[n1, n2]" or comma-separated.
  */
@@ -77,6 +79,27 @@ public class Contact_details extends AppCompatActivity implements ContactNumbers
                     subContactNumberArrays.add(new SubContactNumberArray(number.trim(), "", contact_id));
                 }
             }
+        }
+
+        // An app contact's name opens its sheet (call, message, edit, delete; a delete is handed to the
+        // contact list by its position, prefs "del_contact" / "del_pos")
+        if (bundle.getString("contact_type", "").equals("device_mirorel")) {
+            final Bundle args = new Bundle();
+            args.putString("usercontacid", contact_id);
+            args.putString("usernumberid", bundle.getString("user_id", ""));
+            args.putString("username_name", contact_name);
+            args.putString("user_phonenumber", subContactNumberArrays.isEmpty() ? "" : subContactNumberArrays.get(0).getNumber());
+            args.putString("user_company", bundle.getString("contact_company", ""));
+            args.putString("user_email", bundle.getString("contact_email", ""));
+            args.putString("mirorel_contact_position", bundle.getString("contact_thread_position", ""));
+            findViewById(R.id.txt_contact_name).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MirorelListAdapter.ContactUserFragment sheet = new MirorelListAdapter.ContactUserFragment();
+                    sheet.setArguments(args);
+                    sheet.show(getSupportFragmentManager(), "BottomSheet");
+                }
+            });
         }
 
         RecyclerView recyclerView = findViewById(R.id.list_contact_numbers);

@@ -232,6 +232,31 @@ public class EditContactActivity extends AddContactActivity {
         Log.e(TAG,"undeer_1");
         set_numbers();
 
+        // A number typed into a field turns its plus into save (the plus handlers below save on "save"
+        // and turn it back into plus); numbers set by the screen itself leave it as it is.
+        final EditText[] numberFields = {editContactNumber, editContactNumber2, editContactNumber3, editContactNumber4, editContactNumber5};
+        final ImageButton[] pluses = {plus1, plus2, plus3, plus4, plus5};
+        for (int i = 0; i < numberFields.length; i++) {
+            final int n = i;
+            numberFields[n].addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (numberFields[n].hasFocus()) {
+                        pluses[n].setImageResource(R.drawable.ic_done_small_select);
+                        pluses[n].setTag("save");
+                    }
+                }
+            });
+        }
+
         Log.e(TAG, "gggggggg " + one + " two " + two + " thried " + thired + " four " + four + " five " + five);
     }
 

@@ -169,8 +169,9 @@ public class CommManager implements EventListener {
     }
 
     // The user's app contacts from the server (blocking: run off the main thread), kept in
-    // ContactsDatabase_v2, which answers when the server cannot. Mode 3 (after an add) reports
-    // "Ch_Contact_done_add", the others "Ch_Contact_done".
+    // ContactsDatabase_v2, which answers when the server cannot. Modes 3 (after an add or edit) and 4
+    // (after a delete) report "Ch_Contact_done_add" (the list is rebuilt), the others "Ch_Contact_done"
+    // (the app contacts are added to the device ones).
     public void CreateMirorelContactsList(int mode) {
         sharedPreferences.edit().putString("contact_creat_status_mirorel", "creating").commit();
         ContactsDatabase_v2 db = new ContactsDatabase_v2(context);
@@ -201,7 +202,7 @@ public class CommManager implements EventListener {
         }
         myMirorelContacts = contacts;
         sharedPreferences.edit().putString("contact_creat_status_mirorel", "").commit();
-        if (itemClickListener != null) itemClickListener.itemClicked(mode == 3 ? "Ch_Contact_done_add" : "Ch_Contact_done");
+        if (itemClickListener != null) itemClickListener.itemClicked(mode == 3 || mode == 4 ? "Ch_Contact_done_add" : "Ch_Contact_done");
     }
 
     // The device's address book (needs READ_CONTACTS); reports "Contact_done".

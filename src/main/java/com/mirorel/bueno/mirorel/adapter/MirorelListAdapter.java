@@ -564,9 +564,9 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
                                                         Log.e(TAG, "response_del_contact "+response.body().getSuccess() );
                                                         Log.e(TAG, "response_del_contact_position "+position );
                                                         if (response.body().getSuccess() == true){
-                                                            int pos = Integer.parseInt(position);
                                                             dialog.dismiss();
-                                                            Contacts_Fragment.mirorelListAdapter.remove_contact(pos);
+                                                            // the contact list takes the removal from these on its return (onResume)
+                                                            sharedPreferences.edit().putString("del_contact", "true").putString("del_pos", position).commit();
                                                             Toast.makeText(getContext(),"Contact deleted.",Toast.LENGTH_SHORT).show();
                                                         }else {
                                                             dialog.dismiss();                                                        }
