@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -131,6 +132,8 @@ public class Phone {
     public void drive() throws Exception {
         if (Boolean.getBoolean("phone.log")) ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
+        // the person accepts the permission prompts of the manifest's permissions (microphone, contacts, ...)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         main = shadowOf(Looper.getMainLooper());
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         String name = System.getProperty("phone.activity");
@@ -257,8 +260,7 @@ public class Phone {
     /** Opens the activities and services the app started; closes the finished activities, returning their results. */
     void follow() {
         for (ShadowActivity.IntentForResult r; log != null && (r = log.getNextStartedActivityForResult()) != null; ) {
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) allow(r.intent, top(), r.requestCode);
-            else open(r.intent, top(), r.requestCode);
+            open(r.intent, top(), r.requestCode);
         }
         shadowOf(app).clearNextStartedActivities();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) service(i, true);
@@ -283,14 +285,6 @@ public class Phone {
                 report(t);
             }
         }
-    }
-
-    /** The phone's permission prompt: the person allows what the app asks for. */
-    void allow(Intent i, Activity caller, int code) {
-        String[] names = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(app).grantPermissions(names);
-        out.println("(the phone asks to allow " + String.join(", ", names) + ": allowed)");
-        caller.onRequestPermissionsResult(code, names, new int[names.length]); // all PERMISSION_GRANTED (0)
     }
 
     <T> Class<? extends T> load(ComponentName cn, Class<T> kind) {
