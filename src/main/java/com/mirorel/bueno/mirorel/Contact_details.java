@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.mirorel.bueno.mirorel.adapter.ContactNumbersAdapter;
 import com.mirorel.bueno.mirorel.adapter.MirorelListAdapter;
 import com.mirorel.bueno.mirorel.model.SubContactNumberArray;
@@ -110,6 +112,15 @@ public class Contact_details extends AppCompatActivity implements ContactNumbers
 
     @Override
     public void l_callOnclick(View v, int position) {
-        contactNumbersAdapter.calling_v1(contactNumbersAdapter.getNumber(position), contact_name);
+        // the adapter's caller-id sheet picks the calling service by the called number's country, prefs
+        // "country_sortname" (ISO code, as Dialer_Fragment's table is keyed)
+        String number = contactNumbersAdapter.getNumber(position), country = "";
+        try {
+            country = PhoneNumberUtil.getInstance().getRegionCodeForNumber(PhoneNumberUtil.getInstance().parse(number, null));
+        } catch (NumberParseException e) {
+            // no country code: the provider's default service
+        }
+        getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE).edit().putString("country_sortname", country).commit();
+        contactNumbersAdapter.calling_v1(number, contact_name);
     }
 }

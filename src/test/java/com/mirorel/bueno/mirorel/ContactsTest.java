@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.mirorel.bueno.mirorel.adapter.ChPhoneListAdpt;
+import com.mirorel.bueno.mirorel.fragment.Dialer_Fragment;
 import com.mirorel.bueno.mirorel.model.AddSubContact_Request;
 import com.mirorel.bueno.mirorel.model.ContactDetail_incoming;
 import com.mirorel.bueno.mirorel.model.EditedContactResponse;
@@ -33,6 +34,7 @@ import com.mirorel.bueno.mirorel.model.Reminder_Response;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.model.numberArray;
 import com.mirorel.bueno.mirorel.model.Contact;
+import com.mirorel.bueno.mirorel.service.LinphoneService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -230,26 +232,23 @@ public class ContactsTest {
     public void theCallerIdChosenForACallFromAContactIsTheNumberTheCallGoesOutFrom() throws Exception {
         String number = newNumber(), name = "Cleo Caller " + number.substring(8);
         create(name, number);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CommManager comm = CommManager.getInstance(dialer, null);
-        AppFlow.await(() -> "success".equals(comm.getLoginStatus()));
-        contactsTab();
-        Activity details = open(name);
-        row(details.findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_call_v1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.usernumberList);
-        for (int i = 0; i < numbers.getAdapter().getItemCount(); i++) {
-            View row = row(numbers, i);
-            if (((TextView) row.findViewById(R.id.textcontactName)).getText().toString().equals("London Office")) {
-                row.findViewById(R.id.userLinearlayout).performClick();
-            }
-        }
+        callFromDetails(name, "London Office");
         assertEquals("+442079460100", prefs.getString("fromnumber", ""));
         assertEquals("London Office", prefs.getString("usercontact", ""));
         String placed = "";
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CommManager")) if (l.msg.startsWith("makeOutgoingCall")) placed = l.msg;
         assertTrue(placed, placed.startsWith("makeOutgoingCall " + number.substring(1)));
         assertTrue(placed, placed.contains("X-PH-Fromnumber=442079460100"));
+    }
+
+    @Test
+    public void aCallToAContactsNumberAbroadGoesThroughThatCountrysCallingService() throws Exception {
+        String number = "+44770" + (1000000 + RND.nextInt(9000000)), name = "Gwen Abroad " + number.substring(8);
+        create(name, number);
+        callFromDetails(name, "Sales Line");
+        AppFlow.await(() -> LinphoneService.getInstance().activeCall != null);
+        assertNotNull(LinphoneService.getInstance().activeCall); // com.twilio.voice, the calling service the table names for GB
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CommManager")) assertFalse(l.msg, l.msg.startsWith("makeOutgoingCall " + number.substring(1)));
     }
 
     @Test
@@ -282,7 +281,7 @@ public class ContactsTest {
         row(details.findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_reminder).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem item = null;
-        for (int i = 0; i < popup.getMenu().size(); i++) if (popup.getMenu().getItem(i).getTitle().toString().equals("15 Minutes")) item = popup.getMenu().getItem(i);
+        for (int i = 0; i < popup.getMenu().size(); i++) if (popup.getMenu().getItem(i).getTitle().toString().equals("Next Week")) item = popup.getMenu().getItem(i);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         awaitToast("Your Reminder has been set Successfully");
         HashMap<String, String> page = new HashMap<>();
@@ -293,6 +292,26 @@ public class ContactsTest {
     }
 
     // ---- the steps a person takes ----
+
+    /** With credit (as after buying some) and the calling set-up loaded, taps Call on the contact's first number and picks the caller id. */
+    void callFromDetails(String name, String callerId) throws Exception {
+        prefs.edit().putFloat("available_credits", 5f).commit();
+        Robolectric.buildService(LinphoneService.class).create(); // as DialerActivity starts it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CommManager comm = CommManager.getInstance(dialer, null);
+        AppFlow.await(() -> "success".equals(comm.getLoginStatus()) && Dialer_Fragment.jsonObject_twilio_country.has("GB"));
+        contactsTab();
+        Activity details = open(name);
+        row(details.findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_call_v1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.usernumberList);
+        for (int i = 0; i < numbers.getAdapter().getItemCount(); i++) {
+            View row = row(numbers, i);
+            if (((TextView) row.findViewById(R.id.textcontactName)).getText().toString().equals(callerId)) {
+                row.findViewById(R.id.userLinearlayout).performClick();
+            }
+        }
+    }
 
     /** Opens the contacts tab; waits for the account's contacts (the device's may come first). */
     void contactsTab() throws InterruptedException {
