@@ -242,6 +242,17 @@ public class ContactsTest {
     }
 
     @Test
+    public void theContactsSheetCallsFromTheChosenNumber() throws Exception {
+        String number = newNumber(), name = "Carl Sheet " + number.substring(8);
+        create(name, number);
+        sheet(readyToCall(name), R.id.usercall);
+        pick("London Office");
+        String placed = "";
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CommManager")) if (l.msg.startsWith("makeOutgoingCall")) placed = l.msg;
+        assertTrue(placed, placed.startsWith("makeOutgoingCall " + number.substring(1)) && placed.contains("X-PH-Fromnumber=442079460100"));
+    }
+
+    @Test
     public void aCallToAContactsNumberAbroadGoesThroughThatCountrysCallingService() throws Exception {
         String number = "+44770" + (1000000 + RND.nextInt(9000000)), name = "Gwen Abroad " + number.substring(8);
         create(name, number);
@@ -295,14 +306,23 @@ public class ContactsTest {
 
     /** With credit (as after buying some) and the calling set-up loaded, taps Call on the contact's first number and picks the caller id. */
     void callFromDetails(String name, String callerId) throws Exception {
+        row(readyToCall(name).findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_call_v1).performClick();
+        pick(callerId);
+    }
+
+    /** Opens the contact's details with credit (as after buying some), the microphone allowed and the calling set-up loaded. */
+    Activity readyToCall(String name) throws Exception {
         prefs.edit().putFloat("available_credits", 5f).commit();
         Robolectric.buildService(LinphoneService.class).create(); // as DialerActivity starts it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CommManager comm = CommManager.getInstance(dialer, null);
         AppFlow.await(() -> "success".equals(comm.getLoginStatus()) && Dialer_Fragment.jsonObject_twilio_country.has("GB"));
         contactsTab();
-        Activity details = open(name);
-        row(details.findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_call_v1).performClick();
+        return open(name);
+    }
+
+    /** Picks the caller id on the sheet that lists the account's numbers. */
+    static void pick(String callerId) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.usernumberList);
         for (int i = 0; i < numbers.getAdapter().getItemCount(); i++) {

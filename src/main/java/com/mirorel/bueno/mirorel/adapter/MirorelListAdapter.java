@@ -478,7 +478,7 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
                                                         Bundle bundle = new Bundle();
                                                         bundle.putString("user_callingnumber", tonumber);
                                                         numberFragment.setArguments(bundle);
-                                                        numberFragment.show(((DialerActivity) context).getSupportFragmentManager(), "BottomSheet");
+                                                        numberFragment.show(getActivity().getSupportFragmentManager(), "BottomSheet");
                                                         Log.e(TAG, "onClick: It is not from India");
                                                         usercall.setEnabled(true);
                                                     } else {
@@ -491,7 +491,7 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("user_callingnumber", tonumber);
                                                     numberFragment.setArguments(bundle);
-                                                    numberFragment.show(((DialerActivity) context).getSupportFragmentManager(), "BottomSheet");
+                                                    numberFragment.show(getActivity().getSupportFragmentManager(), "BottomSheet");
                                                     Log.e(TAG, "onClick: It is not from India");
                                                     usercall.setEnabled(true);
                                                 }
