@@ -671,11 +671,12 @@ public final class BackendServer {
     }
 
     private JsonArray threads(Req r, boolean paged) {
-        String q = r.q("searchText").toLowerCase(Locale.ROOT);
+        // the app form-encodes searchText (space as "+") but query values keep "+" literal here: compare with "+" read as a space
+        String q = r.q("searchText").toLowerCase(Locale.ROOT).replace('+', ' ');
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject t : sorted(all("smsThreads", x -> true), "updatedAt", true)) {
             JsonObject v = threadView(t);
-            if (q.isEmpty() || (s(v, "threadName") + " " + s(v, "threadNumber") + " " + v.get("messages")).toLowerCase(Locale.ROOT).contains(q)) l.add(v);
+            if (q.isEmpty() || (s(v, "threadName") + " " + s(v, "threadNumber") + " " + v.get("messages")).toLowerCase(Locale.ROOT).replace('+', ' ').contains(q)) l.add(v);
         }
         return paged ? page(l, r, 30) : G.toJsonTree(l).getAsJsonArray();
     }
@@ -707,7 +708,6 @@ public final class BackendServer {
         if (s(n, "smsEnabled").equals("false")) throw err(400, "SMS is not enabled on " + s(n, "phoneNumber"));
         if (r.b("smsBody").trim().isEmpty()) throw err(400, "The message is empty");
         if (digits(r.b("to")).isEmpty()) throw err(400, "Please give the number to send to");
-        if (Double.parseDouble("0" + s(user(), "credit").replaceAll("[^0-9.]", "")) <= 0) throw err(402, "You do not have enough credits to send SMS. Please add credits.");
         JsonObject t = thread(s(n, "_id"), r.b("to"), true);
         JsonObject m = message(t, r.b("smsBody"), r.b("smsAuther").isEmpty() ? s(user(), "fullName") : r.b("smsAuther"));
         t.addProperty("threadStatus", "read");

@@ -197,12 +197,12 @@ public class Phone {
             } catch (Throwable t) {
                 report(t);
             }
-            if (!busy && !busy()) return;
+            Thread.sleep(20);
+            if (!busy && !busy() && main.isIdle()) return; // an answer that came back meanwhile waits on the looper
             if (System.currentTimeMillis() > end) {
                 out.println("(the network is still busy: `wait` again)");
                 return;
             }
-            Thread.sleep(20);
         }
     }
 
@@ -488,8 +488,14 @@ public class Phone {
 
     /** The first view under root whose id name, text (hint, description), start of text, part of text is t; views a finger acts on first. */
     static View find(View root, String t) {
+        return find(root, t, false);
+    }
+
+    /** find among text fields only when fields is set (typing into "Search" means the search box, not the menu item). */
+    static View find(View root, String t, boolean fields) {
         List<View> all = new ArrayList<>();
         collect(root, all);
+        if (fields) all.removeIf(v -> !(v instanceof EditText));
         all.sort(Comparator.comparing(v -> !(v.isClickable() || v instanceof EditText)));
         for (int pass = 0; pass < 4; pass++) {
             for (View v : all) {
@@ -577,12 +583,8 @@ public class Phone {
     void type(String arg) throws InterruptedException {
         Matcher m = ROW.matcher(arg);
         String[] w = m.lookingAt() ? new String[] {arg.substring(0, m.end(2) + 1), arg.substring(m.end(2) + 1).trim()} : arg.split("\\s+", 2);
-        View v = target(w[0]);
-        if (!(v instanceof TextView)) { // a search box and the like: its field
-            List<View> in = new ArrayList<>();
-            collect(v, in);
-            v = in.stream().filter(x -> x instanceof EditText).findFirst().orElse(v);
-        }
+        View v = target(w[0]), field = v instanceof EditText || m.lookingAt() ? null : find(content(topWindow()), w[0], true);
+        if (field != null) v = field;
         if (!(v instanceof TextView)) throw new Say(describe(v, false) + " is not a text field");
         if (!v.isEnabled()) throw new Say(describe(v, false) + " is disabled");
         v.requestFocus();

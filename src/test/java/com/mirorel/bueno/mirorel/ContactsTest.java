@@ -73,8 +73,8 @@ public class ContactsTest {
 
     @Before
     public void logIn() throws Exception {
+        AppFlow.phone();
         Activity login = AppFlow.login("demo@example.com", "demo1234");
-        CommManager.getInstance(login, null).setMirorelContacts(null); // a new session builds its list, as after a logout
         dc = Robolectric.buildActivity(DialerActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         dialer = dc.get();
         prefs = AppFlow.prefs(dialer);
@@ -304,17 +304,15 @@ public class ContactsTest {
 
     // ---- the steps a person takes ----
 
-    /** With credit (as after buying some) and the calling set-up loaded, taps Call on the contact's first number and picks the caller id. */
+    /** Taps Call on the contact's first number and picks the caller id. */
     void callFromDetails(String name, String callerId) throws Exception {
         row(readyToCall(name).findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_call_v1).performClick();
         pick(callerId);
     }
 
-    /** Opens the contact's details with credit (as after buying some), the microphone allowed and the calling set-up loaded. */
+    /** Opens the contact's details with credit (as after buying some) and the calling set-up loaded. */
     Activity readyToCall(String name) throws Exception {
-        prefs.edit().putFloat("available_credits", 5f).commit();
-        Robolectric.buildService(LinphoneService.class).create(); // as DialerActivity starts it
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppFlow.credit(dialer);
         CommManager comm = CommManager.getInstance(dialer, null);
         AppFlow.await(() -> "success".equals(comm.getLoginStatus()) && Dialer_Fragment.jsonObject_twilio_country.has("GB"));
         contactsTab();
