@@ -24,6 +24,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,7 +95,7 @@ import org.robolectric.shadows.util.DataSource;
 public class Phone {
 
     static final String HELP = "commands: show | tap <view> | hold <view> | type <view> <text> | enter <view> | menu <title>\n"
-            + "  | swipe <list> <row> left|right | scroll <list> <row> | back | wait [ms] | help | quit\n"
+            + "  | swipe <list> <row> left|right | scroll <list> <row> | back | wait [ms] | addressbook <name>: <number>[, <number>] | help | quit\n"
             + "  <view> is an id name or a text (hint, description) on the screen; <list>[<row>] is a row of a list,\n"
             + "  <list>[<row>] <view> a view in that row.";
     static final long STEP = 1000; // the clock time a command takes, as a person's tap would
@@ -137,6 +138,7 @@ public class Phone {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         main = shadowOf(Looper.getMainLooper());
         ShadowMediaPlayer.setMediaInfoProvider(Phone::media);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         String name = System.getProperty("phone.activity");
         Intent launch = name != null ? new Intent(Intent.ACTION_MAIN).setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -174,6 +176,7 @@ public class Phone {
                     case "scroll": { String[] a = arg.split("\\s+"); row(a[0], Integer.parseInt(a[1])); break; }
                     case "back": back(); break;
                     case "wait": if (!arg.isEmpty()) ms = Long.parseLong(arg); break;
+                    case "addressbook": { String[] a = arg.split(":", 2); AddressBook.add(app.getContentResolver(), a[0].trim(), a.length > 1 ? a[1].trim().split("\\s*,\\s*") : new String[0]); break; }
                     default: out.println("! unknown command; " + HELP); continue;
                 }
             } catch (Throwable t) {
@@ -486,6 +489,7 @@ public class Phone {
             print(((AbsSpinner) v).getSelectedView(), null, sel);
             s.append(" = ").append(oneLine(sel));
         }
+        if (v instanceof TextView && ((TextView) v).getError() != null) s.append(" (error ").append(clip(((TextView) v).getError())).append(')');
         boolean said = s.length() > says;
         if (checkable(v)) s.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
         if (v.isSelected() && !(v instanceof TextView)) s.append(" (selected)");
@@ -545,6 +549,8 @@ public class Phone {
         String inner = m.matches() ? m.group(3) : t;
         if (inner.isEmpty()) return root;
         View v = find(root, inner);
+        List<View> w = windows(); // a popup that is no dialog (a field's error) leaves the window below it to the fingers
+        for (int k = w.size() - 2; v == null && !m.matches() && k >= 0 && dialogOf(w.get(k + 1)) == null; k--) v = find(content(w.get(k)), inner);
         if (v == null) throw new Say("no view '" + inner + "' on the screen");
         return v;
     }
