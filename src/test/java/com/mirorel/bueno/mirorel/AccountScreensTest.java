@@ -109,8 +109,8 @@ public class AccountScreensTest {
         assertEquals("5", settings().get("acwDuration").getAsString());
         duration.setText("30");
         screen.findViewById(R.id.l_save).performClick();
-        AppFlow.await(() -> settings().get("acwDuration").getAsString().equals("30"));
-        assertEquals("30", AppFlow.prefs(dialer).getString("acw_duration", ""));
+        AppFlow.await(() -> AppFlow.prefs(dialer).getString("acw_duration", "").equals("30"));
+        assertEquals("30", settings().get("acwDuration").getAsString());
         duration.setText("5");
         screen.findViewById(R.id.l_save).performClick();
         AppFlow.await(() -> settings().get("acwDuration").getAsString().equals("5"));

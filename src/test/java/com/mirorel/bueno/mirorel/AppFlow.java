@@ -46,9 +46,21 @@ public final class AppFlow {
 
     /** Runs the main looper until the condition holds or about five seconds have passed (HTTP answers). */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !(done.getAsBoolean() && answered()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** No HTTP call of the app is in flight and the main looper has run every answer that came back. */
+    private static boolean answered() {
+        try {
+            java.lang.reflect.Field f = com.mirorel.bueno.mirorel.model.WebService.class.getDeclaredField("restAdapter");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(null)).callFactory()).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
