@@ -59,9 +59,7 @@ class ExpoModuleExample {
       js.js("answer", "no-call")
       js.js("setRegion", "eu")
       js.js("setEndpoints", server.apiUrl(), server.websocketUrl())
-      val token = server.token("alice", Duration.ofMinutes(10))
-      // The first socket of a fresh JVM can outlast the SDK's session timer under Robolectric: JS tries once more.
-      if (js.js("createSession", token) is CodedException) js.js("createSession", token)
+      js.js("createSession", server.token("alice", Duration.ofMinutes(10)))
 
       val callId = (js.js("serverCall", mapOf("to" to "15551234")) as Map<*, *>)["callId"] as String
       waitFor { server.leg(callId)?.get("status") == "answered" }

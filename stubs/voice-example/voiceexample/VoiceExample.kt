@@ -56,11 +56,6 @@ class VoiceExample {
             waitFor("empty token:")
             client.createSession(server.token("alice", Duration.ofHours(1)), null, report("session created"))
             waitFor("session created:")
-            if (lines.last().contains("timeout")) {
-                // the first socket of a fresh JVM can outlast the SDK's 5 s session timer under Robolectric's instrumentation
-                client.createSession(server.token("alice", Duration.ofHours(1)), null, report("session created"))
-                waitFor("session created: ok")
-            }
 
             val to = System.getProperty("voice.to", "15551234")
             client.serverCall(mapOf("to" to to), report("server call to $to, call id"))

@@ -10,11 +10,18 @@
 package voiceserver;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.handler.ClientHead;
+import com.corundumstudio.socketio.messages.PacketsMessage;
+import com.corundumstudio.socketio.namespace.Namespace;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelPipeline;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -112,7 +119,22 @@ public final class VoiceServer implements AutoCloseable {
         c.setPort(wsPort != 0 ? wsPort : freePort());
         c.setContext(wsPath);
         ws = new SocketIOServer(c);
-        ws.addConnectListener(this::connected);
+        // The session starts at the client's socket.io connect to the main namespace ("40"), once the packet
+        // handler has written its reply (see connected)
+        ws.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addBefore(PACKET_HANDLER, "sessionStart", new ChannelInboundHandlerAdapter() {
+                    @Override public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+                        String packet = msg instanceof PacketsMessage p ? p.getContent().toString(StandardCharsets.UTF_8) : "";
+                        ClientHead head = packet.equals("40") || packet.startsWith("40{") ? ((PacketsMessage) msg).getClient() : null;
+                        super.channelRead(ctx, msg);
+                        SocketIOClient client = head == null ? null : head.getChildClient((Namespace) ws.getNamespace(Namespace.DEFAULT_NAME));
+                        if (client != null) connected(client);
+                    }
+                });
+            }
+        });
         ws.addDisconnectListener(this::disconnected);
         ws.start();
     }
@@ -175,27 +197,30 @@ public final class VoiceServer implements AutoCloseable {
 
     // ---- socket.io ----
 
-    /** The answer to a new socket goes out once the socket.io connect has been acknowledged (events sent before it are dropped by the client). */
-    void connected(SocketIOClient client) {
+    /**
+     * The answer to a new socket: session:success, or the error of its token. It goes out once the client's socket.io
+     * connect has been answered, on the socket's own thread right after that reply: the client drops events that come
+     * before it (the SDK hears events only once connected), and netty-socketio's connect listeners run earlier, when
+     * the transport opens.
+     */
+    synchronized void connected(SocketIOClient client) {
         String token = Objects.toString(client.getHandshakeData().getSingleUrlParam("token"), "");
         String sid = client.getHandshakeData().getSingleUrlParam("session_id");
-        later(50, () -> {
-            Token t = tokens.get(token);
-            if (t == null) { client.sendEvent("system:error:invalid-token", m("body", m())); return; }
-            if (t.expires.isBefore(Instant.now())) { client.sendEvent("system:error:expired-token", m("body", m())); return; }
-            Session s = sid == null ? null : sessions.get(sid);
-            if (s == null || s.user != t.user) {
-                s = new Session(t.user, token);
-                sessions.put(s.id, s);
-                t.user.sessions.add(s);
-            }
-            s.client = client;
-            s.token = token;
-            client.set("session", s.id);
-            expireAt(s, t.expires);
-            client.sendEvent("session:success", m("type", "session:success",
-                    "body", m("id", s.id, "user_id", s.user.id, "name", s.user.name, "api_key", "stand-in")));
-        });
+        Token t = tokens.get(token);
+        if (t == null) { client.sendEvent("system:error:invalid-token", m("body", m())); return; }
+        if (t.expires.isBefore(Instant.now())) { client.sendEvent("system:error:expired-token", m("body", m())); return; }
+        Session s = sid == null ? null : sessions.get(sid);
+        if (s == null || s.user != t.user) {
+            s = new Session(t.user, token);
+            sessions.put(s.id, s);
+            t.user.sessions.add(s);
+        }
+        s.client = client;
+        s.token = token;
+        client.set("session", s.id);
+        expireAt(s, t.expires);
+        client.sendEvent("session:success", m("type", "session:success",
+                "body", m("id", s.id, "user_id", s.user.id, "name", s.user.name, "api_key", "stand-in")));
     }
 
     synchronized void disconnected(SocketIOClient client) {

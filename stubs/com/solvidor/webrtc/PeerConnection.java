@@ -87,13 +87,19 @@ public class PeerConnection {
     }
 
     private static long lastId;
+    /** The engine's signaling thread: state changes that follow from the network come from it, in order, never from the caller's thread. */
+    private static final java.util.concurrent.Executor SIGNALING = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "signaling");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final long nativePeerConnection = ++lastId;
     private final Observer observer;
     private final List<RtpTransceiver> transceivers = new ArrayList<>();
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
-    private PeerConnectionState state = PeerConnectionState.NEW;
+    private volatile PeerConnectionState state = PeerConnectionState.NEW;
 
     PeerConnection(RTCConfiguration configuration, Observer observer) {
         this.observer = observer;
@@ -179,7 +185,7 @@ public class PeerConnection {
         callback.onStatsDelivered(new RTCStatsReport(stats));
     }
 
-    public void close() {
+    public synchronized void close() {
         if (state == PeerConnectionState.CLOSED) return;
         setState(PeerConnectionState.CLOSED);
         observer.onSignalingChange(SignalingState.CLOSED);
@@ -189,11 +195,15 @@ public class PeerConnection {
         if (state != PeerConnectionState.NEW || localDescription == null || remoteDescription == null
                 || localDescription.type == remoteDescription.type) return;
         setState(PeerConnectionState.CONNECTING);
-        // as in the engine, connectivity checks take a moment and CONNECTED comes later from another thread
-        new java.util.Timer(true).schedule(new java.util.TimerTask() { public void run() { if (state == PeerConnectionState.CONNECTING) setState(PeerConnectionState.CONNECTED); } }, 50);
+        // as in the engine, the checks finish on the engine's own signaling thread, which reports CONNECTED
+        SIGNALING.execute(() -> {
+            synchronized (this) {
+                if (state == PeerConnectionState.CONNECTING) setState(PeerConnectionState.CONNECTED);
+            }
+        });
     }
 
-    private void setState(PeerConnectionState next) {
+    private synchronized void setState(PeerConnectionState next) {
         state = next;
         Logging.log("PeerConnection", nativePeerConnection + " " + next);
         observer.onConnectionChange(next);

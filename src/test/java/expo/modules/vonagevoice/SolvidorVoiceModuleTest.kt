@@ -52,13 +52,7 @@ class SolvidorVoiceModuleTest {
       module.appContext.eventListeners += { name, body -> synchronized(events) { events += name to body } }
       val js = module.definition()
       js.await("setEndpoints", server.apiUrl(), server.websocketUrl())
-      // The first socket of a fresh JVM can outlast the SDK's 5 s session timer while Robolectric
-      // instruments the socket classes as they load; JS tries once more then.
-      try {
-        js.await("createSession", server.token("alice", Duration.ofMinutes(5)))
-      } catch (e: CodedException) {
-        js.await("createSession", server.token("alice", Duration.ofMinutes(5)))
-      }
+      js.await("createSession", server.token("alice", Duration.ofMinutes(5)))
 
       val callId = (js.await("serverCall", mapOf("to" to "15551234")) as Map<*, *>)["callId"] as String
       waitFor { server.leg(callId)?.get("status") == "answered" }

@@ -52,7 +52,7 @@ class VoiceClient private constructor(
         fun createClient(context: Context, config: VGClientInitConfig): VoiceClient {
             val executor = Executors.newSingleThreadExecutor()
             val logger = LoggerAdapter(config.loggingLevel, config.customLoggers, config.disableInternalLogger)
-            val core = initialiseCore(logger, WebRTCClient(context, logger), executor, SDK_NAME)
+            val core = initialiseCore(logger, WebRTCClient(context, logger, executor), executor, SDK_NAME)
             return VoiceClient(
                 core, executor, config, context,
                 VGSessionListenerAPIImpl(AndroidCallbackHandler(), executor),

@@ -40,11 +40,13 @@ internal class MediaObserver(
         // because the core state is keyed by leg.
         if (legId != null) {
             media?.client?.let { client ->
-                client.delegate?.let { delegate ->
-                    delegate.onConnectionChange(
-                        legId,
-                        newState?.coreConnectionState() ?: MediaConnectionState.Unknown
-                    )
+                client.coreExecutor.execute {
+                    client.delegate?.let { delegate ->
+                        delegate.onConnectionChange(
+                            legId,
+                            newState?.coreConnectionState() ?: MediaConnectionState.Unknown
+                        )
+                    }
                 }
             }
         }

@@ -30,6 +30,7 @@ import com.solvidor.webrtc.SdpObserver
 import com.solvidor.webrtc.SessionDescription
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.Executor
 
 /**
  * # WebRTCClient
@@ -46,6 +47,8 @@ import java.io.FileOutputStream
 class WebRTCClient(
     ctx: Context,
     logger: LoggerAdapter,
+    // The core's thread: the engine calls back on threads of its own, so its news reaches the core through here
+    internal val coreExecutor: Executor,
     override var delegate: MediaClientDelegate? = null
 ) : MediaClient {
 

@@ -48,9 +48,7 @@ internal class WebRTCClientEnableRtcStatsCollectionClosure(
                     }
                 }
 
-                client.delegate?.onRtcStats(
-                    id,
-                    RTCStats(
+                val stats = RTCStats(
                         audioRecvPackets = packetsReceived,
                         audioRecvPacketsLost = packetsLost,
                         audioRecvBytes = bytesReceived.toLong(),
@@ -61,7 +59,8 @@ internal class WebRTCClientEnableRtcStatsCollectionClosure(
                         audioRtt = rtt,
                         audioSentJitter = jitterBuffer,
                     )
-                )
+                // the stats arrive on the timer's thread; the core takes them on its own
+                client.coreExecutor.execute { client.delegate?.onRtcStats(id, stats) }
             }
 
             PeerConnection.PeerConnectionState.CONNECTING,

@@ -63,13 +63,8 @@ class VoicePlatformTest {
 
     fun done(what: String, start: ((Exception?) -> Unit) -> Unit) { call<Unit>(what) { cb -> start { e -> cb(e, Unit) } } }
 
-    /** The first socket of a fresh JVM can outlast the SDK's 5 s session timer (Robolectric instruments netty and the client as they load): one more try then. */
-    fun session(validFor: Duration = Duration.ofMinutes(10)): String {
-        val (e, id) = result<String>("session") { c.createSession(server.token(me, validFor), null, it) }
-        if ((e as? VGError)?.code == "session:error:timeout") return call<String>("session") { c.createSession(server.token(me, validFor), null, it) }!!
-        if (e != null) throw AssertionError("session failed", e)
-        return id!!
-    }
+    fun session(validFor: Duration = Duration.ofMinutes(10)): String =
+        call<String>("session") { c.createSession(server.token(me, validFor), null, it) }!!
 
     /** A session and a server call to a phone number that has answered. */
     fun answeredCall(): String {
