@@ -100,6 +100,10 @@ public class ComposeMessageActivity extends AppCompatActivity {
         if (position < 0) {
             return;
         }
+        if (sharedPreferences.getFloat("available_credits", 1.0f) <= 0.0f) {
+            Toast.makeText(this, "Please add credits to your account", Toast.LENGTH_SHORT).show();
+            return;
+        }
         UserNumber from = userNumberslist.get(position);
         bt_send.setEnabled(false);
         SMS_Senddetail bodysend = new SMS_Senddetail(from.getPhonenumber().replace("+", ""), to, from.getNumber_Id(), message,

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -169,7 +170,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void composingSendsToTheTypedNumberButNotAnEmptyMessage() throws Exception {
+    public void composingSendsToTheTypedNumberButNotAnEmptyMessageOrWithoutCredit() throws Exception {
         String n = number();
         Activity dialer = AppFlow.loggedIn();
         smsTab(dialer);
@@ -179,6 +180,10 @@ public class SmsJobsTest {
         compose.findViewById(R.id.bt_send).performClick();
         assertEquals(compose.getString(R.string.please_write_message), String.valueOf(((EditText) compose.findViewById(R.id.etMessage)).getError()));
         ((EditText) compose.findViewById(R.id.etMessage)).setText("new thread");
+        compose.findViewById(R.id.bt_send).performClick();
+        assertEquals("Please add credits to your account", ShadowToast.getTextOfLatestToast()); // the account holds none
+        assertNull(thread(n));
+        AppFlow.credit(compose);
         compose.findViewById(R.id.bt_send).performClick();
         settle(compose::isFinishing);
         assertEquals("new thread", thread(n).getAsJsonArray("messages").get(0).getAsJsonObject().get("smsContent").getAsString());
