@@ -345,7 +345,7 @@ public final class BackendServer {
         JsonObject def = numbers.isEmpty() ? new JsonObject() : numbers.get(0).getAsJsonObject().getAsJsonObject("number");
         put(d, "_id", uid(), "authToken", token, "fullname", s(u, "fullName"), "loginemaid", s(u, "email"), "ParentID", s(u, "ParentID"),
                 "username", s(ep, "androidSipUser"), "password", s(ep, "androidSipPass"), "ownextensionNumber", s(u, "extensionNumber"),
-                "fromnumber", s(def, "phoneNumber"), "usercontact", s(def, "contactName"), "usernumber_purchased", numbers.size() > 0,
+                "fromnumber", s(def, "phoneNumber"), "usercontact", s(def, "contactName"), "usernumber_purchased", false,
                 "credit", s(u, "credit"), "twilio_access_token", voiceToken(),
                 "numbers", numbers, "blockNumberList", arr("blockList"), "extensionNumber", arr("subUsers"), "endpoint", ep, "settings", db.get("settings"));
         return ok("data", d);
@@ -800,12 +800,13 @@ public final class BackendServer {
         }
     }
 
-    private static void fillCall(JsonObject l, Instant at) {
+    private void fillCall(JsonObject l, Instant at) {
+        boolean credit = Double.parseDouble(s(user(), "credit")) > 0;
         put(l, "date", DAY.format(at), "time", CLOCK.format(at), "dateToShow", DAY.format(at));
         Object[] defaults = {"callDuration", "00:00", "callerName", "", "fromName", "", "toName", "", "callSid", newId(), "contactId", "", "contactType", "mobile",
                 "contactCompany", "", "contactEmail", "", "callNotes", "", "transcriptionText", "", "recordingUrl", "", "recordingStatus", s(l, "recordingUrl").isEmpty() ? "0" : "1", "callHoldFilePath", "",
                 "warmTransferTo", "", "warmTransferFrom", "", "callTags", new JsonArray(), "transfers", new JsonArray(), "warmTransferFlag", false,
-                "extensionCall", false, "networkDisturbance", false, "creditFlage", true, "deviceLowCreditFlage", true, "updateCreditFlage", false};
+                "extensionCall", false, "networkDisturbance", false, "creditFlage", credit, "deviceLowCreditFlage", credit, "updateCreditFlage", false};
         for (int i = 0; i < defaults.length; i += 2) if (!l.has((String) defaults[i])) l.add((String) defaults[i], G.toJsonTree(defaults[i + 1]));
     }
 

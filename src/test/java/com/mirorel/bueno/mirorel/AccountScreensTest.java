@@ -129,6 +129,7 @@ public class AccountScreensTest {
     @Test
     public void theChosenDefaultNumberIsSentAndListedFirst() throws Exception {
         Activity dialer = AppFlow.loggedIn();
+        AppFlow.paid(dialer, "default_number_plan");
         String first = AppFlow.server.store().getAsJsonObject("user").get("defaultNumber").getAsString();
         chooseDefault(dialer, 1);
         AppFlow.await(() -> !AppFlow.server.store().getAsJsonObject("user").get("defaultNumber").getAsString().equals(first));
@@ -146,6 +147,7 @@ public class AccountScreensTest {
     @Test
     public void addingCreditsShowsTheUnpaidAnswerAndTheBalanceStays() throws Exception {
         Activity dialer = AppFlow.loggedIn();
+        AppFlow.paid(dialer); // with a payment method the app asks the server, which takes no payment
         View screen = tab(dialer, CREDITS);
         String balance = ((TextView) screen.findViewById(R.id.txt_avl_credit)).getText().toString();
         String stored = AppFlow.server.store().getAsJsonObject("user").get("credit").getAsString();

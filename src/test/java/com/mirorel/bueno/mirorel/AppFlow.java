@@ -103,4 +103,15 @@ public final class AppFlow {
     public static void credit(Context context) {
         prefs(context).edit().putFloat("available_credits", 5f).commit();
     }
+
+    /**
+     * Gives the logged-in user a paid account, as a paid plan's login would store it: the stand-in's account has bought
+     * no number (usernumber_purchased false, which gates a contact's calls and SMS and adding credits) and its free plan
+     * answers the plan rights the app checks ("blacklist", "CallReminder_plan_status", ...) as "false"; the given ones turn "true".
+     */
+    public static void paid(Context context, String... rights) {
+        SharedPreferences.Editor editor = prefs(context).edit().putBoolean("usernumber_purchased", true);
+        for (String right : rights) editor.putString(right, "true");
+        editor.commit();
+    }
 }

@@ -116,7 +116,7 @@ public class CallLogTest {
         for (int i = 0; i < 11; i++) {
             JsonObject log = call(number, i % 2 == 0 ? "Incoming" : "Outgoing", "Completed");
             log.addProperty("callerName", "Dana Wu"); // the history lists only calls with a caller name
-            server.addCallLog(log);
+            server.addCallLog(withCredit(log));
         }
         RecyclerView list = tab("Call log");
         RecyclerView.ViewHolder swiped = list.getChildViewHolder(row(list, number));
@@ -146,6 +146,7 @@ public class CallLogTest {
         String url = server.url().replace("/api/v3/", "/") + log.get("recordingUrl").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         server.addCallLog(log);
+        AppFlow.paid(dialer, "recordingPartialRights");
         Calllog_detail detail = (Calllog_detail) details(tab("Call log"), number);
 
         detail.findViewById(R.id.img_record_play).performClick();
@@ -171,6 +172,7 @@ public class CallLogTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         server.addCallLog(log);
         Calllog_detail detail = (Calllog_detail) details(tab("Call log"), number);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.l_norecording).getVisibility());
         detail.findViewById(R.id.img_record_play).performClick();
         assertFalse(detail.mediaPlayer.isPlaying());
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -179,7 +181,8 @@ public class CallLogTest {
     @Test
     public void blockingThenUnblockingSwitchesTheButtonAndTheStandInsList() throws Exception {
         String number = newNumber();
-        server.addCallLog(call(number, "Incoming", "Missed"));
+        server.addCallLog(withCredit(call(number, "Incoming", "Missed")));
+        AppFlow.paid(dialer, "blacklist");
         Activity detail = details(tab("Call log"), number);
         FloatingActionButton block = detail.findViewById(R.id.fbAddBlocklist);
 
@@ -202,7 +205,8 @@ public class CallLogTest {
     @Test
     public void blockingANumberTheStandInAlreadyBlocksShowsItsMessage() throws Exception {
         String number = newNumber();
-        server.addCallLog(call(number, "Incoming", "Missed"));
+        server.addCallLog(withCredit(call(number, "Incoming", "Missed")));
+        AppFlow.paid(dialer, "blacklist");
         Activity detail = details(tab("Call log"), number);
         detail.findViewById(R.id.fbAddBlocklist).performClick();
         confirm();
@@ -221,7 +225,8 @@ public class CallLogTest {
     @Test
     public void aReminderSetFromTheDetailsReachesTheStandIn() throws Exception {
         String number = newNumber();
-        server.addCallLog(call(number, "Incoming", "Missed"));
+        server.addCallLog(withCredit(call(number, "Incoming", "Missed")));
+        AppFlow.paid(dialer, "CallReminder_plan_status");
         Activity detail = details(tab("Call log"), number);
         detail.findViewById(R.id.fbAddreminder).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -236,7 +241,7 @@ public class CallLogTest {
     @Test
     public void theDetailsOpenSmsAndAddContactForTheNumber() throws Exception {
         String number = newNumber();
-        server.addCallLog(call(number, "Incoming", "Completed"));
+        server.addCallLog(withCredit(call(number, "Incoming", "Completed")));
         Activity detail = details(tab("Call log"), number);
         detail.findViewById(R.id.fbSMS).performClick();
         Activity sms = AppFlow.next(detail);
@@ -284,6 +289,13 @@ public class CallLogTest {
         o.addProperty("callStatus", status);
         o.addProperty("callDuration", status.equals("Missed") ? "00:00" : "00:03");
         return o;
+    }
+
+    /** The call as made while the account held credit (the stand-in's holds none, so its calls carry the low-credit flags). */
+    private static JsonObject withCredit(JsonObject call) {
+        call.addProperty("creditFlage", true);
+        call.addProperty("deviceLowCreditFlage", true);
+        return call;
     }
 
     private static void idle() {

@@ -264,6 +264,7 @@ public class ContactsTest {
 
     @Test
     public void aContactsNumberIsBlockedAndUnblockedOnTheServer() throws Exception {
+        AppFlow.paid(dialer, "blacklist");
         String number = newNumber(), name = "Bea Block " + number.substring(8);
         create(name, number);
         contactsTab();
@@ -285,6 +286,7 @@ public class ContactsTest {
 
     @Test
     public void aReminderSetFromAContactsNumberIsPendingOnTheServer() throws Exception {
+        AppFlow.paid(dialer, "CallReminder_plan_status");
         String number = newNumber(), name = "Remy Remind " + number.substring(8);
         create(name, number);
         contactsTab();
@@ -310,9 +312,10 @@ public class ContactsTest {
         pick(callerId);
     }
 
-    /** Opens the contact's details with credit (as after buying some) and the calling set-up loaded. */
+    /** Opens the contact's details with credit and a number (as after buying them) and the calling set-up loaded. */
     Activity readyToCall(String name) throws Exception {
         AppFlow.credit(dialer);
+        AppFlow.paid(dialer);
         CommManager comm = CommManager.getInstance(dialer, null);
         AppFlow.await(() -> "success".equals(comm.getLoginStatus()) && Dialer_Fragment.jsonObject_twilio_country.has("GB"));
         contactsTab();
