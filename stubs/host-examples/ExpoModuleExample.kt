@@ -1,7 +1,7 @@
 // Stands in for the Expo host of SolvidorVoiceModule and its JS: loads the module by class name as
 // the host does from its module list, gives it an AppContext, listens for its events, and calls its
-// async functions by name against the voice platform stand-in (stubs/voice-server). Prints what
-// each call returns and each event.
+// async functions by name against the voice platform stand-in (stubs/voice-server), and answers and
+// rejects the calls the stand-in rings it with. Prints what each call returns and each event.
 // Run: mvn -B -ntp -q test -Dtest=ExpoModuleExample -Dsurefire.failIfNoSpecifiedTests=false
 import android.os.Looper
 import com.facebook.react.bridge.ReactApplicationContext
@@ -69,6 +69,15 @@ class ExpoModuleExample {
       js.js("sendDTMF", callId, "123")
       js.js("hangup", callId)
       waitFor { synchronized(events) { events.any { it.startsWith("Solvidor-callHangup") } } }
+
+      // The stand-in rings alice twice: JS answers (then hangs up) the first invite and rejects the second.
+      for (function in listOf("answer", "reject")) {
+        val incoming = server.placeCall("15557654", "alice")
+        waitFor { synchronized(events) { events.any { it.startsWith("Solvidor-callInvite") && it.contains(incoming) } } }
+        js.js(function, incoming)
+        if (function == "answer") js.js("hangup", incoming)
+        waitFor { synchronized(events) { events.any { it.contains("callId=$incoming") && it.endsWith("status=completed}") } } }
+      }
 
       js.js("deleteSession")
       js.onDestroy()

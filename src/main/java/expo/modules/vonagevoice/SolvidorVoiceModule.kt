@@ -142,6 +142,8 @@ class SolvidorVoiceModule : Module() {
       ?.let { runCatching { ClientConfigRegion.valueOf(it.uppercase()) }.getOrNull() }
       ?: ClientConfigRegion.US
     val config = VGClientInitConfig(LoggingLevel.Error, emptyList(), false, region)
+    // Invites come over the websocket (the module has no push-invite function), so callInvite reaches JS.
+    config.enableWebsocketInvites = true
     pendingApiUrl?.let { config.apiUrl = it }
     pendingWebsocketUrl?.let { config.websocketUrl = it }
     Log.w("SolvidorVoice", "ensureClient region=$region apiUrl=${config.apiUrl} websocketUrl=${config.websocketUrl} websocketPath=${config.websocketPath}")

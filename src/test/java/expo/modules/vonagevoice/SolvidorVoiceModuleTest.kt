@@ -42,17 +42,24 @@ class SolvidorVoiceModuleTest {
     return answer.value
   }
 
+  private val events = mutableListOf<Pair<String, Map<String, Any?>>>()
+
+  /** The module as JS has it, with a session as alice on the stand-in; its events go to [events]. */
+  private fun session(server: VoiceServer): ModuleDefinitionBuilder {
+    server.user("alice", "Alice")
+    val module = SolvidorVoiceModule()
+    module.appContext = AppContext(RuntimeEnvironment.getApplication())
+    module.appContext.eventListeners += { name, body -> synchronized(events) { events += name to body } }
+    val js = module.definition()
+    js.await("setEndpoints", server.apiUrl(), server.websocketUrl())
+    js.await("createSession", server.token("alice", Duration.ofMinutes(5)))
+    return js
+  }
+
   @Test
   fun serverCallReturnsACallIdAndHangupEndsTheCall() {
     VoiceServer().use { server ->
-      server.user("alice", "Alice")
-      val module = SolvidorVoiceModule()
-      module.appContext = AppContext(RuntimeEnvironment.getApplication())
-      val events = mutableListOf<Pair<String, Map<String, Any?>>>()
-      module.appContext.eventListeners += { name, body -> synchronized(events) { events += name to body } }
-      val js = module.definition()
-      js.await("setEndpoints", server.apiUrl(), server.websocketUrl())
-      js.await("createSession", server.token("alice", Duration.ofMinutes(5)))
+      val js = session(server)
 
       val callId = (js.await("serverCall", mapOf("to" to "15551234")) as Map<*, *>)["callId"] as String
       waitFor { server.leg(callId)?.get("status") == "answered" }
@@ -62,6 +69,23 @@ class SolvidorVoiceModuleTest {
       waitFor { synchronized(events) { events.any { it.first == "Solvidor-callHangup" } } }
       assertEquals("completed", server.leg(callId)["status"])
       assertTrue(synchronized(events) { events.any { it.first == "Solvidor-callHangup" && it.second["callId"] == callId } })
+      js.onDestroy()
+    }
+  }
+
+  @Test
+  fun callInviteReachesJsAndIsAnsweredOrRejected() {
+    VoiceServer().use { server ->
+      val js = session(server)
+      for ((function, status) in listOf("answer" to "answered", "reject" to "completed")) {
+        val callId = server.placeCall("15557654", "alice")
+        val invite = "Solvidor-callInvite" to mapOf("callId" to callId, "from" to "15557654")
+        waitFor { synchronized(events) { invite in events } }
+        assertTrue(synchronized(events) { invite in events })
+        js.await(function, callId)
+        assertEquals(status, server.leg(callId)["status"])
+        if (function == "answer") js.await("hangup", callId)
+      }
       js.onDestroy()
     }
   }
