@@ -295,6 +295,7 @@ public final class VoiceServer implements AutoCloseable {
         Map<String, Object> e = emit(c, "member:invited", by, body, null);
         Map<String, Object> push = new LinkedHashMap<>(e);
         push.put("conversation_id", c.id);
+        push.put("event_type", "member:invited");
         for (String t : u.devices.values()) pushes.computeIfAbsent(t, k -> new ArrayList<>()).add(G.toJson(push));
         status(l, "ringing");
         return l;
