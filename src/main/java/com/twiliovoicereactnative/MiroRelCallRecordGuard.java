@@ -1,6 +1,5 @@
-// Stands in for MiroRelCallRecordGuard, the app's own addition to the React-Native calling package
-// (kept with that package, whose build is not here): tells whether the call an intent names is
-// one VoiceService still has a record of.
+// The app's own addition to the React-Native calling package (in that package, beside its
+// VoiceService): tells whether the call an intent names is one VoiceService still has a record of.
 package com.twiliovoicereactnative;
 
 import android.content.Intent;
