@@ -1,7 +1,7 @@
 /*
  * Declares how a device push token is registered and unregistered, each in a callback form and a
  * suspending form. Registration gives back a device id, and that id is the value later passed to
- * unregister. The unregister callback may be null, so a caller can ignore the result.
+ * unregister.
  */
 package com.solvidor.android_core
 
@@ -38,7 +38,7 @@ interface VGPushAPI {
      * Unregister a device push token asynchronously
      *
      * @param deviceId The device id returned when registering for push notifications
-     * @param callback The optional error callback with an exception if everything isn't successful
+     * @param callback The error callback with an exception if everything isn't successful
      *
      */
     fun unregisterDevicePushToken(deviceId: String, callback: (Exception?) -> Unit)
