@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClientInstance {
 
     private static Retrofit retrofit;
-    private static final String BASE_URL = "http://ip-api.com/";
+    private static final String BASE_URL = "https://ip-location.example/";
 
     public static Retrofit getRetrofitInstance() {
         if (retrofit == null) {
