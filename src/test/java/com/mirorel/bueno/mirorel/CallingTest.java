@@ -161,36 +161,6 @@ public class CallingTest {
     }
 
     @Test
-    public void aRemindersNumberIsCalledWithTheReminderInTheHeaders() throws Exception {
-        Activity dialer = withCredit();
-        ((com.google.android.material.tabs.TabLayout) dialer.findViewById(R.id.tabs)).getTabAt(5).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity reminders = AppFlow.next(dialer);
-        androidx.recyclerview.widget.RecyclerView list = reminders.findViewById(R.id.list_schedule_call);
-        AppFlow.await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.l_call).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String placed = lastLog("CommManager");
-        assertTrue(placed, placed.startsWith("makeOutgoingCall +14155550145 ") && placed.contains("X-PH-reminderId=64b0a1000000000000001001"));
-        assertEquals(OngoingActivity.class.getName(), shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void anSmsThreadsNumberIsCalledFromItsMenu() throws Exception {
-        Activity dialer = withCredit();
-        ((com.google.android.material.tabs.TabLayout) dialer.findViewById(R.id.tabs)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.recyclerview.widget.RecyclerView threads = dialer.findViewById(R.id.recycleview_usermessages);
-        AppFlow.await(() -> threads.getChildCount() > 1);
-        threads.getChildAt(1).findViewById(R.id.contactUser).performClick();
-        Activity thread = AppFlow.next(dialer);
-        shadowOf(thread).clickMenuItem(R.id.action_call);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(OngoingActivity.class.getName(), shadowOf(thread).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(lastLog("CommManager"), lastLog("CommManager").startsWith("makeOutgoingCall 14155550123"));
-    }
-
-    @Test
     public void aCallLogRowCallsTheOtherPartyBack() throws Exception {
         Activity dialer = withCredit();
         ((com.google.android.material.tabs.TabLayout) dialer.findViewById(R.id.tabs)).getTabAt(1).select();

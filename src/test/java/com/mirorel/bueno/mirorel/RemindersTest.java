@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Call reminders: the list (from the Reminders tab), re-scheduling after a call, deleting one, calling one. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,8 @@ public class RemindersTest {
         call.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppFlow.await(() -> calls.getOutgoing() != before);
         assertEquals(number, calls.getOutgoing().getToContact());
+        java.util.List<ShadowLog.LogItem> placed = ShadowLog.getLogsForTag("CommManager");
+        assertTrue(placed.get(placed.size() - 1).msg.contains("X-PH-reminderId=" + stored(number).getAsJsonObject().get("_id").getAsString()));
         calls.getOutgoing().hangup();
         assertEquals(number, AppFlow.prefs(dialer).getString("outgoing_number_reminder", ""));
     }

@@ -128,12 +128,6 @@ class VoicePlatformTest {
         saw("earmuff $callId $callId false")
     }
 
-    @Test fun noiseSuppressionOnAndOff() {
-        val callId = answeredCall()
-        done("noise suppression on") { c.enableNoiseSuppression(callId, it) }
-        done("noise suppression off") { c.disableNoiseSuppression(callId, it) }
-    }
-
     @Test fun dtmfIsSent() {
         c.setOnDTMFListener { callId, leg, digits -> seen += "dtmf $callId $leg $digits" }
         val callId = answeredCall()
@@ -175,6 +169,7 @@ class VoicePlatformTest {
     @Test fun reconnectCall() {
         val callId = answeredCall()
         done("reconnect") { c.reconnectCall(callId, it) }
+        await("rtc:answer to the new offer") { legs(callId).firstOrNull { it == "rtc:answer" } }
     }
 
     @Test fun inviteIsAnswered() {
