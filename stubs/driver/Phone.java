@@ -1,5 +1,6 @@
 /*
- * Stands in for the phone's screen and fingers: the start command (README "Start", build/start).
+ * Stands in for the phone's screen and fingers: the start command (README "Start", build/start); also
+ * for the push service (push delivers a message to the app's messaging service) and the notification shade.
  * main() starts the backend stand-in (backend.BackendServer) on a free port, points
  * the app at it (system property mirorel.api.url) and runs drive() under Robolectric. drive() launches
  * the app's launcher activity as a phone would, follows the activities and services the app starts and
@@ -15,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,9 +26,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,6 +75,9 @@ import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -95,7 +104,8 @@ import org.robolectric.shadows.util.DataSource;
 public class Phone {
 
     static final String HELP = "commands: show | tap <view> | hold <view> | type <view> <text> | enter <view> | menu <title>\n"
-            + "  | swipe <list> <row> left|right | scroll <list> <row> | back | wait [ms] | addressbook <name>: <number>[, <number>] | help | quit\n"
+            + "  | swipe <list> <row> left|right | scroll <list> <row> | back | wait [ms] | addressbook <name>: <number>[, <number>]\n"
+            + "  | push <key>=<value>[, <key>=<value>] | notification [<action title>] | help | quit\n"
             + "  <view> is an id name or a text (hint, description) on the screen; <list>[<row>] is a row of a list,\n"
             + "  <list>[<row>] <view> a view in that row.";
     static final long STEP = 1000; // the clock time a command takes, as a person's tap would
@@ -176,6 +186,8 @@ public class Phone {
                     case "scroll": { String[] a = arg.split("\\s+"); row(a[0], Integer.parseInt(a[1])); break; }
                     case "back": back(); break;
                     case "wait": if (!arg.isEmpty()) ms = Long.parseLong(arg); break;
+                    case "push": push(arg); break;
+                    case "notification": notification(arg); break;
                     case "addressbook": { String[] a = arg.split(":", 2); AddressBook.add(app.getContentResolver(), a[0].trim(), a.length > 1 ? a[1].trim().split("\\s*,\\s*") : new String[0]); break; }
                     default: out.println("! unknown command; " + HELP); continue;
                 }
@@ -209,13 +221,15 @@ public class Phone {
         }
     }
 
-    /** The phone's media engine: a URL given to a MediaPlayer is fetched and lasts as long as its WAV says (none if it cannot be read). */
+    /** The phone's media engine: a URL of this machine given to a MediaPlayer is fetched and lasts as long as its WAV says (none if it cannot be read; other hosts are unreachable). */
     static ShadowMediaPlayer.MediaInfo media(DataSource source) {
         try {
             Field f = DataSource.class.getDeclaredField("dataSource");
             f.setAccessible(true);
+            java.net.URL url = new java.net.URL((String) f.get(source));
+            if (!url.getHost().equals("127.0.0.1") && !url.getHost().equals("localhost")) return null;
             byte[] b;
-            try (java.io.InputStream in = new java.net.URL((String) f.get(source)).openStream()) { b = in.readAllBytes(); }
+            try (java.io.InputStream in = url.openStream()) { b = in.readAllBytes(); }
             java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
             return new ShadowMediaPlayer.MediaInfo((int) (h.getInt(40) * 1000L / h.getInt(28)), 0);
         } catch (Exception e) {
@@ -344,6 +358,58 @@ public class Phone {
         }
     }
 
+    // ---- the push service and the notification shade ----
+
+    /** A push as the messaging service delivers it: a RemoteMessage with these data fields, to the app's messaging service. */
+    void push(String arg) {
+        Bundle data = new Bundle();
+        for (String f : arg.split("\\s*,\\s*(?=[\\w.]+=)")) {
+            String[] kv = f.split("=", 2);
+            if (kv.length < 2) throw new Say("push <key>=<value>[, <key>=<value>...]");
+            data.putString(kv[0].trim(), kv[1].trim());
+        }
+        Intent i = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo ri = app.getPackageManager().resolveService(i, 0);
+        if (ri == null) throw new Say("the app has no messaging service");
+        Class<? extends Service> k = load(new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name), Service.class);
+        if (k == null) return;
+        ServiceController<? extends Service> s = Robolectric.buildService(k, i).create();
+        ((FirebaseMessagingService) s.get()).onMessageReceived(new RemoteMessage(data));
+        s.destroy();
+    }
+
+    /** The posted notifications, newest first. */
+    List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> n = new ArrayList<>(Arrays.asList(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()));
+        n.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).reversed());
+        return n;
+    }
+
+    /** Taps the newest notification (its full-screen, else its content intent) or its action with that title. */
+    void notification(String title) throws PendingIntent.CanceledException {
+        List<StatusBarNotification> all = notifications();
+        if (all.isEmpty()) throw new Say("no notification");
+        Notification n = all.get(0).getNotification();
+        PendingIntent p = title.isEmpty() ? (n.fullScreenIntent != null ? n.fullScreenIntent : n.contentIntent) : null;
+        for (int i = 0; n.actions != null && i < n.actions.length; i++) if (title.equalsIgnoreCase(String.valueOf(n.actions[i].title))) p = n.actions[i].actionIntent;
+        if (p == null) throw new Say(title.isEmpty() ? "the notification opens nothing" : "the notification has no action '" + title + "'");
+        if (p == n.contentIntent && (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(all.get(0).getTag(), all.get(0).getId());
+        }
+        p.send();
+    }
+
+    /** A notification as the shade shows it: "title" "text" [action | action]. */
+    static String describe(Notification n) {
+        StringBuilder s = new StringBuilder();
+        for (String key : new String[] {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+            CharSequence t = n.extras.getCharSequence(key);
+            if (t != null) s.append(s.length() > 0 ? " " : "").append(clip(t));
+        }
+        for (int i = 0; n.actions != null && i < n.actions.length; i++) s.append(i == 0 ? " [" : " | ").append(n.actions[i].title).append(i == n.actions.length - 1 ? "]" : "");
+        return s.toString();
+    }
+
     // ---- the screen ----
 
     /** The windows the person sees, bottom first: the top activity's, then its dialogs and popups. */
@@ -401,6 +467,7 @@ public class Phone {
         Menu m = a == null ? null : toolbarMenu(a);
         if (m != null && m.size() > 0) sb.append("menu: ").append(titles(m)).append('\n');
         if (popupMenu() != null) sb.append("-- PopupMenu: ").append(titles(popupMenu().getMenu())).append('\n');
+        for (StatusBarNotification n : notifications()) sb.append("notification: ").append(describe(n.getNotification())).append('\n');
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');

@@ -93,19 +93,7 @@ public class CallingTest {
 
     @Test
     public void anIncomingPushShowsTheCallNotificationAndAnsweringOpensTheInCallScreen() throws Exception {
-        AppFlow.loggedIn();
-        AppFlow.await(() -> "success".equals(CommManager.getInstance(RuntimeEnvironment.getApplication(), null).getLoginStatus()));
-        Bundle push = new Bundle();
-        push.putString("type", "call");
-        push.putString("from", "+14155550145");
-        push.putString("provider", "plivo");
-        push.putString("x_incoming_name", "Bob Smith");
-        push.putString("x_department_name", "Sales Line");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Context app = RuntimeEnvironment.getApplication();
-        Notification call = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200);
+        Notification call = pushedCall();
         assertNotNull(call);
         Notification.Action answer = call.actions[1];
         assertEquals("ANSWER", answer.title.toString());
@@ -114,6 +102,17 @@ public class CallingTest {
         Activity ongoing = AppFlow.next(incoming);
         assertEquals("+14155550145", ((TextView) ongoing.findViewById(R.id.txt_callnumber)).getText().toString());
         assertEquals("Connected", ((TextView) ongoing.findViewById(R.id.txt_callstatus)).getText().toString());
+    }
+
+    @Test
+    public void theCallScreenShowsTheCallerAndDecliningClosesIt() throws Exception {
+        Notification call = pushedCall();
+        Activity incoming = Robolectric.buildActivity(IncomingActivity.class, shadowOf(call.fullScreenIntent).getSavedIntent()).setup().get();
+        assertEquals("Bob Smith", ((TextView) incoming.findViewById(R.id.txt_incoming_name)).getText().toString());
+        assertEquals("+14155550145", ((TextView) incoming.findViewById(R.id.txt_incoming_number)).getText().toString());
+        incoming.findViewById(R.id.btn_decline).performClick();
+        assertTrue(incoming.isFinishing());
+        assertNull(shadowOf(incoming).getNextStartedActivity());
     }
 
     @Test
@@ -209,6 +208,22 @@ public class CallingTest {
         AppFlow.credit(dialer);
         AppFlow.await(() -> Dialer_Fragment.jsonObject_twilio_country.has("GB"));
         return dialer;
+    }
+
+    /** Logged in, a call push reaches the app's messaging service: the call notification it posts. */
+    private static Notification pushedCall() throws Exception {
+        AppFlow.loggedIn();
+        AppFlow.await(() -> "success".equals(CommManager.getInstance(RuntimeEnvironment.getApplication(), null).getLoginStatus()));
+        Bundle push = new Bundle();
+        push.putString("type", "call");
+        push.putString("from", "+14155550145");
+        push.putString("provider", "plivo");
+        push.putString("x_incoming_name", "Bob Smith");
+        push.putString("x_department_name", "Sales Line");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200);
     }
 
     private static void dial(Activity dialer, String number) {
