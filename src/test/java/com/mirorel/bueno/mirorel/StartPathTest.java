@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,19 @@ public class StartPathTest {
         }
         dialer.findViewById(R.id.btn_delete).performClick();
         assertEquals("550", ((TextView) dialer.findViewById(R.id.txt_number)).getText().toString());
+    }
+
+    @Test
+    public void theCallerNameOpensTheAccountsNumbersAndTheOneChosenShowsOnTheDialPad() throws Exception {
+        Activity dialer = AppFlow.loggedIn();
+        dialer.findViewById(R.id.textUserName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.usernumberList);
+        assertEquals(2, numbers.getAdapter().getItemCount());
+        numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userLinearlayout).performClick();
+        assertEquals("London Office", ((TextView) dialer.findViewById(R.id.textUserName)).getText().toString());
+        assertEquals("+442079460100", AppFlow.prefs(dialer).getString("fromnumber", ""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void clickKey(Activity dialer, String key) {

@@ -12,7 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hbb20.CountryCodePicker;
@@ -20,6 +23,7 @@ import com.mirorel.bueno.mirorel.DialerActivity;
 import com.mirorel.bueno.mirorel.R;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.mirorel.bueno.mirorel.Utils.TinyDB;
+import com.mirorel.bueno.mirorel.adapter.UserNumbersAdapter;
 import com.mirorel.bueno.mirorel.model.ActiveSubUsers;
 import com.mirorel.bueno.mirorel.model.UserNumber;
 import com.mirorel.bueno.mirorel.service.LinphoneService;
@@ -57,6 +61,18 @@ public class Dialer_Fragment extends Fragment {
         sharedPreferences = getActivity().getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         ((TextView) view.findViewById(R.id.textUserName)).setText(sharedPreferences.getString("usercontact", ""));
         ((CountryCodePicker) view.findViewById(R.id.country_flag_d)).setFullNumber(sharedPreferences.getString("fromnumber", ""));
+        view.findViewById(R.id.textUserName).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BottomSheetDialog bottomsheetDialog = new BottomSheetDialog(getActivity());
+                View sheet = View.inflate(getContext(), R.layout.usernumberlist, null);
+                RecyclerView usernumberList = (RecyclerView) sheet.findViewById(R.id.usernumberList);
+                usernumberList.setLayoutManager(new LinearLayoutManager(getContext()));
+                usernumberList.setAdapter(new UserNumbersAdapter(CommManager.getInstance(getContext(), null).getUserNumberlist(), getActivity(), bottomsheetDialog));
+                bottomsheetDialog.setContentView(sheet);
+                bottomsheetDialog.show();
+            }
+        });
         txt_number = (TextView) view.findViewById(R.id.txt_number);
 
         GridLayout dialpad = (GridLayout) view.findViewById(R.id.dialpad);
