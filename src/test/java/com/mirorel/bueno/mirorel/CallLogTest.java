@@ -129,6 +129,8 @@ public class CallLogTest {
         }
         Activity detail = AppFlow.next(dialer);
         assertEquals(number, text(detail, R.id.txt_caller_number));
+        assertEquals("Dana Wu", text(detail, R.id.t_cname));
+        assertFalse(text(detail, R.id.calllogs_details_date).isEmpty());
         detail.findViewById(R.id.l_history_tab).performClick();
         RecyclerView history = detail.findViewById(R.id.list_logs);
         AppFlow.await(() -> history.getAdapter().getItemCount() >= 10);
@@ -266,6 +268,25 @@ public class CallLogTest {
         assertTrue(read(id));
         inbox = tab("Inbox");
         assertEquals(0xFF4A5353, ((TextView) row(inbox, number).findViewById(R.id.callnumber1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anInboxRowsPlayButtonPlaysTheVoicemail() throws Exception {
+        String number = newNumber();
+        JsonObject log = call(number, "Incoming", "Voice Mail");
+        log.addProperty("recordingUrl", "recordings/" + number.substring(1) + ".wav");
+        log.add("feedbacks", JsonParser.parseString("[{\"_id\": \"f2\", \"feedback\": \"Left a message.\", \"userName\": \"Maria Lopez\"}]"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url().replace("/api/v3/", "/") + log.get("recordingUrl").getAsString()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        server.addCallLog(log);
+        row(tab("Inbox"), number).findViewById(R.id.btn_recording_play).performClick();
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertEquals(number + " called you", ((TextView) player.findViewById(R.id.callingstate)).getText().toString());
+        assertEquals(R.drawable.ic_pause_white_24dp, shadowOf(((android.widget.ImageView) player.findViewById(R.id.btn_recordingPlay)).getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(((SeekBar) player.findViewById(R.id.SeekBarplay)).getProgress() >= 900);
+        player.findViewById(R.id.btnclose).performClick();
+        assertFalse(player.isShowing());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -343,6 +343,17 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                                 intent.putExtra("detail_contact_email", calllogsArrayList.get(position).getContactEmail());
                                 intent.putExtra("detail_contact_company", calllogsArrayList.get(position).getContactCompany());
                                 intent.putExtra("detail_page_position", calllogsArrayList.get(position).getPage_position());
+                                intent.putExtra("is_warmtransfer_flag", calllogsArrayList.get(position).isWarmTransferFlag());
+                                intent.putExtra("call_time", calllogsArrayList.get(position).getDate() + " " + calllogsArrayList.get(position).getTime());
+                                intent.putExtra("ch_numberID", calllogsArrayList.get(position).getChNumberId());
+                                intent.putExtra("ch_callerName", calllogsArrayList.get(position).getCallerName());
+                                intent.putExtra("call_notes", calllogsArrayList.get(position).getCallNotes());
+                                intent.putExtra("call_sid", calllogsArrayList.get(position).getCallSid());
+                                intent.putExtra("credit_flag", Boolean.FALSE.equals(calllogsArrayList.get(position).getCreditFlage()) ? "false" : "true");
+                                intent.putExtra("low_credit_flag", Boolean.FALSE.equals(calllogsArrayList.get(position).getDeviceLowCreditFlage()) ? "true" : "false");
+                                intent.putExtra("transcription_text", calllogsArrayList.get(position).getTranscriptionText());
+                                intent.putExtra("Extensioncall", calllogsArrayList.get(position).getExtensionCall());
+                                intent.putExtra("tagNames", calllogsArrayList.get(position).getTagNameMulti());
                                 intent.putExtra("from_inbox", "false");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,12 +2,17 @@ package com.mirorel.bueno.mirorel.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +38,8 @@ import retrofit2.Response;
 
 /**
  * The call inbox: the calls that got feedback or tags (Users.callLog_inboxlist), read or unread,
- * in pages of 20 by date (CallLog_inbox_adp; a row opens the call's details and marks it read).
+ * in pages of 20 by date (CallLog_inbox_adp; a row opens the call's details and marks it read, its
+ * play button plays the call's recording).
  */
 public class CallLog_Fragment_v2 extends Fragment {
 
@@ -65,6 +71,12 @@ public class CallLog_Fragment_v2 extends Fragment {
         View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);
         loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         callLog_inbox_adp = new CallLog_inbox_adp(mListener);
+        callLog_inbox_adp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
+                play(callLoglist.get(position));
+            }
+        });
         endless = Endless.applyTo(recyclerViewCallog, loadingView);
         endless.setAdapter(callLog_inbox_adp);
         endless.setLoadMoreListener(new Endless.LoadMoreListener() {
@@ -80,6 +92,63 @@ public class CallLog_Fragment_v2 extends Fragment {
     public void onResume() {
         super.onResume();
         loaddata(true);
+    }
+
+    // A row's play button, as the call log's (CallLog_Fragment.onItemClick): a plan with recordings, or a
+    // voicemail, plays the call's recording along the dialog's seek bar; else the plan's caution
+    private void play(CallLog_inbox log) {
+        if ((sharedPreferences.getString("displayname", "").equals("free") || sharedPreferences.getString("getCallHold_status", "").equalsIgnoreCase("false")) && !log.getCallstatus().equals("Voice Mail")) {
+            View caution = getLayoutInflater().inflate(R.layout.recording_play_caution, null);
+            final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).setView(caution).show();
+            caution.findViewById(R.id.layoutcaution_call_recording).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    alertDialog1.dismiss();
+                }
+            });
+            return;
+        }
+        final MediaPlayer mediaPlayer = new MediaPlayer();
+        View dialogView = getLayoutInflater().inflate(R.layout.recording_play_dialog, null);
+        final ImageView btn_recordingPlay = (ImageView) dialogView.findViewById(R.id.btn_recordingPlay);
+        final SeekBar seekBarProgress = (SeekBar) dialogView.findViewById(R.id.SeekBarplay);
+        boolean incoming = log.getCallType().equals("Incoming");
+        String other = incoming ? log.getFromName().equals("") ? log.getFrom() : log.getFromName() : log.getToName().equals("") ? log.getTo() : log.getToName();
+        String own = incoming ? log.getToName().equals("") ? log.getTo() : log.getToName() : log.getFromName().equals("") ? log.getFrom() : log.getFromName();
+        ((TextView) dialogView.findViewById(R.id.callingstate)).setText(incoming ? other + " called you" : "You called " + other);
+        ((TextView) dialogView.findViewById(R.id.callfromnumber)).setText("via " + own);
+        ((TextView) dialogView.findViewById(R.id.callingtime)).setText(log.getTime());
+        final Runnable progress = new Runnable() {
+            @Override
+            public void run() {
+                seekBarProgress.setProgress(mediaPlayer.getCurrentPosition());
+                if (mediaPlayer.isPlaying()) seekBarProgress.postDelayed(this, 1000);
+            }
+        };
+        dialogView.findViewById(R.id.layoutplay_call_recording).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mediaPlayer.isPlaying()) mediaPlayer.pause(); else mediaPlayer.start();
+                btn_recordingPlay.setImageResource(mediaPlayer.isPlaying() ? R.drawable.ic_pause_white_24dp : R.drawable.ic_play_arrow_white_24dp);
+                progress.run();
+            }
+        });
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(false).show();
+        dialogView.findViewById(R.id.btnclose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                mediaPlayer.stop();
+            }
+        });
+        try {
+            mediaPlayer.setDataSource(log.getRecordingUrl());
+            mediaPlayer.prepare();
+            seekBarProgress.setMax(mediaPlayer.getDuration());
+            dialogView.findViewById(R.id.layoutplay_call_recording).performClick();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void loaddata(final boolean first) {
