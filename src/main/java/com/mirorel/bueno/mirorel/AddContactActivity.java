@@ -64,6 +64,10 @@ public class AddContactActivity extends AppCompatActivity implements EndPointLis
         editContactCompany = findViewById(R.id.editContactCompany);
         contactEmail = findViewById(R.id.editContactEmail);
         ccp_addcontact = findViewById(R.id.ccp_editcontact);
+        ccp_addcontact.setFullNumber(sharedPreferences.getString("fromnumber", ""));
+        // the add request carries one number: more are added on EditContactActivity
+        findViewById(R.id.plus1).setVisibility(View.GONE);
+        findViewById(R.id.del1).setVisibility(View.GONE);
         String number = getIntent().getStringExtra("number_dialpad");
         if (number != null) {
             editContactNumber.setText(number);

@@ -40,7 +40,23 @@ public class Contact_details extends AppCompatActivity implements ContactNumbers
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_details);
-        Bundle bundle = getIntent().getExtras();
+        show(getIntent().getExtras());
+    }
+
+    // Back from EditContactActivity: it leaves the contact it saved in the prefs "contactID" / "addcontact*"
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
+        String edited = sharedPreferences.getString("contactID", "");
+        if (!edited.isEmpty() && edited.equals(getIntent().getStringExtra("contact_id"))) {
+            getIntent().putExtra("contact_name", sharedPreferences.getString("addcontactName", "")).putExtra("contact_number", sharedPreferences.getString("addcontactNumber", ""))
+                    .putExtra("contact_company", sharedPreferences.getString("addcontactCompany", "")).putExtra("contact_email", sharedPreferences.getString("addcontactEmail", ""));
+            show(getIntent().getExtras());
+        }
+    }
+
+    private void show(Bundle bundle) {
         String contact_id = bundle.getString("contact_id", "");
         contact_name = bundle.getString("contact_name", "");
         String contact_number = bundle.getString("contact_number", "");

@@ -766,7 +766,7 @@ public class EditContactActivity extends AddContactActivity {
                             editor = sharedPreferences.edit();
                             editor.putString("addcontact", "true");
                             editor.putString("addcontactName", name);
-                            editor.putString("addcontactNumber", phonenumber);
+                            editor.putString("addcontactNumber", json);
                             editor.putString("addcontactEmail", email);
                             editor.putString("addcontactCompany", company);
                             editor.putString("addcontactCompany", company);

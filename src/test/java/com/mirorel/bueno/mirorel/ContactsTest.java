@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
@@ -134,7 +135,7 @@ public class ContactsTest {
         away();
         String number = newNumber(), name = "Sam Added " + number.substring(8);
         ((EditText) add.findViewById(R.id.editContactName)).setText(name);
-        ((EditText) add.findViewById(R.id.editContactNumber)).setText(number);
+        ((EditText) add.findViewById(R.id.editContactNumber)).setText(number.substring(2)); // the country is the user's own number's
         ((EditText) add.findViewById(R.id.editContactCompany)).setText("Initrode");
         save(add);
         AppFlow.await(add::isFinishing);
@@ -181,7 +182,8 @@ public class ContactsTest {
         String first = newNumber(), name = "Erin Edit " + first.substring(8);
         create(name, first);
         contactsTab();
-        Activity edit = AppFlow.next(sheet(open(name), R.id.useredit));
+        Activity details = open(name);
+        Activity edit = AppFlow.next(sheet(details, R.id.useredit));
         away();
         AppFlow.await(() -> prefs.getString("SubContactNumber", "").contains(first)); // the contact's numbers, fetched
 
@@ -205,6 +207,8 @@ public class ContactsTest {
         List<String> saved = new ArrayList<>();
         for (numberArray n : onServer(name).getNumberArray()) saved.add(n.getNumber());
         assertEquals(List.of(edited, second), saved);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(details); // back on the details: the saved contact
+        assertEquals(List.of(edited, second), numbers(details));
         back();
         AppFlow.await(() -> contact(name) != null && contact(name).getPhonenumber().startsWith("[" + edited));
         assertEquals(List.of(edited, second), numbers(open(name)));
