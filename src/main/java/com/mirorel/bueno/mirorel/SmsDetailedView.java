@@ -566,6 +566,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                             try{
                                 Toast.makeText(this, "Please add credits to your account", Toast.LENGTH_SHORT).show();
                             } catch (Exception e){}
+                            bt_reply_Send.setEnabled(true);
                         }
                     }
                 }

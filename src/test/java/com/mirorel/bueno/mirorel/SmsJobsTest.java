@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -83,6 +84,9 @@ public class SmsJobsTest {
         DialerActivity.getsearchview().setQuery("kiwi order " + n, false);
         settle(() -> adapter().getSMS() == Sms_Fragment.data_v2_searchresult && rows() > 0);
         assertEquals(n, adapter().getSMS().get(0).getThread_Number());
+        DialerActivity.getsearchview().setQuery("no such words " + n, false);
+        settle(() -> Sms_Fragment.recycleview_usermessages.getChildCount() == 0);
+        assertEquals(0, Sms_Fragment.recycleview_usermessages.getChildCount());
     }
 
     @Test
@@ -100,6 +104,10 @@ public class SmsJobsTest {
         String n = number();
         AppFlow.server.receiveSms(n, SALES_LINE, "call me");
         SmsDetailedView thread = open(n);
+        SmsDetailedView.etMessage.setText("hello");
+        thread.findViewById(R.id.bt_reply_Send).performClick();
+        assertEquals("Please add credits to your account", ShadowToast.getTextOfLatestToast());
+        assertTrue(thread.findViewById(R.id.bt_reply_Send).isEnabled());
         AppFlow.credit(thread); // a thread's reply, like a call, is gated on the stored balance
         SmsDetailedView.etMessage.setText("   ");
         thread.findViewById(R.id.bt_reply_Send).performClick();

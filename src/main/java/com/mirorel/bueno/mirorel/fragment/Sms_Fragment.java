@@ -1517,6 +1517,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
                             if (response.body().getData().size() == 0) {
                                 Log.e(TAG, "thread_size00 " + response.body().getData().size());
+                                allConversationAdapter.removeData();
                             } else {
                                 int data_size = response.body().getData().size();
                                 Log.e(TAG, "thread_size " + data_size);
