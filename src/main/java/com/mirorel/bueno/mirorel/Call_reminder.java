@@ -65,6 +65,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
     private static final String TAG = "reminder_acty";
     Callreminder_adp callreminder_adp ;
     Callreminder_complete_adp callreminder_complete_adp;
+    RecyclerItemClickListener schItemTouchListener;
     ArrayList<Reminder_model> reminder_sch_list = null;
     ArrayList<Reminder_com_model> reminder_comp_list = null;
     private final String MY_PREFERANCES = SplashActivity.MY_PREFERANCES;
@@ -168,10 +169,10 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                     lb_comp_call.setTextColor(getResources().getColor(R.color.black));
                     lb_comp_call.setTypeface(lb_comp_call.getTypeface(), Typeface.BOLD);
                     lb_sch_call.setTextColor(getResources().getColor(R.color.font_reminder_dim));
-                    lb_sch_call.setTypeface(lb_comp_call.getTypeface(), Typeface.NORMAL);
+                    lb_sch_call.setTypeface(Typeface.create(lb_sch_call.getTypeface(), Typeface.NORMAL));
 
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                    list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                    if (list_reminder_completed.getItemDecorationCount() == 0) list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
                     list_reminder_completed.setHasFixedSize(false);
                     list_reminder_completed.setLayoutManager(layoutManager);
                     list_reminder_completed.setAdapter(callreminder_complete_adp);
@@ -192,13 +193,13 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                     list_reminder_sch.setVisibility(View.VISIBLE);
                     list_reminder_completed.setVisibility(View.GONE);
                     lb_comp_call.setTextColor(getResources().getColor(R.color.font_reminder_dim));
-                    lb_comp_call.setTypeface(lb_comp_call.getTypeface(), Typeface.NORMAL);
+                    lb_comp_call.setTypeface(Typeface.create(lb_comp_call.getTypeface(), Typeface.NORMAL));
                     lb_sch_call.setTextColor(getResources().getColor(R.color.black));
                     lb_sch_call.setTypeface(lb_comp_call.getTypeface(), Typeface.BOLD);
 
 
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                    list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                    if (list_reminder_sch.getItemDecorationCount() == 0) list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
                     list_reminder_sch.setHasFixedSize(false);
                     list_reminder_sch.setLayoutManager(layoutManager);
                     list_reminder_sch.setAdapter(callreminder_adp);
@@ -233,7 +234,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                                     String phnnum = response.body().getCallReminders().getCallremindersPendding().get(i).getRemindToPhoneNumber();
                                     String time = response.body().getCallReminders().getCallremindersPendding().get(i).getExpectedTime();
                                     String call_id = response.body().getCallReminders().getCallremindersPendding().get(i).getId();
-                                    String remin_name = response.body().getCallReminders().getCallremindersPendding().get(i).getRemindToContact().getName();
+                                    String remin_name = response.body().getCallReminders().getCallremindersPendding().get(i).getRemindToContact() != null ? response.body().getCallReminders().getCallremindersPendding().get(i).getRemindToContact().getName() : null;
                                     if (remin_name == null) {
                                         remin_name = "";
                                     }
@@ -245,10 +246,10 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", Locale.US);
                                     try {
                                         date = format.parse(time);
-                                    } catch (ParseException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    time = df.format(date);
+                                    time = date != null ? df.format(date) : "";
 
                                     reminder_sch_list.add(new Reminder_model(remin_name, phnnum, time, call_id, "", "", ""));
 
@@ -263,7 +264,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                                     public void l_callOnclick() {
                                     }
                                 });
-                                list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                                if (list_reminder_sch.getItemDecorationCount() == 0) list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
                                 list_reminder_sch.setHasFixedSize(false);
                                 list_reminder_sch.setLayoutManager(layoutManager);
                                 list_reminder_sch.setAdapter(callreminder_adp);
@@ -281,7 +282,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
                                     phnnum = response.body().getCallReminders().getCallremindersCompleted().get(j).getRemindToPhoneNumber();
                                     time = response.body().getCallReminders().getCallremindersCompleted().get(j).getCompletedDate();
-                                    remin_name = response.body().getCallReminders().getCallremindersCompleted().get(j).getRemindToContact().getName();
+                                    remin_name = response.body().getCallReminders().getCallremindersCompleted().get(j).getRemindToContact() != null ? response.body().getCallReminders().getCallremindersCompleted().get(j).getRemindToContact().getName() : null;
                                     if (remin_name == null) {
                                         remin_name = "";
                                     }
@@ -295,7 +296,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    time = df.format(date);
+                                    time = date != null ? df.format(date) : "";
 
                                     reminder_comp_list.add(new Reminder_com_model(remin_name, phnnum, time));
                                 }
@@ -304,10 +305,10 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
 
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                                list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
-                                list_reminder_sch.setHasFixedSize(false);
-                                list_reminder_sch.setLayoutManager(layoutManager);
-                                list_reminder_sch.setAdapter(callreminder_adp);
+                                if (list_reminder_completed.getItemDecorationCount() == 0) list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                                list_reminder_completed.setHasFixedSize(false);
+                                list_reminder_completed.setLayoutManager(layoutManager);
+                                list_reminder_completed.setAdapter(callreminder_complete_adp);
 
                                 Log.e(TAG, "reminder_comp_size " + reminder_comp_list.size());
 
@@ -325,7 +326,8 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                 }
             });
 
-        list_reminder_sch.addOnItemTouchListener(new RecyclerItemClickListener(Call_reminder.this, list_reminder_sch, new RecyclerItemClickListener.OnItemClickListener() {
+        if (schItemTouchListener != null) list_reminder_sch.removeOnItemTouchListener(schItemTouchListener);
+        list_reminder_sch.addOnItemTouchListener(schItemTouchListener = new RecyclerItemClickListener(Call_reminder.this, list_reminder_sch, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
