@@ -173,7 +173,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
     int currentDuration;
     /**
      * One player is reused for the recording; setDataSource only succeeds while it is idle, so
-     * prepare_recording is meant to run once per player.
+     * the player is reset before prepare_recording runs again.
      * <p>
      * Must already exist, in its idle state, before MyTask runs, because the task only configures
      * and prepares it.
@@ -1649,6 +1649,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
             public void onCompletion(MediaPlayer mp) {
                 mp.setLooping(false);
                 isClicked = true;
+                mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar);
                 // After a normal completion isPlaying is false because looping is off, so this
                 // branch sets the play icon.
                 if (mp.isPlaying()) {
@@ -2958,15 +2959,15 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 String tempshortname_fromnum = "";
 
                 // tempshortname_fromnum takes the country of the last user number whose text
-                // contains mtonumber. numbercontainserr is raised by any entry that does not
-                // contain it, even when another entry did match.
+                // contains mtonumber. numbercontainserr is raised only when no entry contains it.
                 for (UserNumber UN : userNumberslist) {
                     Boolean isNumber = ((UN.getPhonenumber().contains(mtonumber)));
 
                     if (isNumber == true) {
                         tempshortname_fromnum = UN.getCountryShortName();
+                        numbercontainserr = "false";
                         Log.e("CallLogDetail", "tempshortname_fromnum " + tempshortname_fromnum);
-                    } else {
+                    } else if (!numbercontainserr.equalsIgnoreCase("false")) {
                         numbercontainserr = "true";
                     }
                 }
@@ -3425,6 +3426,11 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
     public void onDestroy() {
         super.onDestroy();
         Log.e("CallLogDetail", "onDestroy: called");
+        mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar);
+        try {
+            mediaPlayer.release();
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -3913,7 +3919,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 }
                 @Override
                 public void onFailure(retrofit2.Call<ContactLog_Response> call, Throwable t) {
-
+                    endless.loadMoreComplete();
                 }
             });
         }
@@ -4037,8 +4043,11 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 // than null.
                 Boolean warm_tranfer_flag=false,network_disturbance = false,devidcelowcreditflag=false;
 
-               // These reads sit outside any try block, so a missing body or call log object ends
-               // the callback here before any view changes.
+               if (response.body() == null || response.body().getData() == null || response.body().getData().getCallLogs() == null) {
+                   return;
+               }
+               // These reads sit outside any try block; a missing body or call log object has
+               // already ended the callback above, before any view changes.
                callType = response.body().getData().getCallLogs().getCallType();
                 time = response.body().getData().getCallLogs().getTime();
                 from = response.body().getData().getCallLogs().getFrom();
@@ -4221,7 +4230,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 }
 
 
-                detail_call_type = callType;
+                detail_call_type = callType.equalsIgnoreCase("outgoing") ? "Outgoing Call" : callType.equalsIgnoreCase("incoming") ? "Incoming Call" : callType;
                 detail_recording_url = recordingUrl;
                 detail_call_status = callStatus;
                 calling_getto = to;
@@ -4438,7 +4447,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                     if (call_time != null)
                         txt_calltime.setText(call_time);
 
-                    // For example, "incoming" and "Support" produce "incoming via Support". If the
+                    // For example, "Incoming Call" and "Support" produce "Incoming Call via Support". If the
                     // direction mapping did not run, the department part is whatever it held
                     // before.
                     String type = detail_call_type + " via " + detail_department;
@@ -4588,6 +4597,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
 
                     initi();
                     try {
+                        // Returns the player to idle so it can take this response's data source.
+                        mediaPlayer.reset();
                         // If prepare_recording throws, the catch below repeats the recording
                         // conditions and prepares mediaPlayer directly.
                         prepare_recording();
