@@ -261,7 +261,7 @@ public class ChangePassword_act extends AppCompatActivity {
                                 l_newPass.setError(mError.getError().getError());
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // handle failure to read error
                         e.printStackTrace();
                     }
@@ -272,7 +272,7 @@ public class ChangePassword_act extends AppCompatActivity {
                         LoginFailureResponse mError = new LoginFailureResponse();
                         mError = gson.fromJson(response.errorBody().string(), LoginFailureResponse.class);
                         Toast.makeText(ChangePassword_act.this, mError.getError().getError(), Toast.LENGTH_SHORT).show();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -280,6 +280,7 @@ public class ChangePassword_act extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChangePassword_res> call, Throwable t) {
+                Toast.makeText(ChangePassword_act.this, "Sorry! Due to slow internet connection. You can't change your password.", Toast.LENGTH_LONG).show();
             }
         });
     }
