@@ -522,6 +522,7 @@ public class EditContactActivity extends AddContactActivity {
             public void onResponse(Call<EditSubContact_response> call, Response<EditSubContact_response> response) {
                 Log.e(TAG, "edit_subcontact_res " + response.code());
                 if (response.code() == 200) {
+                    subContactNumberArrays = new ArrayList<>();
                     for (int i = 0; i < response.body().getData().getNumberArray().size(); i++) {
                         String num = response.body().getData().getNumberArray().get(i).getNumber();
                         String get_subcontact_id = response.body().getData().getNumberArray().get(i).get_SubContactid();
@@ -600,11 +601,11 @@ public class EditContactActivity extends AddContactActivity {
         subContactNumberArrays = gson_.fromJson(json, new TypeToken<ArrayList<SubContactNumberArray>>() {
         }.getType());
 
-        // Pick the id of the stored sub-contact whose number is part of the field text
+        // Pick the id of the stored sub-contact whose number matches the field text
         for (SubContactNumberArray subContactNumberArray : subContactNumberArrays) {
             String num = subContactNumberArray.getNumber();
             String subcontactid = subContactNumberArray.getSubcontactid();
-            if (deletesubcontactnum.contains(num)) {
+            if (deletesubcontactnum.equals(num)) {
                 delete_subcontactid = subcontactid;
             }
             Log.e(TAG, "deletecalled " + delete_subcontactid);
@@ -706,6 +707,10 @@ public class EditContactActivity extends AddContactActivity {
                     WebService.users().geteditedContact(auth, id_).enqueue(new Callback<EditedContactResponse>() {
                         @Override
                         public void onResponse(Call<EditedContactResponse> call, final Response<EditedContactResponse> response) {
+                            if (response.code() != 200 || response.body() == null) {
+                                Toast.makeText(EditContactActivity.this, "Try Again!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             myMirorelContact_api = new ArrayList<>();
                             numberArraysList = new ArrayList<>();
                             String name = response.body().getData().getName();
@@ -808,13 +813,13 @@ public class EditContactActivity extends AddContactActivity {
 
     public void geteditedcontact() {
         Log.e(TAG, "geteditedcontact");
-        subContactNumberArrays.clear();
         String authToken_ = sharedPreferences.getString("authToken", "");
         WebService.users().geteditedContact(authToken_, contactID).enqueue(new Callback<EditedContactResponse>() {
             @Override
             public void onResponse(Call<EditedContactResponse> call, Response<EditedContactResponse> response) {
                 if (response.code() == 200) {
                     Log.e(TAG, "geteditedcontact200");
+                    subContactNumberArrays = new ArrayList<>();
 
                     String name_ = response.body().getData().getName();
                     String company_ = response.body().getData().getCompany();
