@@ -54,9 +54,6 @@ class LoginActivityClosure6
             }
             Log.e("LoginActivity", "Login Token :" + activity.sharedPreferences.getString("token", ""));
             activity.deviceToken = FirebaseInstanceId.getInstance().getToken();
-            activity.editor = activity.sharedPreferences.edit();
-            activity.editor.putString("token", "" + activity.deviceToken);
-            activity.editor.commit();
             activity.userNumberslist = new ArrayList<>();
             activity.recordindStatus_numLists = new ArrayList<>();
             activity.blockNumberLists = new ArrayList<>();
@@ -69,6 +66,11 @@ class LoginActivityClosure6
                 activity.mFirebaseAnalytics.logEvent("login_token", bundle);
             } else if (activity.deviceToken.equalsIgnoreCase("")) {
                 activity.deviceToken = FirebaseInstanceId.getInstance().getToken();
+            }
+            if (activity.deviceToken != null) {
+                activity.editor = activity.sharedPreferences.edit();
+                activity.editor.putString("token", activity.deviceToken);
+                activity.editor.commit();
             }
             Login_Request_Google google = new Login_Request_Google(userName, password, "android", activity.deviceToken, "mirorel", activity.device_info, activity.version_info, activity.iosdevice_info);
             activity.loginUtil.showPopupProgressSpinner(true);
