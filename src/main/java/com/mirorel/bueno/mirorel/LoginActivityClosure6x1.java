@@ -97,6 +97,7 @@ class LoginActivityClosure6x1
                 activity.loginErrorDialog(mError.getError().getError());
             } catch (Exception e) {
                 Log.e("LoginActivity", "login_error " + e.getMessage());
+                activity.loginErrorDialog("Sorry! Login failed. Please try again.");
             }
         }
     }
