@@ -167,9 +167,9 @@ public class OngoingActivity extends AppCompatActivity implements EndPointListne
                 } else {
                     CallHold_Request request = new CallHold_Request("", authToken, "", callSid, "android", userId);
                     if (onhold) {
-                        (is_lp ? WebService.users().callHold_lp(authToken, request) : WebService.users().callHold(authToken, request)).enqueue(new Done<>("callHold"));
+                        (is_lp ? WebService.users().callHold_lp(authToken, request) : WebService.users().callHold(authToken, request)).enqueue(hold_done("callHold", true));
                     } else {
-                        (is_lp ? WebService.users().callUnHold_lp(request) : WebService.users().callUnHold(request)).enqueue(new Done<>("callUnHold"));
+                        (is_lp ? WebService.users().callUnHold_lp(request) : WebService.users().callUnHold(request)).enqueue(hold_done("callUnHold", false));
                     }
                 }
                 btn_hold.setText(onhold ? "Unhold" : "Hold");
@@ -274,6 +274,28 @@ public class OngoingActivity extends AppCompatActivity implements EndPointListne
         if (is_incoming) {
             call_connected();
         }
+    }
+
+    private <T> Callback<T> hold_done(String name, final boolean hold) {
+        return new Done<T>(name) {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                super.onResponse(call, response);
+                if (!response.isSuccessful()) hold_failed(hold);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                super.onFailure(call, t);
+                hold_failed(hold);
+            }
+        };
+    }
+
+    private void hold_failed(boolean hold) {
+        if (onhold != hold) return;
+        onhold = !hold;
+        btn_hold.setText(onhold ? "Unhold" : "Hold");
     }
 
     private ActiveSubUsers selected_subuser() {
