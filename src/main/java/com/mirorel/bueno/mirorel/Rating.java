@@ -72,6 +72,7 @@ public class Rating extends AppCompatActivity {
         try {
             if (is_rating_display.equalsIgnoreCase("do_not_display") || !is_rating_display_api.equalsIgnoreCase("on")) {
                 finish();
+                return;
             }
         }catch (Exception e){
             Log.e(TAG, "Exception " + e.getMessage());
@@ -132,6 +133,8 @@ public class Rating extends AppCompatActivity {
                 }else{
                     if (internetConnection.isConnectingToInternet()){
                         submit_rating();
+                    } else {
+                        finish();
                     }
 
 
@@ -198,6 +201,7 @@ public class Rating extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                txt_reason = "";
                 if (cb1.isChecked()){
                    txt_reason = txt_reason + "," + cb1.getText().toString();
                 }
