@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -226,7 +227,8 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
 
                         @Override
                         public void onFailure(Call<UserNumbers_Response> call, Throwable t) {
-
+                            Log.e(TAG, "onFailure: " + t.getMessage());
+                            Toast.makeText(getApplicationContext(), "Sorry! Due to slow internet connection. You can't update the default number.", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
