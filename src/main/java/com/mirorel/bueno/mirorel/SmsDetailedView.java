@@ -617,16 +617,16 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(retrofit2.Call<SMS_Send_Response> call, Response<SMS_Send_Response> response) {
                         try {
                             if (response.code() == 200) {
-                                String pattern = "E MMM dd yyyy HH:mm:ss";
-                                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-                                Date date = new Date();
-                                String dateToStr = format.format(date);
-                                Log.e(TAG, "sendSMSMessage: "+dateToStr);
-                                Messages messages = new Messages("",dateToStr,smsBody ,smsAuthur,"read");
-                                singleGroupAdapter.setMessage(messages);
-                                singleGroupAdapter.notifyDataSetChanged();
-                                recyclerView.smoothScrollToPosition(singleGroupAdapter.getItemCount() - 1);
                                 if (response.body().getSuccess()) {
+                                    String pattern = "E MMM dd yyyy HH:mm:ss";
+                                    SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                                    Date date = new Date();
+                                    String dateToStr = format.format(date);
+                                    Log.e(TAG, "sendSMSMessage: "+dateToStr);
+                                    Messages messages = new Messages("",dateToStr,smsBody ,smsAuthur,"read");
+                                    singleGroupAdapter.setMessage(messages);
+                                    singleGroupAdapter.notifyDataSetChanged();
+                                    recyclerView.smoothScrollToPosition(singleGroupAdapter.getItemCount() - 1);
                                     bt_reply_Send.setEnabled(true);
 
 
@@ -658,7 +658,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(retrofit2.Call<SMS_Send_Response> call, Throwable t) {
-                        Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                        Log.e(TAG, "onFailure: " + t.getMessage());
                         Toast.makeText(context,"Sorry! Due to slow internet connection. You can't send a message. Try Again.",Toast.LENGTH_SHORT).show();
                         bt_reply_Send.setEnabled(true);
                     }
@@ -718,7 +718,9 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
             else{
-                singleGroupAdapter.cross_click();
+                if (singleGroupAdapter != null) {
+                    singleGroupAdapter.cross_click();
+                }
                 super.onBackPressed();
                 finish();
             }
@@ -1592,7 +1594,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(retrofit2.Call<CallReminder_Response> call, Throwable t) {
-
+                Toast.makeText(SmsDetailedView.this,"Sorry! Due to slow internet connection. You can't set a reminder.",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1785,7 +1787,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_japan);
                 break;
 
-            case "Lativa":
+            case "Latvia":
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_latvia);
                 break;
 
@@ -1805,7 +1807,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_mexico);
                 break;
 
-            case "Netharlands":
+            case "Netherlands":
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_netherlands);
                 break;
 
