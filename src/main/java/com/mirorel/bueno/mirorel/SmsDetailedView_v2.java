@@ -110,8 +110,8 @@ public class SmsDetailedView_v2 extends AppCompatActivity implements View.OnClic
 
         sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
 
-        internetConnection = new InternetConnectionManager(this);
-        context = this;
+        internetConnection = new InternetConnectionManager(getApplicationContext());
+        context = getApplicationContext();
         init();
     }
 
@@ -144,7 +144,9 @@ public class SmsDetailedView_v2 extends AppCompatActivity implements View.OnClic
                 Messages messages = new Messages(smsUUID, timestamp, smsContent, smsAuthor, readstatus);
                 singleGroupAdapter.setMessage(messages);
 
-                toolbar_sms_title.setText(thread_Name);
+                if (toolbar_sms_title != null) {
+                    toolbar_sms_title.setText(thread_Name);
+                }
             }
         });
 
@@ -155,7 +157,7 @@ public class SmsDetailedView_v2 extends AppCompatActivity implements View.OnClic
             messagereadstatusCall.enqueue(new Callback<SMS_UpdateMsg_Response>() {
                 @Override
                 public void onResponse(Call<SMS_UpdateMsg_Response> call, Response<SMS_UpdateMsg_Response> response) {
-                    if (response.body().getSuccess())
+                    if (response.body() != null && response.body().getSuccess())
                     {
                         Log.e(TAG, "onResponse: Successfully read" );
                     }else
@@ -369,7 +371,7 @@ public class SmsDetailedView_v2 extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onFailure(Call<SMS_Send_Response> call, Throwable t) {
 
-                    Log.e(TAG, "onFailure: "+t.getMessage().toString() );
+                    Log.e(TAG, "onFailure: "+t.getMessage() );
                     Toast.makeText(context,"Sorry! Due to slow internet connection. You can't send a message. Try Again.",Toast.LENGTH_SHORT).show();
                     bt_reply_Send.setEnabled(true);
 
@@ -460,6 +462,9 @@ public class SmsDetailedView_v2 extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (toolbar_sms_title == findViewById(R.id.toolbar_sms_title)) {
+            toolbar_sms_title = null;
+        }
         super.onDestroy();
         Log.e(TAG, "onDestroy: " );
         smsdetailed = false;
