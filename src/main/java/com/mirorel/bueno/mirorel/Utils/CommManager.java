@@ -179,7 +179,7 @@ public class CommManager implements EventListener {
         try {
             Response<Contact_Response> response = WebService.users().getcontacts(sharedPreferences.getString("authToken", ""), sharedPreferences.getString("_id", "")).execute();
             if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
-                db.deleteAllItems();
+                ArrayList<ContactModel_v2> models = new ArrayList<>();
                 for (EditedContactResponse.Data c : response.body().getData()) {
                     // "[n1, n2]", as the contact lists show and search it
                     ArrayList<String> numberList = new ArrayList<>();
@@ -188,7 +188,11 @@ public class CommManager implements EventListener {
                     }
                     String numbers = String.valueOf(numberList);
                     contacts.add(new Contact(c.getId(), c.getUser(), c.getName(), numbers, c.getCompany(), c.getEmail()));
-                    db.updateContact(new ContactModel_v2(c.getName(), numbers, c.getId(), c.getEmail(), c.getCompany(), c.getUser()));
+                    models.add(new ContactModel_v2(c.getName(), numbers, c.getId(), c.getEmail(), c.getCompany(), c.getUser()));
+                }
+                db.deleteAllItems();
+                for (ContactModel_v2 m : models) {
+                    db.updateContact(m);
                 }
             } else {
                 throw new IOException("contacts " + response.code());
