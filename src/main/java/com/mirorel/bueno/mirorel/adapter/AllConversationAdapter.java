@@ -83,8 +83,8 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.message_item_n_v33, viewGroup, false);
-        arrayList = new ArrayList<>();
-        selected = new ArrayList<>();
+        if (arrayList == null) arrayList = new ArrayList<>();
+        if (selected == null) selected = new ArrayList<>();
         return new MyHolder(view);
 
     }
@@ -99,7 +99,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
 
         Log.e(TAG, "onbindcheck " + sms.getthreadId() + ":" + selectall);
 
-        if (selectall.equals("true")) {
+        if (selectall.equals("true") && !arrayList.contains(sms.getthreadId())) {
             arrayList.add(sms.getthreadId());
             Log.e(TAG, "arrlist_markonbind " + arrayList);
             Log.e(TAG, "arrlist_markonbindsize " + arrayList.size());
@@ -215,7 +215,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
 
             if (sms.getChNumberName().length() > 12) {
 
-                holder.department_name.setText(sms.getChNumberName() + "..");
+                holder.department_name.setText(sms.getChNumberName().substring(0, 12) + "..");
             }
 
             try {
@@ -257,7 +257,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
             holder.time.setText(sms.getTime());
             holder.department_name.setText(sms.getChNumberName());
             if (sms.getChNumberName().length() > 12) {
-                holder.department_name.setText(sms.getChNumberName() + "..");
+                holder.department_name.setText(sms.getChNumberName().substring(0, 12) + "..");
             }
 
             try {
@@ -278,7 +278,9 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
 
 
         del_btn_status = sharedPreferences.getString("del_sms_button", "");
-        arrayList_del_item = new ArrayList<String>();
+        if (arrayList_del_item == null || !del_btn_status.equalsIgnoreCase("true")) {
+            arrayList_del_item = new ArrayList<String>();
+        }
 
         if (del_btn_status.equalsIgnoreCase("true")) {
             holder.smsRadio.setVisibility(View.VISIBLE);
@@ -321,7 +323,9 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
                 holder.smsRadio.setVisibility(View.VISIBLE);
                 Log.e(TAG, "in selectALLLLL" + sms.getthreadId());
                 holder.smsRadio.setChecked(true);
-                arrayList_del_item.add(sms.getthreadId());
+                if (!arrayList_del_item.contains(sms.getthreadId())) {
+                    arrayList_del_item.add(sms.getthreadId());
+                }
                 String check_str1 = Arrays.toString(arrayList_del_item.toArray());
                 check_str1 = check_str1.replace("[", "");
                 check_str1 = check_str1.replace("]", "");
@@ -361,11 +365,22 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
 
             holder.smsRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        arrayList_del_item.add(sms.getthreadId());
+                        arrayList.add(sms.getthreadId());
+                    } else {
+                        arrayList_del_item.remove(sms.getthreadId());
+                        arrayList.remove(sms.getthreadId());
+                    }
                     try {
                         mChecked.put((String) mData.get(holder.getAdapterPosition()), isChecked);
                         Log.e("all_conv_adpt_mark", String.valueOf(holder.smsRadio.isChecked()) + ":" + index);
                         Log.e("all_conv_adpt_mark1", "" + (String) mData.get(holder.getAdapterPosition()));
-                        selected.add(mData.get(holder.getAdapterPosition()));
+                        if (isChecked) {
+                            selected.add(mData.get(holder.getAdapterPosition()));
+                        } else {
+                            selected.remove(mData.get(holder.getAdapterPosition()));
+                        }
                     } catch (Exception xx) {
 
                     }
@@ -375,6 +390,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
         } else {
             holder.smsRadio.setVisibility(View.GONE);
             mChecked.clear();
+            selected.clear();
         }
 
         Log.e(TAG, "del_status" + del_btn_status);
@@ -488,7 +504,8 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
 
         thread = context.getContentResolver().delete(Uri.parse("content://sms/" + timeMill), null, null) != 0;
         if (thread) {
-            data.remove(position);
+            SMS removed = filterdata.remove(position);
+            if (filterdata != data) data.remove(removed);
             notifyItemRemoved(position);
         }
 
