@@ -73,7 +73,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
     private static final int UPDATE_IMAGE = 1;
     public String recordingstart = "";
     private final Handler handler = new Handler();
-    private static ArrayList<CallLog> callLogs;
+    private ArrayList<CallLog> callLogs;
     Activity activity;
     public ArrayList<TagNames> tagNames;
     public Context context;
@@ -335,7 +335,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                     }
 
                     try {
-                        firstchar = log.getFrom().charAt(0)+"" + log.getFrom().charAt(1);
+                        firstchar = log.getFrom().substring(0, Math.min(2, log.getFrom().length()));
                     }catch (Exception e)
                     {
 
@@ -347,7 +347,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                     viewHolder.callnumber1.setText(log.getFromName());
 
                     try {
-                        firstchar = log.getFromName().charAt(0)+"" + log.getFromName().charAt(1);
+                        firstchar = log.getFromName().substring(0, Math.min(2, log.getFromName().length()));
                     }catch (Exception e)
                     {
 
@@ -466,7 +466,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                         }
 
                         try {
-                            firstchar = log.getTo().charAt(0)+"" + log.getTo().charAt(1);
+                            firstchar = log.getTo().substring(0, Math.min(2, log.getTo().length()));
                         }catch (Exception e)
                         {
 
@@ -478,7 +478,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                         viewHolder.callnumber1.setText(log.getToName());
 
                         try {
-                            firstchar = log.getToName().charAt(0)+"" + log.getToName().charAt(1);
+                            firstchar = log.getToName().substring(0, Math.min(2, log.getToName().length()));
                         }catch (Exception e)
                         {
 
@@ -736,6 +736,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
                                     } else {
                                         String tempshortname = "", conditta = "";
+                                        initiatCall = true;
                                         for (UserNumber temp : userNumberslist) {
 
                                             String num = temp.getPhonenumber();
@@ -744,12 +745,14 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                                 tempshortname = temp.getCountryShortName();
 
                                                 Log.e(TAG, "tempshortname_fromnum " + tempshortname);
+                                                conditta = "";
+                                                break;
                                             } else {
                                                 conditta = "not";
                                             }
 
                                         }
-                                        // fall back to the default caller id when a user number doesn't match
+                                        // fall back to the default caller id when no user number matches
                                         if (conditta.equalsIgnoreCase("not")) {
                                             to = sharedPreferences.getString("fromnumber", "");
                                             toname = sharedPreferences.getString("usercontact", "");
@@ -824,6 +827,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                     } else {
 
                                         String tempshortname = "", conditta = "";
+                                        initiatCall = true;
                                         for (UserNumber temp : userNumberslist) {
 
                                             String num = temp.getPhonenumber();
@@ -832,12 +836,14 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                                 tempshortname = temp.getCountryShortName();
 
                                                 Log.e(TAG, "tempshortname_fromnum " + tempshortname);
+                                                conditta = "";
+                                                break;
                                             } else {
                                                 conditta = "not";
                                             }
 
                                         }
-                                        // fall back to the default caller id when a user number doesn't match
+                                        // fall back to the default caller id when no user number matches
                                         if (conditta.equalsIgnoreCase("not")) {
                                             to = sharedPreferences.getString("fromnumber", "");
                                             toname = sharedPreferences.getString("usercontact", "");
@@ -1299,6 +1305,8 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                         Type type = new TypeToken<ArrayList<ActiveSubUsers>>() {
                         }.getType();
                         extensionNumber = gson.fromJson(json, type);
+                        if (extensionNumber == null)
+                            extensionNumber = new ArrayList<>();
 
                         String savednumber = sharedPreferences.getString("ownextensionNumber", "");
                         Log.e(TAG, "ownExtensionnumber " + savednumber);
@@ -1658,7 +1666,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                                     Log.e(TAG, "onClick: " + outcall_size);
 
                                                     boolean h7 = true;//pass
-                                                    for (int l1 = 1; l1 < outcall_size; l1++) {
+                                                    for (int l1 = 0; l1 < outcall_size; l1++) {
 
 
                                                         // compare the to number prefix with the blocked country codes
@@ -1952,6 +1960,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
                     Log.e(TAG_twilio, "is_valid_number_code " + cc);
 
+                    try {
+                        is_valid = validateUsing_libphonenumber(cc, to_my);
+                    } catch (Exception e) {
+                    }
+
                     if (to_my.length() > 4) {
 
 
@@ -2240,7 +2253,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                                 Log.e(TAG, "onClick: " + outcall_size);
 
                                                 boolean h7 = true;//pass
-                                                for (int l1 = 1; l1 < outcall_size; l1++) {
+                                                for (int l1 = 0; l1 < outcall_size; l1++) {
 
 
                                                     // compare the to number prefix with the blocked country codes
@@ -2574,7 +2587,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                             Log.e(TAG, "onClick: " + outcall_size);
 
                             boolean h7 = true;//pass
-                            for (int l1 = 1; l1 < outcall_size; l1++) {
+                            for (int l1 = 0; l1 < outcall_size; l1++) {
 
                                 String trans = to.substring(0, outcallcountries.get(l1).length());
 
@@ -2981,7 +2994,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
     }
 
     public String maskInput(String number) {
-        String res = "", temp_to1 = "";
+        String res = number, temp_to1 = "";
         try {
             String last = number.substring(number.length() - 1);
 
@@ -3000,7 +3013,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
         } catch (Exception e) {
 
         }
-        // return "" to number
+        // return the number unmasked when it can't be masked
         return res;
     }
     private String getcountrycode_libphonenumber(String phnumber)
@@ -3024,7 +3037,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
             }
             catch (NumberParseException e)
             {
-
+                phone = "";
             }
         }
         catch (Exception e)
