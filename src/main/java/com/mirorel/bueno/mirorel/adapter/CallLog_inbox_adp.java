@@ -777,6 +777,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                         if (usernumber.getPhonenumber().contains(to)) {
                                             tempshortname_fromnum = usernumber.getCountryShortName();
                                             Log.e(TAG, "tempshortname_fromnum " + tempshortname_fromnum);
+                                            numbernotExist = "false";
+                                            break;
                                         } else {
                                             numbernotExist = "true";
                                         }
@@ -789,6 +791,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                     ccp.setFullNumber(fromto);
                                     String tempShT_cc_tonum = ccp.getSelectedCountryNameCode();
                                     Log.e(TAG, "tempShT_cc_tonum " + ccp.getSelectedCountryNameCode());
+                                    initiatCall = true;
                                     if (tempshortname_fromnum.equalsIgnoreCase(tempShT_cc_tonum)) {
                                         String isEnableCallCountry = "";
                                         try {
@@ -844,6 +847,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                             if (usernumber.getPhonenumber().contains(to)) {
                                                 tempshortname_fromnum = usernumber.getCountryShortName();
                                                 Log.e(TAG, "tempshortname_fromnum " + tempshortname_fromnum);
+                                                numbernotExist = "false";
+                                                break;
                                             } else {
                                                 numbernotExist = "true";
                                             }
@@ -856,6 +861,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                         ccp.setFullNumber(fromto);
                                         String tempShT_cc_tonum = ccp.getSelectedCountryNameCode();
                                         Log.e(TAG, "tempShT_cc_tonum " + ccp.getSelectedCountryNameCode());
+                                        initiatCall = true;
                                         if (tempshortname_fromnum.equalsIgnoreCase(tempShT_cc_tonum)) {
                                             String isEnableCallCountry = "";
                                             try {
@@ -1097,7 +1103,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
             public void onResponse(retrofit2.Call<CaaLog_readinbox_res> call11, Response<CaaLog_readinbox_res> response) {
                 Log.e(TAG, "readCalllog_frominbox_adp " + response.code());
 
-                Log.e(TAG, "readCalllogIdInbox_method " + response.code() + " success " +response.body().getSuccess() + " userid " + sharedPreferences.getString("_id", "")+" logid " + logId);
+                Log.e(TAG, "readCalllogIdInbox_method " + response.code() + " success " + (response.body() != null ? response.body().getSuccess() : "null") + " userid " + sharedPreferences.getString("_id", "")+" logid " + logId);
                 notifyDataSetChanged();
             }
 
@@ -1139,6 +1145,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                         String tempfullname = "";
                         extensionNumber = new Gson().fromJson(sharedPreferences.getString("extensionNumber", ""), new TypeToken<ArrayList<ActiveSubUsers>>() {
                         }.getType());
+                        if (extensionNumber == null) extensionNumber = new ArrayList<ActiveSubUsers>();
 
                         Log.e(TAG, "webIdentity " +webIdentity);
                         String ownext = sharedPreferences.getString("ownextensionNumber", "");
@@ -1400,8 +1407,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                                     int size = outcallcountries.size();
                                                     Log.e(TAG, "onClick: " + size);
                                                     boolean tempaddition = true;
-                                                    for (int i = 1; i < size; i++) {
-                                                        String result = ExtNumber.substring(0, outcallcountries.get(i).length());
+                                                    for (int i = 0; i < size; i++) {
+                                                        String result = ExtNumber.substring(0, Math.min(ExtNumber.length(), outcallcountries.get(i).length()));
 
                                                         Log.e(TAG, "ToNumber Prefix: " + result + " equals to " + outcallcountries.get(i));
 
@@ -1849,8 +1856,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                                 int size = outcallcountries.size();
                                                 Log.e(TAG, "onClick: " + size);
                                                 boolean tempaddition = true;
-                                                for (int i = 1; i < size; i++) {
-                                                    String result = ExtNumber.substring(0, outcallcountries.get(i).length());
+                                                for (int i = 0; i < size; i++) {
+                                                    String result = ExtNumber.substring(0, Math.min(ExtNumber.length(), outcallcountries.get(i).length()));
 
                                                     Log.e(TAG, "ToNumber Prefix: " + result + " equals to " + outcallcountries.get(i));
 
@@ -2114,8 +2121,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                             int size = outcallcountries.size();
                             Log.e(TAG, "onClick: " + size);
                             boolean tempaddition = true;
-                            for (int i = 1; i < size; i++) {
-                                String result = ExtNumber.substring(0, outcallcountries.get(i).length());
+                            for (int i = 0; i < size; i++) {
+                                String result = ExtNumber.substring(0, Math.min(ExtNumber.length(), outcallcountries.get(i).length()));
 
                                 Log.e(TAG, "ToNumber Prefix: " + result + " equals to " + outcallcountries.get(i));
 
@@ -2370,6 +2377,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                 String regionCode = phoneNumberUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode());
                 number = String.valueOf(phoneNumberUtil.getCountryCodeForRegion(regionCode));
             } catch (NumberParseException e) {
+                number = "";
             }
         } catch (Exception e) {
         }
