@@ -196,7 +196,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                 Log.e(TAG, "current_Date:" + c);
 
                 // past reminders are highlighted
-                if (d2.before(c)) {
+                if (d2 != null && d2.before(c)) {
                     holder.t_remin_time.setTextColor(mcontext.getResources().getColor(R.color.colorPrimary));
                 } else {
                     holder.t_remin_time.setTextColor(mcontext.getResources().getColor(R.color.font_calllog));
@@ -241,6 +241,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
 
                     String number = reminder.getRemin_number();
                     holder.ccp.setFullNumber(number);
+                    initiatCall = true;
                     String countryCodeInitials = holder.ccp.getSelectedCountryNameCode();
 
                     String countrycode = holder.ccp.getSelectedCountryCode();
@@ -307,6 +308,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                                             if (userNumber.getPhonenumber().contains(fromnumber)) {
                                                 tempshortname_fromnum = userNumber.getCountryShortName();
                                                 Log.e(TAG, "tempshortname_fromnum " + tempshortname_fromnum);
+                                                iscountrymis_match = false;
+                                                break;
                                             } else {
                                                 iscountrymis_match = true;
                                             }
@@ -373,7 +376,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                             }
                         }
                     } catch (Exception e) {
-
+                        Log.e(TAG, "excep_reminder_call " + e.getMessage());
+                        Toast.makeText(mcontext, "Unable to place the call", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -474,10 +478,11 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
             boolean validNumber = false;
             if (input_number.equalsIgnoreCase(ownExtensionnumber)) {
                 Toast.makeText(mcontext, " You can't dial own extension number ", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 for (ActiveSubUsers activeSubuser : extensionNumber) {
                     String userextensionNumber = activeSubuser.getExtensionNumber();
-                    if (input_number.contains(userextensionNumber)) {
+                    if (input_number.equals(userextensionNumber)) {
                         validNumber = false;
                         webIdentity = activeSubuser.getWebIdentity();
                         fullname = activeSubuser.getFullName();
@@ -491,8 +496,9 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
             }
 
 
-            if (validNumber) {
+            if (validNumber || webIdentity.length() == 0) {
                 Toast.makeText(mcontext, "please enter valid extension number", Toast.LENGTH_SHORT).show();
+                return;
             }
             editor = sharedPreferences.edit();
             editor.putString("tonumber", webIdentity);
@@ -761,7 +767,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                         twilio_params.put("X-PH-Networkstrength", "");
                         twilio_params.put("X-PH-reminderId", remin_id);
 
-                        twilio_params.put("X-PH-Fromnumber", sharedPreferences.getString("fromnumber", "").substring(1));
+                        twilio_params.put("X-PH-Fromnumber", fromnumber.replace("+", ""));
                         if (!backendprovider_shortcountryname.equalsIgnoreCase("")) {
                             twilio_params.put("X-PH-Backendprovider", backendprovider_shortcountryname);
                         }
@@ -789,7 +795,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                     twilio_params.put("X-PH-Devicetype", "android");
                     twilio_params.put("X-PH-Networkstrength", "");
                     twilio_params.put("X-PH-reminderId", remin_id);
-                    twilio_params.put("X-PH-Fromnumber", sharedPreferences.getString("fromnumber", "").substring(1));
+                    twilio_params.put("X-PH-Fromnumber", fromnumber.replace("+", ""));
 
 
                     if (!backendprovider_shortcountryname.equalsIgnoreCase("")) {
