@@ -168,8 +168,8 @@ public class Callreminder_complete_adp extends RecyclerView.Adapter<Callreminder
 
     public static PhoneNumberUtil phoneNumberUtil;
     private String getcountrycode_libphonenumber(String number) {
-        // falls back to the input itself when the number can't be parsed
-        String countryCode = number;
+        // falls back to an empty code when the number can't be parsed
+        String countryCode = "";
         try {
             if (phoneNumberUtil == null)
             {
