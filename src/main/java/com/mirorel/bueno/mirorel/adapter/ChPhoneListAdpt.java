@@ -239,7 +239,7 @@ public class ChPhoneListAdpt extends RecyclerView.Adapter<ChPhoneListAdpt.MyView
             holder.phoneImage.setImageDrawable(textDrawable);
         }
 
-        contact_id = compareList.get(position).getContactid();
+        contact_id = contact.getContactid();
 
 
 
