@@ -187,6 +187,9 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
         if (blockNumberLists == null) {
             blockNumberLists = new ArrayList<>();
         }
+        holder.img_blacklist.setImageResource(R.drawable.ic_blacklist_vc);
+        holder.img_blacklist.setTag("block");
+        holder.l_reminder.setEnabled(true);
         if (blockNumberLists != null) {
             for (blockNumberList blockl : blockNumberLists) {
                 String btn = blockl.getNumber();
@@ -281,7 +284,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
 
                                                 @Override
                                                 public void onFailure(retrofit2.Call<Addtoblacklist_response> call, Throwable t) {
-
+                                                    Toast.makeText(mcontext, "Sorry! Due to slow internet connection. You can't add this number to blacklist.", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }catch (Exception e){
@@ -376,7 +379,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
 
                                             @Override
                                             public void onFailure(retrofit2.Call<RemovefromBlacklist_response> call, Throwable t) {
-
+                                                Toast.makeText(mcontext, "Sorry! Due to slow internet connection. You can't remove this number from blacklist.", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -554,16 +557,19 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                                     String string = "";
                                     String fullname1 = "";
                                     String fullname2 = "";
+                                    boolean matched = false;
                                     for (ActiveSubUsers bk : extensionNumber) {
                                         string = bk.getExtensionNumber();
                                         if (input_number.contains(string)) {
                                             fullname1 = bk.getWebIdentity();
                                             fullname2 = bk.getFullName();
+                                            matched = true;
                                         }
                                     }
-                                    if (input_number.contains(string)) {
+                                    if (matched) {
                                     } else {
                                         Toast.makeText(mcontext, "please enter valid extension number", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     Log.e(TAG, "webIdentity " + fullname1);
@@ -600,7 +606,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                                             .build();
                                     activeCall = Voice.connect(mcontext, connectOptions, LinphoneService.getInstance().listener());
                                 } else {
-                                    DialerActivity.requestAudio();
+                                    Toast.makeText(mcontext, "Sorry! Due to slow internet connection. You can't make a call.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 DialerActivity.requestAudio();
@@ -853,7 +859,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
 
             @Override
             public void onFailure(retrofit2.Call<CallReminder_Response> call, Throwable t) {
-
+                Toast.makeText(mcontext, "Sorry! Due to slow internet connection. You can't set a reminder.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1162,7 +1168,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
 
 
     private String getcountrycode_libphonenumber(String desiredPhoneNumber) {
-        String selectedCountryCode = desiredPhoneNumber;
+        String selectedCountryCode = "";
         try {
             if (phoneNumberUtil == null) {
                 phoneNumberUtil = PhoneNumberUtil.getInstance();
