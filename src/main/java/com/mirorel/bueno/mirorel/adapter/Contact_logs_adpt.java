@@ -57,6 +57,8 @@ public class Contact_logs_adpt extends RecyclerView.Adapter<Contact_logs_adpt.My
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         }else {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(holder.defaultParams);
             holder.t_callername.setText(log.getCallerName());
             holder.t_departname.setText("Via "+log.getDepartmentName());
             holder.t_status.setText(log.getCallStatus());
@@ -97,10 +99,12 @@ public class Contact_logs_adpt extends RecyclerView.Adapter<Contact_logs_adpt.My
         public TextView t_callername,t_departname,t_status,t_time,t_duration;
         ImageView img_calltype;
         LinearLayout whole_view;
+        ViewGroup.LayoutParams defaultParams;
 
 
         public MyViewHolder(View view) {
             super(view);
+            defaultParams = view.getLayoutParams();
 
             whole_view = (LinearLayout) view.findViewById(R.id.single_contact);
             t_callername = (TextView) view.findViewById(R.id.caller_name);
