@@ -67,7 +67,7 @@ public class Custom_subuser_adpt_contact extends RecyclerView.Adapter<Custom_sub
         String s_number11 = String.valueOf(user.getPhone());
 
         Log.e(TAG, "dddddddddd00 " + s_number11);
-        String s_number = s_number11.replace("[", " ").replace("]", " ");
+        String s_number = s_number11.replace("[", "").replace("]", "");
         String[] arrOfStr = s_number.split(",");
         String number = arrOfStr[0];
 
@@ -139,7 +139,7 @@ public class Custom_subuser_adpt_contact extends RecyclerView.Adapter<Custom_sub
                             }
 
                             for (ContactModel data : contacts) {
-                                if (data.getPhone().contains(constraint.toString())) {
+                                if (data.getPhone().contains(constraint.toString()) && !filterList.contains(data)) {
                                     filterList.add(data);
                                 }
 
@@ -245,7 +245,7 @@ public class Custom_subuser_adpt_contact extends RecyclerView.Adapter<Custom_sub
                 int copuntrycode = phoneNumberUtil.getCountryCodeForRegion(regionCode);
                 return String.valueOf(copuntrycode);
             } catch (NumberParseException s) {
-                return phone_no_en;
+                return "";
             }
         } catch (Exception e) {
             return phone_no_en;
