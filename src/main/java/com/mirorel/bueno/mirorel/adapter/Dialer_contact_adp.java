@@ -227,7 +227,7 @@ public class Dialer_contact_adp extends RecyclerView.Adapter<Dialer_contact_adp.
                                 }
                                 if (address != null && address.size() > 0) {
                                     for (int i = 0; i < address.size(); i++) {
-                                        if (data.getC_name().toLowerCase().contains(address.get(i))) {
+                                        if (!filterList.contains(data) && data.getC_name().toLowerCase().contains(address.get(i))) {
                                             filterList.add(data);
                                         }
                                     }
@@ -367,7 +367,7 @@ public class Dialer_contact_adp extends RecyclerView.Adapter<Dialer_contact_adp.
                 int copuntrycode = phoneNumberUtil.getCountryCodeForRegion(regionCode);
                 return String.valueOf(copuntrycode);
             } catch (NumberParseException s) {
-                return phone_no_en;
+                return "";
             }
         } catch (Exception e) {
             return phone_no_en;
