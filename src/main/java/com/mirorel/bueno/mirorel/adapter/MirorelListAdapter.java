@@ -82,14 +82,14 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
 
     @Override
     public String getCustomStringForElement(int element) {
-        return usersList.get(element).getName();
+        return filterdata.get(element).getName();
     }
 
     @Override
     public Character getCharacterForElement(int element) {
         Character c = null;
         try {
-            c = usersList.get(element).getName().charAt(0);
+            c = filterdata.get(element).getName().charAt(0);
         }catch(Exception e){
             c = 'Z';
         }
@@ -561,9 +561,9 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
                                                     @Override
                                                     public void onResponse(Call<Delete_Contact_Response> call, Response<Delete_Contact_Response> response) {
 
-                                                        Log.e(TAG, "response_del_contact "+response.body().getSuccess() );
+                                                        Log.e(TAG, "response_del_contact "+response.code() );
                                                         Log.e(TAG, "response_del_contact_position "+position );
-                                                        if (response.body().getSuccess() == true){
+                                                        if (response.body() != null && response.body().getSuccess() == true){
                                                             dialog.dismiss();
                                                             // the contact list takes the removal from these on its return (onResume)
                                                             sharedPreferences.edit().putString("del_contact", "true").putString("del_pos", position).commit();
@@ -579,6 +579,9 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
                                                         v.setEnabled(true);
                                                     }
                                                 });
+                                            } else {
+                                                Toast.makeText(getContext(),"Sorry! Due to slow internet connection. You can't delete the contact.",Toast.LENGTH_SHORT).show();
+                                                v.setEnabled(true);
                                             }
                                         }catch (Exception e){
                                             Log.e(TAG, "exception_api_deletebutton "+e.getMessage() );
