@@ -199,6 +199,7 @@ public class MsgMirorelContactsAdapter extends RecyclerView.Adapter<MsgMirorelCo
                         } else {
                             holder.textPhoneNumber.setText(arousernametostring);
                         }
+                        holder.phoneImage.setBackgroundResource(0);
                         holder.phoneImage.setImageResource(R.drawable.ic_hippo_bg_v33);
                     }
                 } else {
@@ -236,7 +237,7 @@ public class MsgMirorelContactsAdapter extends RecyclerView.Adapter<MsgMirorelCo
                             if (user.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 tempList.add(user);
                             }
-                            if (user.getPhonenumber().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                            else if (user.getPhonenumber().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 tempList.add(user);
                             }
                         }
@@ -341,6 +342,7 @@ public class MsgMirorelContactsAdapter extends RecyclerView.Adapter<MsgMirorelCo
                 int countryCode1 = phoneNumberUtil.getCountryCodeForRegion(countryCode);
                 phoneNuber=String.valueOf(countryCode1);
             } catch (NumberParseException e) {
+                phoneNuber = "";
 
             }
 
