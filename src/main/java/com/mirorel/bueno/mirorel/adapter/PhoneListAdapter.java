@@ -400,14 +400,14 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.MyVi
 
     @Override
     public String getCustomStringForElement(int element) {
-        return usersList.get(element).getName();
+        return filterdata.get(element).getName();
     }
 
     @Override
     public Character getCharacterForElement(int element) {
         Character c = null;
         try {
-            c = usersList.get(element).getName().charAt(0);
+            c = filterdata.get(element).getName().charAt(0);
         } catch (Exception e) {
             c = 'Z';
         }
