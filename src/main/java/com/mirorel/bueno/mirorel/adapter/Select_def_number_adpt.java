@@ -26,6 +26,7 @@ public class Select_def_number_adpt extends RecyclerView.Adapter<Select_def_numb
     private ArrayList<UserNumber> numbers;
     private Activity activity;
     private RadioButton selected = null;
+    private int selectedPosition = 0;
     int size1;
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
@@ -88,13 +89,15 @@ public class Select_def_number_adpt extends RecyclerView.Adapter<Select_def_numb
         try {
             if (position == size1 - 1) {
                 holder.vd.setVisibility(View.GONE);
+            } else {
+                holder.vd.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 
         }
 
-        if(position == 0 && selected == null){
-            holder.radioButton.setChecked(true);
+        holder.radioButton.setChecked(position == selectedPosition);
+        if(position == selectedPosition){
             selected = holder.radioButton;
         }
 
@@ -106,6 +109,7 @@ public class Select_def_number_adpt extends RecyclerView.Adapter<Select_def_numb
                 }
                 holder.radioButton.setChecked(true);
                 selected = holder.radioButton;
+                selectedPosition = holder.getAdapterPosition();
             }
         });
 
@@ -118,6 +122,7 @@ public class Select_def_number_adpt extends RecyclerView.Adapter<Select_def_numb
                 }
                 holder.radioButton.setChecked(true);
                 selected = holder.radioButton;
+                selectedPosition = holder.getAdapterPosition();
 
             }
         });
