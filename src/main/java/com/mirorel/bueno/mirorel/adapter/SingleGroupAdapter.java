@@ -144,11 +144,11 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
             }
         });
 
-        SimpleDateFormat df = new SimpleDateFormat("MMM dd, YYYY");
+        SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
         String new_date = df.format(Long.valueOf(Date.parse(msg.getSmsTime())));
         Log.e(Tag,"new_date:"+new_date+":"+position);
 
-        if (latest_datetime.equalsIgnoreCase(new_date)&&position!=0) {
+        if (position != 0 && df.format(Long.valueOf(Date.parse(message.get(position - 1).getSmsTime()))).equalsIgnoreCase(new_date)) {
             holder.l_date.setVisibility(View.GONE);
         } else {
             latest_datetime=new_date;
@@ -247,7 +247,7 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
         holder.sent_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!istimeshow) {
+                if (holder.sent_message_time.getVisibility() != View.VISIBLE) {
                     holder.sent_message_time.setVisibility(View.VISIBLE);
                     istimeshow = true;
                 } else {
@@ -260,7 +260,7 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
         holder.receive_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!istimeshow) {
+                if (holder.receive_message_time.getVisibility() != View.VISIBLE) {
                     holder.receive_message_time.setVisibility(View.VISIBLE);
                     istimeshow = true;
                 } else {
@@ -404,6 +404,8 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
                     Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
                     longpress = "false";
                     getuser_sms();
+                } else {
+                    Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "smsid1 " + smsuuid);
                 Log.e(TAG, "threadid1 " + threadid);
@@ -413,6 +415,7 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
 
             @Override
             public void onFailure(Call<SMS_delete_response> call, Throwable t) {
+                Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -430,6 +433,12 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
                 Log.e(TAG, "chnumberid " + ch_numberid);
                 Log.e(TAG, "res_usersmsdetail_code " + response.code());
                 try {
+                    if (response.body() == null) {
+                        Log.e(TAG, "getUserSMS: empty body");
+                        selectedmsg.clear();
+                        notifyDataSetChanged();
+                        return;
+                    }
                     if (response != null) {
                         keepselected.clear();
                         selectedmsg.clear();
