@@ -209,9 +209,7 @@ public class UserNumbersAdapter extends RecyclerView.Adapter<UserNumbersAdapter.
         holder.countryFlag.setFullNumber(user.getPhonenumber());
 
         try {
-            if (position == size1 - 1) {
-                holder.vd.setVisibility(View.GONE);
-            }
+            holder.vd.setVisibility(position == usersList.size() - 1 ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
 
         }
