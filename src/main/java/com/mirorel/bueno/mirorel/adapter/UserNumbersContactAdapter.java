@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +176,7 @@ public class UserNumbersContactAdapter extends RecyclerView.Adapter<UserNumbersC
         public LinearLayout userLinearlayout;
         public View vd;
         public CountryCodePicker countryFlag;
+        public Drawable defaultBackground;
 
         public MyViewHolder(View view) {
             super(view);
@@ -181,6 +184,7 @@ public class UserNumbersContactAdapter extends RecyclerView.Adapter<UserNumbersC
             textPhoneNumber = (TextView) view.findViewById(R.id.textPhoneNumber);
             imgUserCountry = (ImageView) view.findViewById(R.id.imgUsercountry);
             userLinearlayout = (LinearLayout) view.findViewById(R.id.userLinearlayout);
+            defaultBackground = userLinearlayout.getBackground();
             vd = view.findViewById(R.id.divider);
             countryFlag = (CountryCodePicker) view.findViewById(R.id.country_flag_number);
 
@@ -228,6 +232,8 @@ public class UserNumbersContactAdapter extends RecyclerView.Adapter<UserNumbersC
         try {
             if (position == size1 - 1) {
                 holder.vd.setVisibility(View.GONE);
+            } else {
+                holder.vd.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 
@@ -237,8 +243,10 @@ public class UserNumbersContactAdapter extends RecyclerView.Adapter<UserNumbersC
             String auto_switch_settings=sharedPreferences.getString("auto_switch_settings","");
             // highlight the number picked by the auto-switch setting
             if(user.getPhonenumber().equalsIgnoreCase(auto_switched_number) && auto_switch_settings.equalsIgnoreCase("true")){
-                holder.userLinearlayout.setBackgroundColor(composeMsgActivity.getResources().getColor(R.color.auto_selected));
+                holder.userLinearlayout.setBackground(new ColorDrawable(composeMsgActivity.getResources().getColor(R.color.auto_selected)));
 
+            } else {
+                holder.userLinearlayout.setBackground(holder.defaultBackground);
             }
         }catch(Exception e){}
 
