@@ -75,8 +75,10 @@ public class UserNumbersMsgAdapter extends RecyclerView.Adapter<UserNumbersMsgAd
         holder.countryFlag.setFullNumber(user.getPhonenumber());
         try {
             // No divider below the last row
-            if (position == size1 - 1) {
+            if (position == usersList.size() - 1) {
                 holder.vd.setVisibility(View.GONE);
+            } else {
+                holder.vd.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
 
