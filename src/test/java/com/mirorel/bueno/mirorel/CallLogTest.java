@@ -285,6 +285,7 @@ public class CallLogTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         server.addCallLog(log);
         row(tab("Inbox"), number).findViewById(R.id.btn_recording_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the recording is prepared off the main thread, then starts
         Dialog player = ShadowDialog.getLatestDialog();
         assertEquals(number + " called you", ((TextView) player.findViewById(R.id.callingstate)).getText().toString());
         assertEquals(R.drawable.ic_pause_white_24dp, shadowOf(((android.widget.ImageView) player.findViewById(R.id.btn_recordingPlay)).getDrawable()).getCreatedFromResId());

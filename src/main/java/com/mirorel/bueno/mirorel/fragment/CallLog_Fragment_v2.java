@@ -138,16 +138,33 @@ public class CallLog_Fragment_v2 extends Fragment {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                mediaPlayer.stop();
+                seekBarProgress.removeCallbacks(progress);
+                mediaPlayer.release();
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                dialogView.findViewById(R.id.btnclose).performClick();
+                return true;
+            }
+        });
+        final View playView = dialogView.findViewById(R.id.layoutplay_call_recording);
+        playView.setEnabled(false);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                seekBarProgress.setMax(mediaPlayer.getDuration());
+                playView.setEnabled(true);
+                playView.performClick();
             }
         });
         try {
             mediaPlayer.setDataSource(log.getRecordingUrl());
-            mediaPlayer.prepare();
-            seekBarProgress.setMax(mediaPlayer.getDuration());
-            dialogView.findViewById(R.id.layoutplay_call_recording).performClick();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            dialogView.findViewById(R.id.btnclose).performClick();
         }
     }
 
