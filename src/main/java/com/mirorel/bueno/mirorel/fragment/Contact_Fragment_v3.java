@@ -179,7 +179,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                     phoneList = new ArrayList<>();
                     phoneList = myPhoneContacts_sms;
                     Log.e(TAG, "myPhoneContacts_sms_size " + myPhoneContacts_sms.size());
-                    if (phoneList.size() > 0 && callhippolist.size() > 0) {
+                    if (phoneList.size() > 0) {
                         callhippocontacts.clear();
                         for (int i = 0; i < phoneList.size(); i++) {
                             callhippocontacts.add(i, phoneList.get(i));
@@ -646,6 +646,10 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                         phoneList = new ArrayList<>();
                         phoneList = mCommManager.getPhoneContactList_sms();
 
+                        callhippocontacts.clear();
+                        if (callhippolist != null) {
+                            callhippocontacts.addAll(callhippolist);
+                        }
                         if (phoneList.size() > 0) {
                             for (int i = 0; i < phoneList.size(); i++) {
                                 callhippocontacts.add(i, phoneList.get(i));
@@ -674,6 +678,11 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                         }
                         callhippolist = new ArrayList<>();
                         callhippolist = mCommManager.getMirorelContacts();
+                        callhippocontacts.clear();
+                        ArrayList<Contact> phoneContacts = mCommManager.getPhoneContactList_sms();
+                        if (phoneContacts != null) {
+                            callhippocontacts.addAll(phoneContacts);
+                        }
                         if (phoneList != null && phoneList.size() > 0) {
                             phoneList.clear();
                         }
@@ -1285,6 +1294,8 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                         }
                                     }
 
+                                } else {
+                                    lp_calling(phonenumber, position);
                                 }
                             } else {
                                 chPhoneListAdpt.notifyItemChanged(position);
@@ -1352,7 +1363,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
 
             @Override
             public void onResponse(retrofit2.Call<NetworkInfo> call, Response<NetworkInfo> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     // Pass the Response into Model Class
                     cname = response.body().getCountry();
                     if (cname.equalsIgnoreCase("India")) {
@@ -1424,7 +1435,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                             if (tempDeviceNumber != null) {
                                                 ph = tempDeviceNumber.toString();
                                             }
-                                            if(phoneNo != null || name != null) {
+                                            if(phoneNo != null) {
 
                                                 if (phoneNo.equalsIgnoreCase("")) {
 
@@ -1456,6 +1467,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                     }
                                 }
                             }
+                            cur.close();
 
                             Log.e(TAG, "Create_PhoneList: " + myPhoneContacts_sms.size());
                             if (isRefresh == 0) {
@@ -1510,7 +1522,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                         if (tempDeviceNumber != null) {
                                             ph = tempDeviceNumber.toString();
                                         }
-                                        if(phoneNo != null || name != null) {
+                                        if(phoneNo != null) {
 
                                             if (phoneNo.equalsIgnoreCase("")) {
 
@@ -1542,6 +1554,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                 }
                             }
                         }
+                        cur.close();
 
                         Log.e(TAG, "Create_PhoneList: " + myPhoneContacts_sms.size());
                         if (isRefresh == 0) {
@@ -1573,6 +1586,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
             try {
                 phoneNumber = phoneNumberUtil.parse(phNumber, isoCode);
             } catch (NumberParseException e) {
+                return false;
             }
             Log.e(TAG, "is_valid_number_check " + phoneNumber);
             boolean isValid = false;
