@@ -636,7 +636,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
                                     phonenumber = phonenumber.replaceAll("\\s+", "").replaceAll("\\p{P}", "").replace("—", "");
                                     Log.e(TAG, "onClick: " + phonenumber);
                                     Log.e(TAG, "Connection Manager Status: " + mCommManager.getLoginStatus());
-                                    if (phonenumber.length() >= 6 && phonenumber.length() <= 13) {
+                                    if (phonenumber.length() >= 6 && phonenumber.length() <= 14) {
 
                                         if (phonenumber.matches(MobilePattern)) {
                                             String bundleNumber;
@@ -740,7 +740,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
         }
 
         public void OutcallCountryBlockErrorDialog(){
-            AlertDialog.Builder builder=new AlertDialog.Builder(context);
+            AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
             AlertDialog alertDialog=builder.create();
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View Dialog=inflater.inflate(R.layout.caution_dialog, null);
@@ -947,6 +947,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
                 myPhoneContacts.add(new PhoneContact(id, name, phno));
             }
         }
+        cur.close();
         Log.e(TAG, "Create_PhoneList: " + myPhoneContacts.size());
         phonecontacts = myPhoneContacts;
         mCommManager.setPhoneContactList(myPhoneContacts);
@@ -987,7 +988,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                myPhoneContacts = new ArrayList<PhoneContact>();
+                                ArrayList<PhoneContact> contacts = new ArrayList<PhoneContact>();
                                 ContentResolver cr = context.getContentResolver();
                                 Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                                 if (cur.getCount() > 0) {
@@ -1003,10 +1004,12 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
                                             }
                                             phnCur.close();
                                         }
-                                        myPhoneContacts.add(new PhoneContact(id, name, phno));
+                                        contacts.add(new PhoneContact(id, name, phno));
                                     }
                                 }
-                                Log.e(TAG, "Create_PhoneList: " + myPhoneContacts.size());
+                                cur.close();
+                                Log.e(TAG, "Create_PhoneList: " + contacts.size());
+                                myPhoneContacts = contacts;
 
                                 android.os.Message m = handler1.obtainMessage();
                                 m.what = UPDATE_IMAGE;
@@ -1026,7 +1029,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            myPhoneContacts = new ArrayList<PhoneContact>();
+                            ArrayList<PhoneContact> contacts = new ArrayList<PhoneContact>();
                             ContentResolver cr = context.getContentResolver();
                             Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                             if (cur.getCount() > 0) {
@@ -1042,10 +1045,12 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
                                         }
                                         phnCur.close();
                                     }
-                                    myPhoneContacts.add(new PhoneContact(id, name, phno));
+                                    contacts.add(new PhoneContact(id, name, phno));
                                 }
                             }
-                            Log.e(TAG, "Create_PhoneList: " + myPhoneContacts.size());
+                            cur.close();
+                            Log.e(TAG, "Create_PhoneList: " + contacts.size());
+                            myPhoneContacts = contacts;
 
                             android.os.Message m = handler1.obtainMessage();
                             m.what = UPDATE_IMAGE;
