@@ -238,6 +238,12 @@ public class Feedback extends Fragment {
                             }
                         }
                     }
+                    if (!response.isSuccessful()) {
+                        if (response.code() != 403) {
+                            Toast.makeText(mcontext, "Please try again later!", Toast.LENGTH_SHORT).show();
+                        }
+                        return;
+                    }
                     AddFeedback_Response myres = response.body();
                     Log.e(TAG, "response_success" + myres.getSuccess());
                     Toast.makeText(mcontext, "Thank You for sending us feedback.", Toast.LENGTH_SHORT).show();
@@ -260,7 +266,7 @@ public class Feedback extends Fragment {
             @Override
             public void onFailure(Call<AddFeedback_Response> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t.getMessage());
-
+                Toast.makeText(mcontext, "Sorry! Due to slow internet connection. You can't send feedback.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -298,7 +304,12 @@ public class Feedback extends Fragment {
 
             @Override
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
-
+                removeAllLocals();
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(loginIntent);
+                getActivity().finish();
             }
         });
     }
