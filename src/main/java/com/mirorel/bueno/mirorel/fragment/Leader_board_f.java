@@ -42,6 +42,7 @@ public class Leader_board_f extends Fragment {
     Boolean islastmonth = false;
 
     ArrayList<Leader_userlist_array> leader_userlist_arrays = null;
+    private int requestCounter = 0;
     public static String TAG = "leader_board_f";
 
 
@@ -170,10 +171,14 @@ public class Leader_board_f extends Fragment {
         String authToken = sharedPreferences.getString("authToken", "");
         Log.e(TAG, "authtoken_leader " + period);
         final String timePeriod = period;
+        final int requestId = ++requestCounter;
         final Leader_boardlist_req leader_boardlist_req = new Leader_boardlist_req(timePeriod);
         WebService.users().leaderboardlist(authToken, leader_boardlist_req).enqueue(new Callback<Leader_boardlist_res>() {
             @Override
             public void onResponse(Call<Leader_boardlist_res> call, Response<Leader_boardlist_res> response) {
+                if (requestId != requestCounter) {
+                    return;
+                }
                 Log.e(TAG, "res_code " + response.code());
                 if (response.code() == 200) {
 
