@@ -65,6 +65,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
     EditText ed_duration;
     String default_number_plan = "";
     String acw_duration = "";
+    private boolean reverting;
 
     public Settings_act_f() {
         // Required empty public constructor
@@ -276,6 +277,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_misscall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     set_misscall(true);
                 } else {
@@ -286,6 +288,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_voicemail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     set_voicemail(true);
                 } else {
@@ -296,6 +299,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     set_sms(true);
                 } else {
@@ -307,6 +311,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_availability.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     Log.e(TAG, "sw_availability_on");
                     set_availability("true");
@@ -334,6 +339,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_reminder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     Log.e(TAG, "sw_reminder_on");
                     set_reminder("true");
@@ -360,6 +366,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_timezone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     Log.e(TAG, "sw_timezone_on");
                     set_timezone("true");
@@ -386,6 +393,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_auto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     set_auto("true");
                     try {
@@ -410,6 +418,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_acw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     set_acw("true");
                     try {
@@ -437,6 +446,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         sw_lastcall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 if (isChecked) {
                     set_lastcall("true");
                     try {
@@ -506,7 +516,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
                                 public void onResponse(Call<Setting_screen_Response> call, Response<Setting_screen_Response> response) {
                                     try {
                                         if (response != null) {
-                                            boolean success = response.body().getSuccess();
+                                            boolean success = response.body() != null && response.body().getSuccess();
                                             if (success) {
                                                 editor = sharedPreferences.edit();
                                                 editor.putString("acw_duration", acw_duration);
@@ -517,6 +527,8 @@ public class Settings_act_f extends Fragment implements EndPointListner {
                                                     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                                                             0);
                                                 }
+                                            } else {
+                                                Toast.makeText(mcontext, "Unable to update duration, please try again", Toast.LENGTH_LONG).show();
                                             }
                                         }
 
@@ -527,7 +539,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
                                 @Override
                                 public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
-
+                                    Toast.makeText(mcontext, "Unable to update duration, please try again", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }else if(Integer.valueOf(acw_duration) <= 0){
@@ -579,6 +591,12 @@ public class Settings_act_f extends Fragment implements EndPointListner {
     }
 
 
+    private void revertSwitch(Switch sw, boolean checked) {
+        reverting = true;
+        sw.setChecked(checked);
+        reverting = false;
+    }
+
     private void set_auto(final String value) {
         String authToken = sharedPreferences.getString("authToken", "");
         String userId = sharedPreferences.getString("_id", "");
@@ -611,6 +629,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_auto, !value.equalsIgnoreCase("true"));
 
             }
         });
@@ -649,6 +668,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_timezone, !value.equalsIgnoreCase("true"));
 
             }
         });
@@ -662,8 +682,8 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         WebService.users().setting_setReminder(authToken, userId, setting_screen_Reminder).enqueue(new Callback<Setting_screen_Response>() {
             @Override
             public void onResponse(Call<Setting_screen_Response> call, Response<Setting_screen_Response> response) {
-                Log.e(TAG, "api_response :" + response.body().getSuccess());
                 try {
+                    Log.e(TAG, "api_response :" + response.body().getSuccess());
                     if (response != null) {
                         boolean success = response.body().getSuccess();
                         if (success) {
@@ -688,6 +708,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_reminder, !value.equalsIgnoreCase("true"));
 
             }
         });
@@ -723,6 +744,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_availability, !value.equalsIgnoreCase("true"));
 
             }
         });
@@ -758,6 +780,8 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_acw, !value.equalsIgnoreCase("true"));
+                l_duation.setVisibility(sw_acw.isChecked() ? View.VISIBLE : View.GONE);
 
             }
         });
@@ -793,6 +817,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_lastcall, !value.equalsIgnoreCase("true"));
 
             }
         });
@@ -806,7 +831,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         WebService.users().settings_misscall(authToken, userId, setting_screen_misscall).enqueue(new Callback<Setting_screen_Response>() {
             @Override
             public void onResponse(Call<Setting_screen_Response> call, Response<Setting_screen_Response> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     boolean success = response.body().getSuccess();
                     if (success) {
                         if (value) {
@@ -824,6 +849,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_misscall, !value);
 
             }
         });
@@ -837,7 +863,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         WebService.users().settings_voicemail(authToken, userId, setting_screen_voicemail).enqueue(new Callback<Setting_screen_Response>() {
             @Override
             public void onResponse(Call<Setting_screen_Response> call, Response<Setting_screen_Response> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     boolean success = response.body().getSuccess();
                     if (success) {
                         Log.e(TAG, "voicemailAlrt " + response.code());
@@ -856,6 +882,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_voicemail, !value);
 
             }
         });
@@ -869,7 +896,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
         WebService.users().setting_sms(authToken, userId, setting_screen_sms).enqueue(new Callback<Setting_screen_Response>() {
             @Override
             public void onResponse(Call<Setting_screen_Response> call, Response<Setting_screen_Response> response) {
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     boolean success = response.body().getSuccess();
                     if (success) {
                         if (value) {
@@ -887,6 +914,7 @@ public class Settings_act_f extends Fragment implements EndPointListner {
 
             @Override
             public void onFailure(Call<Setting_screen_Response> call, Throwable t) {
+                revertSwitch(sw_sms, !value);
 
             }
         });
