@@ -897,7 +897,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                         @Override
                         public void onResponse(Call<SMS_UpdateMsg_Response> call, Response<SMS_UpdateMsg_Response> response) {
 
-                            if (response.body().getSuccess()) {
+                            if (response.body() != null && response.body().getSuccess()) {
 
                                 Intent intent = new Intent(getActivity(), SmsDetailedView.class);
                                 intent.putExtra("thread_id", thread_id);
@@ -1048,7 +1048,10 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                             try {
 
                                 Log.e(TAG, "smsLog_page_response " + response.code());
-                                Log.e(TAG, "Count  " + response.body().getData().size());
+                                if (response.code() != 200 && state != 1) {
+                                    loginUtil.showPopupProgressSpinner(false);
+                                }
+                                Log.e(TAG, "Count  " + (response.body() != null ? response.body().getData().size() : 0));
 
                                 Log.e(TAG, "smslog paging called");
                                 if (response.code() == 403) {
@@ -1181,7 +1184,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                     @Override
                     public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                        Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                        Log.e(TAG, "onFailure: " + t.getMessage());
                         if (state != 1) {
                             loginUtil.showPopupProgressSpinner(false);
                         }
