@@ -55,6 +55,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
 
         // Create tables again
         onCreate(db);
@@ -88,8 +89,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
                         KEY_USER_NAME, KEY_PASSWORD}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         PlivoLoginCredential contact = new PlivoLoginCredential(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2));
@@ -104,8 +108,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_USER, new String[]{KEY_ID_LOGIN,
                         KEY_USER_NAME_LOGIN, KEY_PASSWORD_LOGIN}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         UserLoginCredential user = new UserLoginCredential(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2));
