@@ -95,6 +95,20 @@ public class LinphoneService extends Service {
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -334,6 +348,9 @@ public class LinphoneService extends Service {
                 try {
                     //Play ringing sound
 
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                     try {
