@@ -48,17 +48,19 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             call22.enqueue(new Callback<UpdateFcmToken_Response>() {
                 @Override
                 public void onResponse(Call<UpdateFcmToken_Response> call, Response<UpdateFcmToken_Response> response) {
-
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "Token update rejected: HTTP " + response.code());
+                    }
 
                 }
 
                 @Override
                 public void onFailure(Call<UpdateFcmToken_Response> call, Throwable t) {
-
+                    Log.e(TAG, "Token update failed", t);
                 }
             });
         } catch (Exception e) {
-
+            Log.e(TAG, "Token update could not be sent", e);
         }
     }
 }
