@@ -27,7 +27,13 @@ class SocketClient(
 
     override fun emit(type: String, msg: Map<String, Any>?, callback: (error: Exception?, response: String?) -> Unit) {
         // A null message is sent as an empty JSON object.
-        socket?.emit(type, JSONObject(msg ?: emptyMap<String, String>()))
+        val socket = socket ?: return callback(IllegalStateException("Socket is not connected"), null)
+        socket.emit(type, JSONObject(msg ?: emptyMap<String, String>()), Ack { args ->
+            val response = args.getOrNull(0)?.toString()
+            executor.submit {
+                callback(null, response)
+            }
+        })
     }
 
     override fun connect(
@@ -83,8 +89,10 @@ class SocketClient(
 
     override fun startVerifyResponseTimer(milliseconds: Number, callback: () -> Unit) {
         // Each call starts a new non-daemon timer thread for a single run of the callback.
-        Timer("startVerifyResponseTimer", false).schedule(object : TimerTask() {
+        val timer = Timer("startVerifyResponseTimer", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 executor.submit {
                     callback()
                 }
