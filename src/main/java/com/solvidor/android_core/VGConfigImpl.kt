@@ -6,6 +6,7 @@
 package com.solvidor.android_core
 
 import android.os.Build
+import android.util.Log
 import com.solvidor.clientcore.core.CoreClient
 import com.solvidor.clientcore.core.reducers.SetConfig
 import java.util.concurrent.ExecutorService
@@ -46,6 +47,7 @@ class VGConfigImpl(
                     )
                 )
             } catch (e: Exception) {
+                Log.e("VGConfigImpl", "Failed to apply client configuration", e)
             }
         }
     }
