@@ -21,7 +21,7 @@ interface ApiRequest : Actionable {
          * These patterns are regex alternations of characters and substrings to strip; the URL
          * pattern also matches the text "javascript:".
          */
-        const val SANITIZE_URL_REGEX = """"|'|<|>|\|javascript:"""
-        const val SANITIZE_STRING_REGEX = """"|'|<|>|&|\|/"""
+        const val SANITIZE_URL_REGEX = """"|'|<|>|javascript:"""
+        const val SANITIZE_STRING_REGEX = """"|'|<|>|&|\\|/"""
     }
 }
