@@ -39,7 +39,7 @@ data class UpdateConversationRequest(
         val unsafePattern = """"|'|<|>|&|\|\/"""
         // This pattern leaves out "&", so an image URL with a query string such as "?a=1&b=2"
         // still passes.
-        val unsafeImageUrlPattern = """"|'|<|>|\|javascript:"""
+        val unsafeImageUrlPattern = """"|'|<|>|javascript:"""
         // An absent field gives null from orNull, which the elvis turns into false, so that field
         // passes. For example, a name of "<b>Team</b>" fails because it contains "<".
         return !(name.orNull()?.contains(unsafePattern.toRegex()) ?: false) &&
