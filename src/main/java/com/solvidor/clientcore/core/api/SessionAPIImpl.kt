@@ -59,10 +59,11 @@ internal class SessionAPIImpl(
                         SocketConnectionStatus.Connected -> {
                             if (sessionReducer.sessionStatus is StateTransition.Resolved) {
                                 _sessionListener?.onReconnection()
+                                connectionStatus = sessionReducer.connectionStatus
 
                                 // Metrics need a session id, first-retry time and retry count; if
-                                // any is missing the metric is skipped and connectionStatus is not
-                                // updated for this pass.
+                                // any is missing the metric is skipped, but connectionStatus is
+                                // already recorded for this pass.
                                 val sessionId = sessionReducer.sessionStatus.value.id ?: return@StoredSubscription
                                 val reconnectTime = sessionReducer.timeOfFirstRetry ?: return@StoredSubscription
                                 val retryNumber = sessionReducer.retryNumber ?: return@StoredSubscription
