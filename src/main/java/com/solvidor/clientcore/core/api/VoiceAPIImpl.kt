@@ -99,7 +99,7 @@ internal class VoiceAPIImpl(
                                 when ((memberState.value as CoreMemberState.Left).reasonCode) {
                                     "remote_rejected" -> HangupReason.remoteReject
                                     "local_cancel" -> HangupReason.remoteNoAnswerTimeout
-                                    "remote_no_answer" -> HangupReason.remoteReject
+                                    "remote_no_answer" -> HangupReason.remoteNoAnswerTimeout
                                     "ring_timer" -> HangupReason.remoteNoAnswerTimeout
                                     else -> HangupReason.remoteHangup
                                 }
@@ -236,7 +236,10 @@ internal class VoiceAPIImpl(
             StoredSubscription(VoiceAPIImplReconnectCallClosure1x1(this@VoiceAPIImpl, callId, once, callback))
         })
 
-        getSessionUserOrError(store, callback) ?: return
+        getSessionUserOrError(store, callback) ?: run {
+            once.get()?.invoke()
+            return
+        }
 
         val call = (store.getState(CallReducer::class) as CallState).calls[callId]
         val joined = call?.memberState?.value as? CoreMemberState.Joined
