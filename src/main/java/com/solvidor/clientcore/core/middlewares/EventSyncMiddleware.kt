@@ -40,10 +40,10 @@ fun EventSyncMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware =
                         event
                     }
                 // Id of the last reconciled event that carries one
-                val lf = rf.mapNotNull { it.id }.lastOrNull() ?: 0
+                val lf = rf.mapNotNull { it.id }.lastOrNull()
                 // If the fetched page ends below the remote counter, the stored head action is
                 // dispatched again to fetch more.
-                if (remoteCounter != null && remoteHead != null && lf < remoteCounter) {
+                if (remoteCounter != null && remoteHead != null && lf != null && lf < remoteCounter) {
                     store.dispatch(
                         Action(remoteHead)
                     )
