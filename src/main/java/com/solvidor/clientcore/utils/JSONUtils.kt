@@ -1,6 +1,7 @@
 package com.solvidor.clientcore.utils
 
 import java.io.Serializable as JavaSerializable
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -24,7 +25,11 @@ internal fun Any?.toJsonElement(): JsonElement {
         is JsonElement -> this
         // If this can't be converted manually best we can do is try and use kotlinx.serialization.
         // Whether that will succeed is yet to be seen.
-        is JavaSerializable -> Json.encodeToJsonElement<JavaSerializable>(this)
+        is JavaSerializable -> try {
+            Json.encodeToJsonElement<JavaSerializable>(this)
+        } catch (e: SerializationException) {
+            JsonNull
+        }
         else -> JsonNull
     }
 }
