@@ -73,9 +73,7 @@ class WebRTCClient(
 
         for(name in modelNames) {
             val inputStream = ctx.assets.open(name)
-            val size = inputStream.available()
-            val buffer = ByteArray(size)
-            inputStream.read(buffer)
+            val buffer = inputStream.readBytes()
             inputStream.close()
 
             val file = File(ctx.filesDir, name.substringAfter("/"))
@@ -98,12 +96,13 @@ class WebRTCClient(
         callback: (error: Exception?, sdp: String?) -> Unit
     ) {
         pc.createAnswer(object : SdpObserver {
+            private var modifiedSDP: String? = null
+
             override fun onCreateSuccess(sdp: SessionDescription?) {
                 logger.d("createAnswer onCreateSuccess")
                 sdp?.let {
+                    modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
                     pc.setLocalDescription(this, it)
-                    val modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
-                    callback(null, modifiedSDP)
 
                 } ?: run {
                     logger.e("createAnswer SDP null")
@@ -114,6 +113,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("createOffer onSetSuccess")
+                callback(null, modifiedSDP)
             }
 
             override fun onCreateFailure(p0: String) {
@@ -126,6 +126,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("createOffer onSetFailure")
+                callback(CreateAnswerError(p0 ?: "Failed to set local description"), null)
             }
         }, constraints)
     }
@@ -319,8 +320,10 @@ class WebRTCClient(
             pc = pcConfig.pc,
             MediaConstraints()
         ) { error: Exception?, sdp: String? ->
-            logger.d("createOfferCallback() media: $pcConfig activeConnections: $activeConnections")
-            closure(error, sdp, WebRTCClientEnableMediaOutboundClosure1x1(this, pcConfig))
+            coreExecutor.execute {
+                logger.d("createOfferCallback() media: $pcConfig activeConnections: $activeConnections")
+                closure(error, sdp, WebRTCClientEnableMediaOutboundClosure1x1(this, pcConfig))
+            }
         }
     }
 
@@ -396,7 +399,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("setRemoteDescription onSetSuccess")
-                closure(null)
+                coreExecutor.execute { closure(null) }
             }
 
             override fun onCreateFailure(p0: String?) {
@@ -405,7 +408,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessAnswerError(legId = id, p0))
+                coreExecutor.execute { closure(ProcessAnswerError(legId = id, p0)) }
             }
 
         }, remoteSdp)
