@@ -543,8 +543,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
     String telephonyProvider = "";
 
     /**
-     * Decides whether new_call2 goes on to place a call; it is only assigned inside the
-     * same-country check, so otherwise it keeps its earlier value.
+     * Decides whether new_call2 goes on to place a call; it is reset to true before the
+     * same-country check, which sets it to false for a restricted country.
      */
     Boolean initiatcall = true;
 
@@ -2312,14 +2312,13 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                                             int size = outcallcountries.size();
                                             Log.e("CallLogDetail", "onClick: " + size);
                                             boolean flagOutbound = true;
-                                            // Starts at index 1, so the entry at index 0 is never
-                                            // compared. Each remaining entry is matched against a
-                                            // prefix of toNumber of the same length. Example:
+                                            // Each entry is matched against a prefix of toNumber
+                                            // of the same length. Example:
                                             // entry "44" and toNumber "447700900123" give prefix
                                             // "44", so flagOutbound becomes false and the block
                                             // dialog is shown instead of a call.
-                                            for (int i = 1; i < size; i++) {
-                                                String tonumprefix = toNumber.substring(0, outcallcountries.get(i).length());
+                                            for (int i = 0; i < size; i++) {
+                                                String tonumprefix = toNumber.substring(0, Math.min(toNumber.length(), outcallcountries.get(i).length()));
                                                 Log.e("CallLogDetail", "ToNumber Prefix: " + tonumprefix + " equals to " + outcallcountries.get(i));
                                                 if (tonumprefix.equals(outcallcountries.get(i))) {
                                                     flagOutbound = false;
@@ -2471,6 +2470,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
             // The list is rebuilt from the stored JSON on every call, so changes to the preference
             // take effect on the next extension dial.
             extensionNumber = gson.fromJson(json, type);
+            if (extensionNumber == null)
+                extensionNumber = new ArrayList<>();
 
             String webIdentidy = "";
             boolean not_found = false;
@@ -2482,12 +2483,12 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
 
             // Look up the dialed extension among the active sub users
             if(!input_number.equalsIgnoreCase(ownExtensionnumber)) {
-                // Matching uses contains, and the first contact whose extension appears in the
-                // input wins. Example: input "1012" matches a stored "101". If nothing matches,
-                // not_found keeps the value from the last contact checked.
+                // Matching needs the whole extension, and the first contact whose extension equals
+                // the input wins. If nothing matches, not_found keeps the value from the last
+                // contact checked.
                 for (ActiveSubUsers contact : extensionNumber) {
                     String extenssssssdb = contact.getExtensionNumber();
-                    if (!input_number.contains(extenssssssdb)) {
+                    if (!input_number.equals(extenssssssdb)) {
                         // extension number is wrong
 
                         not_found = true;
@@ -2788,11 +2789,9 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                                 int size = outcallcountries.size();
                                 Log.e("CallLogDetail", "onClick: " + size);
                                 boolean flagOutbound = true;
-                                for (int i = 1; i < size; i++) {
-                                    // Same prefix test as in new_call, and index 0 is again
-                                    // skipped. An entry longer than toNumber makes substring
-                                    // throw.
-                                    String tonumprefix = toNumber.substring(0, outcallcountries.get(i).length());
+                                for (int i = 0; i < size; i++) {
+                                    // Same prefix test as in new_call.
+                                    String tonumprefix = toNumber.substring(0, Math.min(toNumber.length(), outcallcountries.get(i).length()));
                                     Log.e("CallLogDetail", "ToNumber Prefix: " + tonumprefix + " equals to " + outcallcountries.get(i));
                                     if (tonumprefix.equals(outcallcountries.get(i))) {
                                         flagOutbound = false;
@@ -2988,8 +2987,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 Log.e("CallLogDetail", "tempShT_cc_tonum " + ccp.getSelectedCountryNameCode());
 
                 // Only a caller id and destination in the same country reach the restriction
-                // check. If the countries differ, initiatcall is not assigned here and keeps
-                // whatever value it held before.
+                // check. If the countries differ, initiatcall stays true.
+                initiatcall = true;
                 if (tempshortname_fromnum.equalsIgnoreCase(tempShT_cc_tonum)) {
 
                     String country_restrict = "";
@@ -3153,8 +3152,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                                                     int n = outcallcountries.size();
                                                     Log.e("CallLogDetail", "onClick: " + n);
                                                     // the call is blocked once the number starts with any restricted prefix
-                                                    for (int i = 1; i < n; i++) {
-                                                        String FN = ToNumber.substring(0, outcallcountries.get(i).length());
+                                                    for (int i = 0; i < n; i++) {
+                                                        String FN = ToNumber.substring(0, Math.min(ToNumber.length(), outcallcountries.get(i).length()));
                                                         Log.e("CallLogDetail", "ToNumber Prefix: " + FN + " equals to " + outcallcountries.get(i));
                                                         if (FN.equals(outcallcountries.get(i))) {
                                                             resultNumber = false;
@@ -3732,9 +3731,9 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 }
             }
 
-            // Network failures are ignored; no message is shown and nothing is retried.
             @Override
             public void onFailure(retrofit2.Call<CallReminder_Response> call, Throwable t) {
+                Toast.makeText(Calllog_detail.this,"Sorry! Due to slow internet connection. You can't set a reminder.",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -3928,8 +3927,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
 
     /**
      * Asks the server to end the session for the stored user id, then on any HTTP response,
-     * success or error, wipes local data and opens LoginActivity as a fresh task. On a network
-     * failure nothing happens and the user stays on this screen.
+     * success or error, and on a network failure, wipes local data and opens LoginActivity as a
+     * fresh task.
      */
     public void logout(){
         String auth = sharedPreferences.getString("authToken","");
@@ -3952,6 +3951,12 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
             }
             @Override
             public void onFailure(retrofit2.Call<LogoutResponse> call, Throwable t) {
+                removeAllLocals();
+                Intent i = new Intent(Calllog_detail.this, LoginActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
+                finish();
             }
         });
     }
@@ -4904,7 +4909,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
 
             @Override
             public void onFailure(retrofit2.Call<CallReminder_Response> call, Throwable t) {
-
+                Toast.makeText(Calllog_detail.this, "Sorry! Due to slow internet connection. You can't set a reminder.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -4950,7 +4955,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
             // Throws on an empty input, which ends in the empty-string result.
             String lastcharacter = input_number.substring(input_number.length() - 1);
             // Gives, for example, "+1" for a North American number; if parsing fails the helper
-            // returns the raw input, the prefix gets too long and the substring below throws.
+            // returns an empty code, so the prefix kept below is the first four characters.
             String countryCode = "+" + getcountrycode_libphonenumber(input_number);
             int countco = countryCode.length();
             // Keeps the '+', the country code and three more digits; for "+1" that is 2 + 3 = 5
@@ -4999,9 +5004,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 return mphoneNumberList;
             } catch (NumberParseException e2) {
 
-                // On a parse failure the original string is returned, not a country code, so
-                // callers must cope with a value that is not a code.
-                return mphoneNumberList;
+                // On a parse failure an empty code is returned.
+                return "";
             }
         } catch (Exception e2) {
             return mphoneNumberList;
