@@ -797,7 +797,7 @@ public class EditContactActivity extends AddContactActivity {
                         if (!mError.getError().getError().equalsIgnoreCase("")) {
                             loginErrorDialog(mError.getError().getError());
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                     }
                 }
                 Log.e("EditContactActivity", "onResponse: " + response.code());
