@@ -138,8 +138,8 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
 
 
 
-        // With no connection the request is skipped without notice, so the choice is not sent and
-        // the cached list stays as it was.
+        // With no connection the request is skipped, so the choice is not sent and the cached
+        // list stays as it was.
         if (this.internetConnection.isConnectingToInternet()) {
 
             UpdateDefaultNumber_request numberService_request2 = new UpdateDefaultNumber_request(selected_numberID, _id);
@@ -221,7 +221,7 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
                                 // Any exception while parsing, such as a missing body, is only
                                 // logged; entries already added to the list and to preferences
                                 // before the failure remain.
-                                Log.e(TAG, "onResponse: "+e.getMessage().toString());
+                                Log.e(TAG, "onResponse: "+e.getMessage());
                             }
                         }
 
@@ -231,6 +231,8 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
                             Toast.makeText(getApplicationContext(), "Sorry! Due to slow internet connection. You can't update the default number.", Toast.LENGTH_SHORT).show();
                         }
                     });
+        } else {
+            Toast.makeText(getApplicationContext(), "Sorry! Due to slow internet connection. You can't update the default number.", Toast.LENGTH_SHORT).show();
         }
     }
 
