@@ -248,8 +248,8 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
         smsdetailed =true;
         smsbackground = false;
         sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
-        internetConnection = new InternetConnectionManager(this);
-        context=this;
+        internetConnection = new InternetConnectionManager(getApplicationContext());
+        context=getApplicationContext();
         mCommManager =CommManager.getInstance(getApplicationContext(),this);
         userNumberslist = mCommManager.getUserNumberlist();
         select_all_id = new ArrayList<>();
@@ -1035,6 +1035,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
             }
             String tempShT_cc_tonum = ccp.getSelectedCountryNameCode();
             Log.e(TAG, "tempShT_cc_tonum "+ ccp.getSelectedCountryNameCode());
+            initiatCall = true;
             if(tempshortname.equalsIgnoreCase(tempShT_cc_tonum)) {
                 String var_t = "";
                 try {
@@ -1671,6 +1672,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
                 Number= String.valueOf(countryCode);
             } catch (NumberParseException e) {
+                Number = "";
             }
         } catch (Exception e){
         }
