@@ -666,7 +666,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
             @Override
             public void onFailure(Call<SMS_UpdateMsg_Response> call, Throwable t) {
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
     }
@@ -865,7 +865,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                 @Override
                 public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                    Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                    Log.e(TAG, "onFailure: " + t.getMessage());
                     loginUtil.showPopupProgressSpinner(false);
                     Toast.makeText(context, "Sorry! Due to slow internet connection. You can't read SMS", Toast.LENGTH_LONG).show();
                 }
@@ -938,7 +938,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
                         @Override
                         public void onFailure(Call<SMS_UpdateMsg_Response> call, Throwable t) {
-                            Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                            Log.e(TAG, "onFailure: " + t.getMessage());
                         }
                     });
                 }
@@ -1302,7 +1302,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                     @Override
                     public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                        Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                        Log.e(TAG, "onFailure: " + t.getMessage());
                         Toast.makeText(context, "Sorry! Due to slow internet connection. You can't read SMS", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1422,7 +1422,12 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
             @Override
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
-
+                removeAllLocals();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                getActivity().finish();
             }
         });
 
@@ -1482,7 +1487,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
             @Override
             public void onFailure(Call<RemoveSMS_Response> call, Throwable t) {
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
         Log.e(TAG, "Delete_Button_Clicked");
@@ -1618,7 +1623,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
             @Override
             public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
 
@@ -1651,7 +1656,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
     private String getcountrycode_libphonenumber(String number) {
 
-        String countryCode = number;
+        String countryCode = "";
         try {
 
             if (phoneNumberUtil == null) {
