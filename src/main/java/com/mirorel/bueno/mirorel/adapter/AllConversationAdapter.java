@@ -574,7 +574,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
             @Override
             public void onFailure(Call<RemoveSMS_Response> call, Throwable t) {
 
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
 
             }
         });
@@ -624,7 +624,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
             @Override
             public void onFailure(Call<SMS_UpdateMsg_Response> call, Throwable t) {
 
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
 
             }
         });
@@ -648,7 +648,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
             @Override
             public void onFailure(Call<SMS_UpdateMsg_Response> call, Throwable t) {
 
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
 
             }
         });
@@ -675,7 +675,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
             @Override
             public void onFailure(Call<RemoveSMS_Response> call, Throwable t) {
 
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
 
@@ -809,7 +809,7 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
 
             } catch (NumberParseException e1) {
 
-                return contactnumber;
+                return "";
             }
 
         } catch (Exception e) {
