@@ -113,7 +113,7 @@ public class ComposeMessageActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<SMS_Send_Response> call, Response<SMS_Send_Response> response) {
                         bt_send.setEnabled(true);
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && response.body() != null && response.body().getSuccess()) {
                             // as after a thread is opened: the SMS tab reloads its list when it shows again
                             sharedPreferences.edit().putString("NewMessage", "yes").commit();
                             Toast.makeText(getApplicationContext(), "Message sent", Toast.LENGTH_SHORT).show();
