@@ -415,8 +415,11 @@ public class Credit_fragment extends Fragment{
 
             @Override
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
-
-
+                removeAllLocals();
+                Intent i = new Intent(mcontext, LoginActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
+                getActivity().finish();
             }
         });
     }
