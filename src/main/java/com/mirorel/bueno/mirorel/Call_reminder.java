@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -521,7 +522,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
             @Override
             public void onFailure(Call<CallReminder_Response> call, Throwable t) {
-
+                Toast.makeText(Call_reminder.this,"Sorry! Due to slow internet connection. You can't set a reminder.",Toast.LENGTH_SHORT).show();
             }
         });
 
