@@ -481,8 +481,8 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
             TextView callfromnumber = (TextView) dialogView.findViewById(R.id.callfromnumber);
             TextView callingtime = (TextView) dialogView.findViewById(R.id.callingtime);
             final ImageView btn_recordingPlay = (ImageView) dialogView.findViewById(R.id.btn_recordingPlay);
-            LinearLayout layoutplay_call_recording = (LinearLayout) dialogView.findViewById(R.id.layoutplay_call_recording);
-            Button btnclose = (Button) dialogView.findViewById(R.id.btnclose);
+            final LinearLayout layoutplay_call_recording = (LinearLayout) dialogView.findViewById(R.id.layoutplay_call_recording);
+            final Button btnclose = (Button) dialogView.findViewById(R.id.btnclose);
             seekBarProgress = (SeekBar) dialogView.findViewById(R.id.SeekBarplay);
             alertDialog.setCanceledOnTouchOutside(false);
 
@@ -505,27 +505,23 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                     primarySeekBarProgressUpdater(seekBarProgress, mediaPlayer);
                 }
             });
+            layoutplay_call_recording.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    layoutplay_call_recording.setEnabled(true);
+                    layoutplay_call_recording.performClick();
+                }
+            });
             try {
                 mediaPlayer.setDataSource(recordingCalllist.get(position).getRecordingUrl());
-                mediaPlayer.prepare(); // might take long! (for buffering, etc)
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                call_recording.setEnabled(true);
+                return;
             }
-
-            mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
-            Log.e(TAG, "onClick: " + mediaPlayer.getDuration());
-
-            if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
-                recordingstart = "start";
-                btn_recordingPlay.setImageResource(R.drawable.ic_pause_white_24dp);
-            } else {
-                mediaPlayer.pause();
-                recordingstart = "pause";
-                btn_recordingPlay.setImageResource(R.drawable.ic_play_arrow_white_24dp);
-            }
-
-            primarySeekBarProgressUpdater(seekBarProgress, mediaPlayer);
 
             seekBarProgress.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -571,8 +567,17 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    mediaPlayer.stop();
+                    handler.removeCallbacksAndMessages(null);
+                    mediaPlayer.release();
+                    recordingstart = "";
                     call_recording.setEnabled(true);
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    btnclose.performClick();
+                    return true;
                 }
             });
             if (!((Activity) getContext()).isFinishing()) {
@@ -618,8 +623,8 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
             }
 
             final ImageView btn_recordingPlay = (ImageView) dialogView.findViewById(R.id.btn_recordingPlay);
-            LinearLayout layoutplay_call_recording = (LinearLayout) dialogView.findViewById(R.id.layoutplay_call_recording);
-            Button btnclose = (Button) dialogView.findViewById(R.id.btnclose);
+            final LinearLayout layoutplay_call_recording = (LinearLayout) dialogView.findViewById(R.id.layoutplay_call_recording);
+            final Button btnclose = (Button) dialogView.findViewById(R.id.btnclose);
             seekBarProgress = (SeekBar) dialogView.findViewById(R.id.SeekBarplay);
             alertDialog.setCanceledOnTouchOutside(false);
 
@@ -642,27 +647,23 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                     primarySeekBarProgressUpdater(seekBarProgress, mediaPlayer);
                 }
             });
+            layoutplay_call_recording.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    layoutplay_call_recording.setEnabled(true);
+                    layoutplay_call_recording.performClick();
+                }
+            });
             try {
                 mediaPlayer.setDataSource(url);
-                mediaPlayer.prepare(); // might take long! (for buffering, etc)
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                tr_call_recording.setEnabled(true);
+                return;
             }
-
-            mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
-            Log.e(TAG, "onClick: " + mediaPlayer.getDuration());
-
-            if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
-                recordingstart = "start";
-                btn_recordingPlay.setImageResource(R.drawable.ic_pause_white_24dp);
-            } else {
-                mediaPlayer.pause();
-                recordingstart = "pause";
-                btn_recordingPlay.setImageResource(R.drawable.ic_play_arrow_white_24dp);
-            }
-
-            primarySeekBarProgressUpdater(seekBarProgress, mediaPlayer);
 
             seekBarProgress.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -694,8 +695,17 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    mediaPlayer.stop();
+                    handler.removeCallbacksAndMessages(null);
+                    mediaPlayer.release();
+                    recordingstart = "";
                     tr_call_recording.setEnabled(true);
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    btnclose.performClick();
+                    return true;
                 }
             });
             if (!((Activity) getContext()).isFinishing()) {
@@ -898,7 +908,7 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                                 Log.e(TAG, "onClick: " + size);
                                 boolean cellBlockedStatus = true;
 
-                                for (int i = 1; i < size; i++) {
+                                for (int i = 0; i < size; i++) {
                                     String str2 = Tonumbercuted.substring(0, outcallcountries.get(i).length());
                                     Log.e(TAG, "ToNumber Prefix: " + str2 + " equals to " + outcallcountries.get(i));
                                     if (str2.equals(outcallcountries.get(i))) {
