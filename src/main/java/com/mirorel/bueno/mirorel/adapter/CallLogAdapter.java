@@ -1327,7 +1327,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                             //check for ext is correct or not
                             for (ActiveSubUsers activeSubUsers : extensionNumber) {
                                 ext_number = activeSubUsers.getExtensionNumber();
-                                if (number.contains(ext_number)) {
+                                if (number.equals(ext_number)) {
                                     condition = "equal";
                                     webIdentity = activeSubUsers.getWebIdentity();
                                     fullname = activeSubUsers.getFullName();

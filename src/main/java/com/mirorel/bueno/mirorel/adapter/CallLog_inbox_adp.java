@@ -73,7 +73,7 @@ import retrofit2.Response;
 
 public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.MyViewHolder> implements EndPointListner {
 
-    private static ArrayList<CallLog_inbox> callLogs;
+    private ArrayList<CallLog_inbox> callLogs;
     public Context context;
     public CommManager mCommManager;
     private static final String TAG = "CallLog_inbox_adp";
@@ -1153,7 +1153,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                         if (!input_number.equalsIgnoreCase(ownext)) {
                             for (ActiveSubUsers subUser : extensionNumber) {
                                 String extennm = subUser.getExtensionNumber();
-                                if (input_number.contains(extennm)) {
+                                if (input_number.equals(extennm)) {
                                     webIdentity = subUser.getWebIdentity();
                                     tempfullname = subUser.getFullName();
                                     Log.e(TAG, "extenssssssssssssss01 " + extennm);
@@ -1641,6 +1641,10 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                     editor.commit();
                     ccp.setCountryForNameCode(shortname);
                     Log.e(TAG_twilio, "is_valid_number_code " + code);
+                    try {
+                        is_valid = validateUsing_libphonenumber(code, dialed_ext);
+                    } catch (Exception e) {
+                    }
                     if (dialed_ext.length() > 4) {
                         if (!is_valid) {
 

@@ -469,6 +469,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
 
             extensionNumber = new Gson().fromJson(sharedPreferences.getString("extensionNumber", ""), new TypeToken<ArrayList<ActiveSubUsers>>() {
             }.getType());
+            if (extensionNumber == null)
+                extensionNumber = new ArrayList<>();
             String webIdentity = "";
             String fullname = "";
             Log.e(TAG, "webIdentity " + webIdentity);
@@ -1078,7 +1080,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                 number = String.valueOf(countryCode);
 
             } catch (NumberParseException e) {
-
+                number = "";
             }
         } catch (Exception e) {
         }

@@ -553,6 +553,8 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
 
                                     extensionNumber = new Gson().fromJson(sharedPreferences.getString("extensionNumber", ""), new TypeToken<ArrayList<ActiveSubUsers>>() {
                                     }.getType());
+                                    if (extensionNumber == null)
+                                        extensionNumber = new ArrayList<>();
 
                                     String string = "";
                                     String fullname1 = "";
@@ -560,7 +562,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                                     boolean matched = false;
                                     for (ActiveSubUsers bk : extensionNumber) {
                                         string = bk.getExtensionNumber();
-                                        if (input_number.contains(string)) {
+                                        if (input_number.equals(string)) {
                                             fullname1 = bk.getWebIdentity();
                                             fullname2 = bk.getFullName();
                                             matched = true;

@@ -131,6 +131,8 @@ public class Dialer_Fragment extends Fragment {
             }
             ArrayList<ActiveSubUsers> extensionNumber = new Gson().fromJson(sharedPreferences.getString("extensionNumber", ""), new TypeToken<ArrayList<ActiveSubUsers>>() {
             }.getType());
+            if (extensionNumber == null)
+                extensionNumber = new ArrayList<>();
             ActiveSubUsers to = null;
             for (ActiveSubUsers subUser : extensionNumber) {
                 if (number.equals(subUser.getExtensionNumber())) {
