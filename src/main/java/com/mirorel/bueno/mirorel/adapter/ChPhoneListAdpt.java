@@ -421,7 +421,7 @@ public class ChPhoneListAdpt extends RecyclerView.Adapter<ChPhoneListAdpt.MyView
         }
     }
 
-    /*returns the input unchanged when it can't be parsed*/
+    /*returns an empty code when it can't be parsed*/
     private String getcountrycode_libphonenumber(String number) {
         String countryCode_code=number;
         try {
@@ -435,7 +435,7 @@ public class ChPhoneListAdpt extends RecyclerView.Adapter<ChPhoneListAdpt.MyView
                 String regionCode = phoneNumberUtil.getRegionCodeForCountryCode(countryCode);
                 countryCode_code=String.valueOf(phoneNumberUtil.getCountryCodeForRegion(regionCode));
             } catch (NumberParseException e) {
-                // keep the input
+                countryCode_code="";
             }
         } catch (Exception e) {
             // keep the input
