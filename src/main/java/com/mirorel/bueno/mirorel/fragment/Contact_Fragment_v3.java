@@ -713,7 +713,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                         callhippolist = new ArrayList<>();
                         callhippolist = mCommManager.getMirorelContacts();
                         phoneList = mCommManager.getPhoneContactList_sms();
-                        if (callhippolist.size() > 0) {
+                        if (callhippolist != null) {
                             callhippocontacts.clear();
                             for (int i = 0; i < callhippolist.size(); i++) {
                                 callhippocontacts.add(i, callhippolist.get(i));
@@ -1067,29 +1067,32 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
 
                             extensionNumber = new Gson().fromJson(sharedPreferences.getString("extensionNumber", ""), new TypeToken<ArrayList<ActiveSubUsers>>() {
                             }.getType());
+                            if (extensionNumber == null)
+                                extensionNumber = new ArrayList<>();
                             ownExtensionnumber = sharedPreferences.getString("ownextensionNumber", "");
                             Log.e(TAG, "ownExtensionnumber " + ownExtensionnumber);
-                            String to_number_status = "false";
+                            boolean matched = false;
                             String ext_num = "";
                             String dialer_user_name = "";
                             if (!input_number.equalsIgnoreCase(ownExtensionnumber)) {
                                 for (ActiveSubUsers itr_extension : extensionNumber) {
 
                                     String extn = itr_extension.getExtensionNumber();
-                                    if (input_number.contains(extn)) {
+                                    if (input_number.equals(extn)) {
                                         ext_num = itr_extension.getWebIdentity();
                                         dialer_user_name = itr_extension.getFullName();
                                         Log.e(TAG, "extenssssssssssssss01 " + extn);
-                                        to_number_status = "false";
+                                        matched = true;
                                         break;
                                     }
-                                    to_number_status = "true";
                                 }
                             } else {
                                 Toast.makeText(getContext(), " You can't dial own extension number ", Toast.LENGTH_SHORT).show();
+                                return;
                             }
-                            if (to_number_status.equalsIgnoreCase("true")) {
+                            if (!matched) {
                                 Toast.makeText(getContext(), "please enter valid extension number", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             Log.e(TAG, "webIdentity " + ext_num);
                             String numberwithcode = ccp.getSelectedCountryCode();
@@ -1134,7 +1137,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                             activeCall = Voice.connect(context, connectOptions, LinphoneService.getInstance().listener());
 
                         } else {
-                            DialerActivity.requestAudio();
+                            Toast.makeText(getContext(), "Sorry! Due to slow internet connection. You can't make a call.", Toast.LENGTH_SHORT).show();
                             chPhoneListAdpt.notifyItemChanged(position);
                         }
                     } else {
@@ -1406,15 +1409,14 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                         @Override
                         public void run() {
 
-                            myPhoneContacts = new ArrayList<>();
-                            myPhoneContacts_sms = new ArrayList<>();
-                            tempDeviceNumber = new ArrayList<>();
-                            myPhonrContacts_sms_v2 = new ArrayList<>();
+                            ArrayList<PhoneContact> contacts = new ArrayList<>();
+                            ArrayList<Contact> contacts_sms = new ArrayList<>();
+                            ArrayList<Contact_v2> contacts_sms_v2 = new ArrayList<>();
                             ContentResolver cr = context.getContentResolver();
                             Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                             if (cur.getCount() > 0) {
                                 while (cur.moveToNext()) {
-                                    tempDeviceNumber = new ArrayList<>();
+                                    ArrayList<String> tempDeviceNumber = new ArrayList<>();
                                     String id = cur.getString(
                                             cur.getColumnIndex(ContactsContract.Contacts._ID));
                                     String name = cur.getString(cur.getColumnIndex(
@@ -1441,7 +1443,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
 
                                                 } else {
                                                     try {
-                                                        myPhonrContacts_sms_v2.add(new Contact_v2("", "", name, phoneNo, "",""));
+                                                        contacts_sms_v2.add(new Contact_v2("", "", name, phoneNo, "",""));
                                                     } catch (Exception ignored) {
                                                     }
                                                 }
@@ -1456,8 +1458,8 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                             if (ph.equalsIgnoreCase("")) {
 
                                             } else {
-                                                myPhoneContacts.add(new PhoneContact(id, name, ph));
-                                                myPhoneContacts_sms.add(new Contact("", "", name, ph,"",""));
+                                                contacts.add(new PhoneContact(id, name, ph));
+                                                contacts_sms.add(new Contact("", "", name, ph,"",""));
                                             }
 
 
@@ -1469,7 +1471,10 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                             }
                             cur.close();
 
-                            Log.e(TAG, "Create_PhoneList: " + myPhoneContacts_sms.size());
+                            Log.e(TAG, "Create_PhoneList: " + contacts_sms.size());
+                            myPhoneContacts = contacts;
+                            myPhoneContacts_sms = contacts_sms;
+                            myPhonrContacts_sms_v2 = contacts_sms_v2;
                             if (isRefresh == 0) {
                                 Message msg1 = handler1.obtainMessage();
                                 msg1.what = UPDATE_IMAGE;
@@ -1494,14 +1499,15 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                     @Override
                     public void run() {
 
-                        myPhoneContacts = new ArrayList<>();
-                        myPhoneContacts_sms = new ArrayList<>();
+                        ArrayList<PhoneContact> contacts = new ArrayList<>();
+                        ArrayList<Contact> contacts_sms = new ArrayList<>();
+                        ArrayList<Contact_v2> contacts_sms_v2 = new ArrayList<>();
 
                         ContentResolver cr = context.getContentResolver();
                         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                         if (cur.getCount() > 0) {
                             while (cur.moveToNext()) {
-                                tempDeviceNumber = new ArrayList<>();
+                                ArrayList<String> tempDeviceNumber = new ArrayList<>();
                                 String id = cur.getString(
                                         cur.getColumnIndex(ContactsContract.Contacts._ID));
                                 String name = cur.getString(cur.getColumnIndex(
@@ -1528,7 +1534,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
 
                                             } else {
                                                 try {
-                                                    myPhonrContacts_sms_v2.add(new Contact_v2("", "", name, phoneNo, "",""));
+                                                    contacts_sms_v2.add(new Contact_v2("", "", name, phoneNo, "",""));
                                                 } catch (Exception ignored) {
                                                 }
                                             }
@@ -1542,9 +1548,9 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                                     if (ph.equalsIgnoreCase("")) {
 
                                     } else {
-                                        myPhoneContacts.add(new PhoneContact(id, name, ph));
+                                        contacts.add(new PhoneContact(id, name, ph));
                                         try {
-                                            myPhoneContacts_sms.add(new Contact("", "", name, ph,"",""));
+                                            contacts_sms.add(new Contact("", "", name, ph,"",""));
                                         } catch (Exception e) {
 
                                         }
@@ -1556,7 +1562,10 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                         }
                         cur.close();
 
-                        Log.e(TAG, "Create_PhoneList: " + myPhoneContacts_sms.size());
+                        Log.e(TAG, "Create_PhoneList: " + contacts_sms.size());
+                        myPhoneContacts = contacts;
+                        myPhoneContacts_sms = contacts_sms;
+                        myPhonrContacts_sms_v2 = contacts_sms_v2;
                         if (isRefresh == 0) {
                             Message msg1 = handler1.obtainMessage();
                             msg1.what = UPDATE_IMAGE;
