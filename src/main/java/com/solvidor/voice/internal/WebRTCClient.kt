@@ -182,12 +182,13 @@ class WebRTCClient(
         callback: (error: Exception?, sdp: String?) -> Unit
     ) {
         pc.createOffer(object : SdpObserver {
+            private var modifiedSDP: String? = null
+
             override fun onCreateSuccess(sdp: SessionDescription?) {
                 logger.d("createOffer onCreateSuccess")
                 sdp?.let {
+                    modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
                     pc.setLocalDescription(this, it)
-                    val modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
-                    callback(null, modifiedSDP)
 
                 } ?: run {
                     logger.e("createOffer SDP null")
@@ -198,6 +199,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("createOffer onSetSuccess")
+                callback(null, modifiedSDP)
             }
 
             override fun onCreateFailure(p0: String) {
@@ -210,6 +212,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("createOffer onSetFailure")
+                callback(CreateOfferError(p0 ?: "Failed to set local description"), null)
             }
 
         }, constraints)
@@ -231,7 +234,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("setRemoteDescription onSetSuccess")
-                closure(null )
+                coreExecutor.execute { closure(null) }
             }
 
             override fun onCreateFailure(p0: String?) {
@@ -240,7 +243,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessOfferError(legId = id, p0))
+                coreExecutor.execute { closure(ProcessOfferError(legId = id, p0)) }
             }
 
         }, remoteSdp)
@@ -305,7 +308,9 @@ class WebRTCClient(
                 closure(it, null)
                 return@processOffer
             }
-            createAnswer(pcConfig.pc, MediaConstraints(), WebRTCClientEnableMediaInboundClosure1x2(closure))
+            createAnswer(pcConfig.pc, MediaConstraints()) { e, sdp ->
+                coreExecutor.execute { WebRTCClientEnableMediaInboundClosure1x2(closure)(e, sdp) }
+            }
         }
     }
 
