@@ -36,7 +36,7 @@ data class UpdateConversationRequest(
 
     // Rejects names and image URLs containing characters that could be used for markup or script injection.
     override fun isSanitized(): Boolean {
-        val unsafePattern = """"|'|<|>|&|\|\/"""
+        val unsafePattern = """"|'|<|>|&|\\|/"""
         // This pattern leaves out "&", so an image URL with a query string such as "?a=1&b=2"
         // still passes.
         val unsafeImageUrlPattern = """"|'|<|>|javascript:"""
