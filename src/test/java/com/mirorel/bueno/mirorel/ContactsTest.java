@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.mirorel.bueno.mirorel.adapter.ChPhoneListAdpt;
 import com.mirorel.bueno.mirorel.fragment.Dialer_Fragment;
@@ -32,6 +34,7 @@ import com.mirorel.bueno.mirorel.model.AddSubContact_Request;
 import com.mirorel.bueno.mirorel.model.ContactDetail_incoming;
 import com.mirorel.bueno.mirorel.model.EditedContactResponse;
 import com.mirorel.bueno.mirorel.model.Reminder_Response;
+import com.mirorel.bueno.mirorel.model.SubContactNumberArray;
 import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.model.numberArray;
 import com.mirorel.bueno.mirorel.model.Contact;
@@ -117,6 +120,20 @@ public class ContactsTest {
     }
 
     @Test
+    public void syncingTheAddressBookListsTheDevicesContactsAfterOneSavedWithoutANumber() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        AddressBook.add(dialer.getContentResolver(), "Nora Nonumber", (String) null); // a name whose number row is empty
+        String number = newNumber();
+        AddressBook.add(dialer.getContentResolver(), "Dana Device", number);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        contactsTab();
+        shadowOf(dialer).clickMenuItem(R.id.action_sync_contact);
+        AppFlow.await(() -> names().contains("Dana Device"));
+        assertTrue(names().toString(), names().contains("Dana Device"));
+        assertEquals("[" + number + "]", contact("Dana Device").getPhonenumber());
+    }
+
+    @Test
     public void aContactsDetailsShowItsNameCompanyEmailAndEveryNumber() throws Exception {
         String first = newNumber(), second = newNumber(), name = "Rita Details " + first.substring(8);
         addSub(create(name, first), second);
@@ -125,6 +142,15 @@ public class ContactsTest {
         assertEquals(name, text(details, R.id.txt_contact_name));
         assertEquals("Acme", text(details, R.id.txt_contact_company));
         assertEquals(List.of(first, second), numbers(details));
+    }
+
+    @Test
+    public void withMaskingOnANumberSavedWithoutPlusShowsMaskedInTheDetails() throws Exception {
+        String number = newNumber().substring(2), name = "Nia Masked " + number.substring(6); // 2125550123: no country code
+        create(name, number);
+        prefs.edit().putString("masking", "true").commit();
+        contactsTab();
+        assertEquals(List.of(number.substring(0, 4) + "XXXXX" + number.substring(9)), numbers(open(name)));
     }
 
     @Test
@@ -215,6 +241,39 @@ public class ContactsTest {
     }
 
     @Test
+    public void editingANumberStoresEachNumberOnceAndDeletingANumberDeletesThatNumberNotAnExtensionInIt() throws Exception {
+        String first = newNumber(), name = "Ezra Extension " + first.substring(8);
+        create(name, first);
+        contactsTab();
+        Activity edit = AppFlow.next(sheet(open(name), R.id.useredit));
+        away();
+        AppFlow.await(() -> prefs.getString("SubContactNumber", "").contains(first));
+
+        String number = newNumber(), extension = number.substring(8), edited = newNumber(); // the extension: the number's last digits
+        edit.findViewById(R.id.plus1).performClick();
+        typeNumber(edit, R.id.editContactNumber2, number);
+        edit.findViewById(R.id.plus2).performClick();
+        awaitToast("Number has been added successfully");
+        edit.findViewById(R.id.plus2).performClick();
+        typeNumber(edit, R.id.editContactNumber3, extension);
+        edit.findViewById(R.id.plus3).performClick();
+        awaitToast("Number has been added successfully");
+        typeNumber(edit, R.id.editContactNumber, edited);
+        edit.findViewById(R.id.plus1).performClick();
+        awaitToast("Number has been updated successfully");
+        List<String> stored = new ArrayList<>();
+        for (SubContactNumberArray n : new Gson().<List<SubContactNumberArray>>fromJson(prefs.getString("SubContactNumber", ""),
+                new TypeToken<List<SubContactNumberArray>>() { }.getType())) stored.add(n.getNumber());
+        assertEquals(List.of(edited, number, extension), stored);
+
+        edit.findViewById(R.id.del2).performClick();
+        awaitToast("Number has been removed successfully");
+        List<String> saved = new ArrayList<>();
+        for (numberArray n : onServer(name).getNumberArray()) saved.add(n.getNumber());
+        assertEquals(List.of(edited, extension), saved);
+    }
+
+    @Test
     public void aDeletedContactLeavesTheListOnceAndTheServer() throws Exception {
         String number = newNumber(), name = "Dora Delete " + number.substring(8);
         create(name, number);
@@ -230,6 +289,21 @@ public class ContactsTest {
         assertFalse(names().contains(name));
         assertEquals(before - 1, names().size()); // the reload replaces the list, it does not add to it
         assertEquals(null, onServer(name));
+    }
+
+    @Test
+    public void deletingAContactAlreadyGoneFromTheServerClosesTheSheetWithoutReportingItDeleted() throws Exception {
+        String number = newNumber(), name = "Gina Gone " + number.substring(8);
+        String id = create(name, number);
+        contactsTab();
+        Activity details = open(name);
+        WebService.users().deleteContact(prefs.getString("authToken", ""), id).execute(); // deleted meanwhile, e.g. on the web
+        sheet(details, R.id.userdel);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.await(() -> true); // the server answers 404
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+        assertFalse("Contact deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("true".equals(prefs.getString("del_contact", "")));
     }
 
     @Test
@@ -254,6 +328,19 @@ public class ContactsTest {
         String placed = "";
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CommManager")) if (l.msg.startsWith("makeOutgoingCall")) placed = l.msg;
         assertTrue(placed, placed.startsWith("makeOutgoingCall " + number.substring(1)) && placed.contains("X-PH-Fromnumber=442079460100"));
+    }
+
+    @Test
+    public void callingAContactsTeamExtensionCallsThatMemberWithoutCallingItInvalid() throws Exception {
+        String id = create("Mia Extension", "102"); // Maria Lopez's extension, listed before Sam Okafor's 103
+        try {
+            row(readyToCall("Mia Extension").findViewById(R.id.list_contact_numbers), 0).findViewById(R.id.l_call_v1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("maria102", prefs.getString("tonumber", ""));
+            assertFalse(ShadowToast.getTextOfLatestToast(), "please enter valid extension number".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            WebService.users().deleteContact(prefs.getString("authToken", ""), id).execute(); // other jobs look the number 102 up
+        }
     }
 
     @Test
