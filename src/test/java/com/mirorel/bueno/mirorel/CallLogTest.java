@@ -295,6 +295,20 @@ public class CallLogTest {
         assertFalse(player.isShowing());
     }
 
+    @Test
+    public void anInboxRowsRecordingThatCannotBeLoadedClosesThePlayer() throws Exception {
+        String number = newNumber();
+        JsonObject log = call(number, "Incoming", "Voice Mail");
+        log.addProperty("recordingUrl", "recordings/" + number.substring(1) + ".wav");
+        log.add("feedbacks", JsonParser.parseString("[{\"_id\": \"f3\", \"feedback\": \"Left a message.\", \"userName\": \"Maria Lopez\"}]"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url().replace("/api/v3/", "/") + log.get("recordingUrl").getAsString()),
+                new java.io.IOException("the recording cannot be reached"));
+        server.addCallLog(log);
+        row(tab("Inbox"), number).findViewById(R.id.btn_recording_play).performClick();
+        idle();
+        assertFalse("the player stays open", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static String newNumber() {

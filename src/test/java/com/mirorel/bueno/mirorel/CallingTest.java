@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,14 +21,20 @@ import android.widget.GridLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.mirorel.bueno.mirorel.fragment.Dialer_Fragment;
+import com.mirorel.bueno.mirorel.model.LogoutRequestType;
+import com.mirorel.bueno.mirorel.model.WebService;
 import com.mirorel.bueno.mirorel.service.LinphoneService;
 import com.mirorel.bueno.mirorel.service.MyFirebaseMessagingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CallingTest {
 
+    /** The stand-in user's lines: the default one and the London one. */
+    private static final String US_LINE = "+14155550100", GB_LINE = "+442079460100";
+    private static boolean addedLogs;
+
     @BeforeClass
     public static void backend() {
         AppFlow.backend();
@@ -48,6 +61,13 @@ public class CallingTest {
     @Before
     public void phone() throws Exception {
         AppFlow.phone();
+    }
+
+    /** The stand-in keeps every call log: a case that added some puts the data's newest call back on top, as aCallLogRowCallsTheOtherPartyBack expects. */
+    @After
+    public void newestCallLogAgain() {
+        if (addedLogs) logged("Outgoing", US_LINE, "+14155550123");
+        addedLogs = false;
     }
 
     @Test
@@ -170,6 +190,93 @@ public class CallingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastLog("CommManager"), lastLog("CommManager").startsWith("makeOutgoingCall 14155550123"));
         assertEquals(OngoingActivity.class.getName(), shadowOf(dialer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCallLogRowCallsBackFromTheLineTheCallUsed() throws Exception {
+        Activity dialer = withCredit();
+        logged("Outgoing", GB_LINE, "+16505551234");
+        callLog(dialer).getChildAt(1).findViewById(R.id.log_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String placed = lastLog("CommManager");
+        assertTrue(placed, placed.startsWith("makeOutgoingCall 16505551234 "));
+        assertTrue(placed, placed.contains("X-PH-Fromnumber=442079460100"));
+    }
+
+    @Test
+    public void callingBackFromACallsDetailsUsesTheLineTheCallCameIn() throws Exception {
+        Activity dialer = withCredit();
+        logged("Incoming", GB_LINE, "+16505551234");
+        callLog(dialer).getChildAt(1).findViewById(R.id.l_detail_arrow).performClick();
+        Activity detail = AppFlow.next(dialer);
+        detail.findViewById(R.id.fbCall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String placed = lastLog("CommManager");
+        assertTrue(placed, placed.startsWith("makeOutgoingCall 16505551234 "));
+        assertTrue(placed, placed.contains("X-PH-Fromnumber=442079460100"));
+    }
+
+    @Test
+    public void aHoldTheBackendRefusesLeavesTheButtonAtHold() throws Exception {
+        Activity dialer = withCredit();
+        dial(dialer, "14155550123");
+        Activity ongoing = AppFlow.next(dialer);
+        SharedPreferences prefs = AppFlow.prefs(dialer);
+        WebService.users().dologout(prefs.getString("authToken", ""), prefs.getString("_id", ""), new LogoutRequestType("android")).execute(); // the session ends elsewhere
+        ongoing.findViewById(R.id.btn_hold).performClick();
+        AppFlow.await(() -> logs("OngoingActivity").contains("callHold 403"));
+        assertTrue(logs("OngoingActivity").toString(), logs("OngoingActivity").contains("callHold 403"));
+        assertEquals("Hold", ((TextView) ongoing.findViewById(R.id.btn_hold)).getText().toString());
+    }
+
+    @Test
+    public void afterNeverAskAgainTheRatingIsNotShown() throws Exception {
+        Activity dialer = withCredit();
+        AppFlow.prefs(dialer).edit().putString("Rating_checkbox", "do_not_display").commit(); // as ticking "never ask again" stores it
+        Activity rating = hungUp(dialer);
+        assertTrue(rating.isFinishing());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("the rating is asked", shown == null || shown.findViewById(R.id.dialog_ratingbar) == null);
+    }
+
+    @Test
+    public void aGoodRatingGivenOfflineClosesTheRating() throws Exception {
+        Activity rating = hungUp(withCredit());
+        shadowOf((ConnectivityManager) rating.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ratingbar)).setRating(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue("the rating screen stays", rating.isFinishing());
+    }
+
+    /** A finished call on one of the user's lines, recorded on the stand-in: the newest row of the Call log tab. */
+    private static void logged(String type, String line, String other) {
+        JsonObject log = new JsonObject();
+        log.addProperty("callType", type);
+        log.addProperty("from", type.equals("Outgoing") ? line : other);
+        log.addProperty("to", type.equals("Outgoing") ? other : line);
+        log.addProperty("chNumberId", line.equals(GB_LINE) ? "64b0a1000000000000000102" : "64b0a1000000000000000101");
+        log.addProperty("callStatus", "Completed");
+        log.addProperty("callDuration", "00:03");
+        AppFlow.server.addCallLog(log);
+        addedLogs = true;
+    }
+
+    /** The Call log tab with its rows: a date row, then the calls, newest first. */
+    private static RecyclerView callLog(Activity dialer) throws InterruptedException {
+        ((com.google.android.material.tabs.TabLayout) dialer.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView logs = dialer.findViewById(R.id.callLogList);
+        AppFlow.await(() -> logs.getChildCount() > 2);
+        return logs;
+    }
+
+    /** A call from the dial pad hung up: the rating screen that follows it. */
+    private static Activity hungUp(Activity dialer) throws Exception {
+        dial(dialer, "14155550123");
+        Activity ongoing = AppFlow.next(dialer);
+        ongoing.findViewById(R.id.btn_hangup).performClick();
+        AppFlow.await(ongoing::isFinishing);
+        return AppFlow.next(ongoing);
     }
 
     /** Logged in with a balance (as after buying credits) and the calling set-up loaded. */
