@@ -88,6 +88,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aSettingsSwitchTurnedAfterTheSessionEndedLeavesTheSettingAsItWas() throws Exception {
+        Activity dialer = AppFlow.loggedIn();
+        View screen = tab(dialer, SETTINGS);
+        String token = AppFlow.prefs(dialer).getString("authToken", ""), id = AppFlow.prefs(dialer).getString("_id", "");
+        WebService.users().dologout(token, id, new LogoutRequestType("android")).execute(); // the session ends elsewhere
+        for (int sw : new int[]{R.id.sw_misscall, R.id.sw_voicemail, R.id.sw_sms}) {
+            screen.findViewById(sw).performClick();
+        }
+        AppFlow.await(() -> true); // the refusals reach the screen
+        assertEquals("true", AppFlow.prefs(dialer).getString("missedAlertStatus", ""));
+        assertTrue(settings().get("missedAlertStatus").getAsBoolean());
+    }
+
+    @Test
     public void switchesOutsideThePlanShowTheUpgradeDialogAndTheDurationStaysWithin1To60() throws Exception {
         Activity dialer = AppFlow.loggedIn();
         View screen = tab(dialer, SETTINGS);
@@ -199,6 +213,17 @@ public class AccountScreensTest {
             assertEquals(3, board.getAdapter().getItemCount());
             assertTrue(names.toString(), names.toString().contains("Demo User;"));
         }
+    }
+
+    @Test
+    public void switchingThePeriodTwiceQuicklyListsOnlyTheLastPeriod() throws Exception {
+        Activity dialer = AppFlow.loggedIn();
+        RecyclerView board = tab(dialer, LEADERBOARD).findViewById(R.id.recycler_leaderboard);
+        AppFlow.await(() -> board.getAdapter() != null);
+        shadowOf(dialer).clickMenuItem(R.id.yesterday);
+        shadowOf(dialer).clickMenuItem(R.id.lastweeek); // before the first answer comes
+        AppFlow.await(() -> board.getAdapter().getItemCount() >= 3);
+        assertEquals(3, board.getAdapter().getItemCount());
     }
 
     private static void save(Activity change, String current, String now) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +18,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.plivo.endpoint.Outgoing;
 
@@ -94,6 +97,44 @@ public class RemindersTest {
         assertEquals(before - 1, list.getAdapter().getItemCount());
         assertEquals(-1, row(list, "+13125550199"));
         assertNull(stored("+13125550199"));
+    }
+
+    @Test
+    public void onlyTheShownListsLabelIsBold() throws Exception {
+        Activity reminders = reminders(AppFlow.loggedIn());
+        TextView scheduled = reminders.findViewById(R.id.lbl_sche_call), completed = reminders.findViewById(R.id.lbl_comp_call);
+        completed.performClick();
+        assertEquals(Typeface.NORMAL, scheduled.getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, completed.getTypeface().getStyle());
+        scheduled.performClick();
+        assertEquals(Typeface.NORMAL, completed.getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, scheduled.getTypeface().getStyle());
+    }
+
+    @Test
+    public void aReminderCalledMeanwhileIsListedAsCompletedWhenTheScreenComesBack() throws Exception {
+        Activity dialer = AppFlow.loggedIn();
+        String number = "+1312555" + (1000 + new java.util.Random().nextInt(9000));
+        AppFlow.prefs(dialer).edit().putString("outgoing_number_reminder", number).putString("outgoing_number_reminder_display", number).commit();
+        Activity reminders = reminders(dialer);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_reminder)).setSelection(1); // "in an hour"
+        AppFlow.await(() -> stored(number) != null);
+        reminders.findViewById(R.id.lbl_comp_call).performClick();
+        RecyclerView completed = reminders.findViewById(R.id.list_completed_call);
+        int before = completed.getAdapter().getItemCount();
+        JsonObject call = new JsonObject(); // the user calls the number from the dialer, then comes back
+        call.addProperty("callType", "Outgoing");
+        call.addProperty("from", "+14155550100");
+        call.addProperty("to", number);
+        call.addProperty("chNumberId", "64b0a1000000000000000101");
+        call.addProperty("callStatus", "Completed");
+        call.addProperty("callDuration", "00:03");
+        call.addProperty("createdDate", "2020-01-01T10:00:00.000Z"); // older than the stand-in's calls, which other tests read first
+        AppFlow.server.addCallLog(call);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reminders);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(reminders);
+        AppFlow.await(() -> completed.getAdapter().getItemCount() > before);
+        assertEquals(before + 1, completed.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mirorel.bueno.mirorel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,9 @@ import com.google.gson.JsonObject;
 import com.mirorel.bueno.mirorel.Utils.CommManager;
 import com.mirorel.bueno.mirorel.adapter.AllConversationAdapter;
 import com.mirorel.bueno.mirorel.fragment.Sms_Fragment;
+import com.mirorel.bueno.mirorel.model.LogoutRequestType;
 import com.mirorel.bueno.mirorel.model.SMS;
+import com.mirorel.bueno.mirorel.model.WebService;
 import com.plivo.endpoint.Outgoing;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +168,57 @@ public class SmsJobsTest {
     }
 
     @Test
+    public void aConversationCheckedThenUncheckedIsNotDeleted() throws Exception {
+        String a = number(), b = number();
+        AppFlow.server.receiveSms(a, SALES_LINE, "keep");
+        AppFlow.server.receiveSms(b, SALES_LINE, "drop");
+        Activity dialer = AppFlow.loggedIn();
+        smsTab(dialer);
+        settle(() -> position(a) >= 0 && position(b) >= 0);
+        shadowOf(dialer).clickMenuItem(R.id.action_delete);
+        settle(() -> row(position(a)).findViewById(R.id.sms_holder_radio_button).isShown());
+        row(position(a)).findViewById(R.id.sms_holder_radio_button).performClick(); // checked
+        row(position(a)).findViewById(R.id.sms_holder_radio_button).performClick(); // unchecked again
+        row(position(b)).findViewById(R.id.sms_holder_radio_button).performClick();
+        dialer.findViewById(R.id.l_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> thread(b) == null);
+        assertNull(thread(b));
+        assertNotNull(thread(a));
+    }
+
+    @Test
+    public void anUnreadThreadOpenedAfterTheSessionEndedSaysItCannotBeRead() throws Exception {
+        String n = number();
+        AppFlow.server.receiveSms(n, SALES_LINE, "after hours");
+        Activity dialer = AppFlow.loggedIn();
+        smsTab(dialer);
+        settle(() -> position(n) >= 0);
+        endSession(dialer);
+        row(position(n)).findViewById(R.id.contactUser).performClick();
+        settle(() -> "Meesage can't be read".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Meesage can't be read", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dialer).peekNextStartedActivity());
+    }
+
+    @Test
+    public void reloadingTheTabAfterTheSessionEndedSaysSoAndClosesTheSpinner() throws Exception {
+        Activity dialer = AppFlow.loggedIn();
+        smsTab(dialer);
+        endSession(dialer);
+        try {
+            Sms_Fragment.refreshlog(0);
+            settle(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the "Please wait" spinner
+        } finally { // the flag outlives this test: the next SMS tab made would log out
+            java.lang.reflect.Field logout = Sms_Fragment.class.getDeclaredField("is_logout_403");
+            logout.setAccessible(true);
+            logout.set(null, false);
+        }
+    }
+
+    @Test
     public void selectAllThenMarkAsReadMarksEveryListedThreadRead() throws Exception {
         String n = number();
         AppFlow.server.receiveSms(n, SALES_LINE, "unread one");
@@ -217,6 +272,12 @@ public class SmsJobsTest {
     private static void smsTab(Activity dialer) throws InterruptedException {
         ((TabLayout) dialer.findViewById(R.id.tabs)).getTabAt(3).select();
         settle(() -> Sms_Fragment.recycleview_usermessages == dialer.findViewById(R.id.recycleview_usermessages) && rows() > 0);
+    }
+
+    /** Ends the session on the server, as a logout on another device would. */
+    private static void endSession(Activity dialer) throws java.io.IOException {
+        String token = AppFlow.prefs(dialer).getString("authToken", ""), id = AppFlow.prefs(dialer).getString("_id", "");
+        WebService.users().dologout(token, id, new LogoutRequestType("android")).execute();
     }
 
     /** Opens the thread with this number from the SMS tab. */
