@@ -1163,7 +1163,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                 Log.e(TAG, "onClick: " + arrayListSize);
                                 Boolean found = true;
 
-                                int abc = 1;
+                                int abc = 0;
                                 while (abc < arrayListSize) {
                                     String prefix = to_lp.substring(0, outcallcountries.get(abc).length());
                                     Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(abc));
@@ -1304,7 +1304,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                         Log.e(TAG, "onClick: " + arrayListSize);
                                         Boolean found = true;
 
-                                        int abc = 1;
+                                        int abc = 0;
                                         while (abc < arrayListSize) {
                                             String prefix = to.substring(0, outcallcountries.get(abc).length());
                                             Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(abc));
