@@ -3786,6 +3786,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
             try {
                 phNumberProto = phoneNumberUtil.parse(phNumber, regionCode);
             } catch (NumberParseException e) {
+                return false;
             }
             Log.e("CallLogDetail", "is_valid_number_check " + phNumberProto);
             if (phoneNumberUtil.isValidNumber(phNumberProto) && phNumber.length() > 5) {

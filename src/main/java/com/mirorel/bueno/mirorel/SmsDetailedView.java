@@ -1612,6 +1612,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
             try {
                 phone =  phoneNumberUtil.parse(phNumber, regionCode);
             } catch (NumberParseException e) {
+                return false;
             }
             Log.e(TAG, "is_valid_number_check "+phone);
             if (phoneNumberUtil.isValidNumber(phone) && phNumber.length() > 5) {

@@ -2974,7 +2974,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
             }
             catch (NumberParseException e)
             {
-
+                return false;
             }
             Log.e(TAG, "is_valid_number_check " + phoneNumber);
             if (phoneNumberUtil.isValidNumber(phoneNumber) && phNumber.length()>5 ) /* check valid number pass country code and number in parameter */

@@ -2337,6 +2337,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
             try {
                 phoneNumber = phoneNumberUtil.parse(phNumber, isoCode);
             } catch (NumberParseException e) {
+                return false;
             }
             Log.e(TAG, "is_valid_number_check " + phoneNumber);
             if (!phoneNumberUtil.isValidNumber(phoneNumber) || phNumber.length() <= 5) {

@@ -783,6 +783,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
             try {
                 phoneNumber = phoneNumberUtil.parse(enterPhoneNumber, isoCode);
             } catch (NumberParseException e) {
+                return false;
             }
 
             Log.e(TAG, "is_valid_number_check " + phoneNumber);
