@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -137,8 +138,8 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
 
 
 
-        // With no connection the request is skipped without notice, so the choice is not sent and
-        // the cached list stays as it was.
+        // With no connection the request is skipped, so the choice is not sent and the cached
+        // list stays as it was.
         if (this.internetConnection.isConnectingToInternet()) {
 
             UpdateDefaultNumber_request numberService_request2 = new UpdateDefaultNumber_request(selected_numberID, _id);
@@ -220,15 +221,18 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
                                 // Any exception while parsing, such as a missing body, is only
                                 // logged; entries already added to the list and to preferences
                                 // before the failure remain.
-                                Log.e(TAG, "onResponse: "+e.getMessage().toString());
+                                Log.e(TAG, "onResponse: "+e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<UserNumbers_Response> call, Throwable t) {
-
+                            Log.e(TAG, "onFailure: " + t.getMessage());
+                            Toast.makeText(getApplicationContext(), "Sorry! Due to slow internet connection. You can't update the default number.", Toast.LENGTH_SHORT).show();
                         }
                     });
+        } else {
+            Toast.makeText(getApplicationContext(), "Sorry! Due to slow internet connection. You can't update the default number.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -248,8 +248,8 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
         smsdetailed =true;
         smsbackground = false;
         sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
-        internetConnection = new InternetConnectionManager(this);
-        context=this;
+        internetConnection = new InternetConnectionManager(getApplicationContext());
+        context=getApplicationContext();
         mCommManager =CommManager.getInstance(getApplicationContext(),this);
         userNumberslist = mCommManager.getUserNumberlist();
         select_all_id = new ArrayList<>();
@@ -617,16 +617,16 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(retrofit2.Call<SMS_Send_Response> call, Response<SMS_Send_Response> response) {
                         try {
                             if (response.code() == 200) {
-                                String pattern = "E MMM dd yyyy HH:mm:ss";
-                                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-                                Date date = new Date();
-                                String dateToStr = format.format(date);
-                                Log.e(TAG, "sendSMSMessage: "+dateToStr);
-                                Messages messages = new Messages("",dateToStr,smsBody ,smsAuthur,"read");
-                                singleGroupAdapter.setMessage(messages);
-                                singleGroupAdapter.notifyDataSetChanged();
-                                recyclerView.smoothScrollToPosition(singleGroupAdapter.getItemCount() - 1);
                                 if (response.body().getSuccess()) {
+                                    String pattern = "E MMM dd yyyy HH:mm:ss";
+                                    SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+                                    Date date = new Date();
+                                    String dateToStr = format.format(date);
+                                    Log.e(TAG, "sendSMSMessage: "+dateToStr);
+                                    Messages messages = new Messages("",dateToStr,smsBody ,smsAuthur,"read");
+                                    singleGroupAdapter.setMessage(messages);
+                                    singleGroupAdapter.notifyDataSetChanged();
+                                    recyclerView.smoothScrollToPosition(singleGroupAdapter.getItemCount() - 1);
                                     bt_reply_Send.setEnabled(true);
 
 
@@ -658,7 +658,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(retrofit2.Call<SMS_Send_Response> call, Throwable t) {
-                        Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                        Log.e(TAG, "onFailure: " + t.getMessage());
                         Toast.makeText(context,"Sorry! Due to slow internet connection. You can't send a message. Try Again.",Toast.LENGTH_SHORT).show();
                         bt_reply_Send.setEnabled(true);
                     }
@@ -718,7 +718,9 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
             else{
-                singleGroupAdapter.cross_click();
+                if (singleGroupAdapter != null) {
+                    singleGroupAdapter.cross_click();
+                }
                 super.onBackPressed();
                 finish();
             }
@@ -1033,6 +1035,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
             }
             String tempShT_cc_tonum = ccp.getSelectedCountryNameCode();
             Log.e(TAG, "tempShT_cc_tonum "+ ccp.getSelectedCountryNameCode());
+            initiatCall = true;
             if(tempshortname.equalsIgnoreCase(tempShT_cc_tonum)) {
                 String var_t = "";
                 try {
@@ -1160,7 +1163,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                 Log.e(TAG, "onClick: " + arrayListSize);
                                 Boolean found = true;
 
-                                int abc = 1;
+                                int abc = 0;
                                 while (abc < arrayListSize) {
                                     String prefix = to_lp.substring(0, outcallcountries.get(abc).length());
                                     Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(abc));
@@ -1301,7 +1304,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                         Log.e(TAG, "onClick: " + arrayListSize);
                                         Boolean found = true;
 
-                                        int abc = 1;
+                                        int abc = 0;
                                         while (abc < arrayListSize) {
                                             String prefix = to.substring(0, outcallcountries.get(abc).length());
                                             Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(abc));
@@ -1592,7 +1595,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(retrofit2.Call<CallReminder_Response> call, Throwable t) {
-
+                Toast.makeText(SmsDetailedView.this,"Sorry! Due to slow internet connection. You can't set a reminder.",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1609,6 +1612,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
             try {
                 phone =  phoneNumberUtil.parse(phNumber, regionCode);
             } catch (NumberParseException e) {
+                return false;
             }
             Log.e(TAG, "is_valid_number_check "+phone);
             if (phoneNumberUtil.isValidNumber(phone) && phNumber.length() > 5) {
@@ -1669,6 +1673,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
 
                 Number= String.valueOf(countryCode);
             } catch (NumberParseException e) {
+                Number = "";
             }
         } catch (Exception e){
         }
@@ -1785,7 +1790,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_japan);
                 break;
 
-            case "Lativa":
+            case "Latvia":
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_latvia);
                 break;
 
@@ -1805,7 +1810,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_mexico);
                 break;
 
-            case "Netharlands":
+            case "Netherlands":
                 iamge = BitmapFactory.decodeResource(myresource, R.drawable.flag_netherlands);
                 break;
 

@@ -73,9 +73,7 @@ class WebRTCClient(
 
         for(name in modelNames) {
             val inputStream = ctx.assets.open(name)
-            val size = inputStream.available()
-            val buffer = ByteArray(size)
-            inputStream.read(buffer)
+            val buffer = inputStream.readBytes()
             inputStream.close()
 
             val file = File(ctx.filesDir, name.substringAfter("/"))
@@ -98,12 +96,13 @@ class WebRTCClient(
         callback: (error: Exception?, sdp: String?) -> Unit
     ) {
         pc.createAnswer(object : SdpObserver {
+            private var modifiedSDP: String? = null
+
             override fun onCreateSuccess(sdp: SessionDescription?) {
                 logger.d("createAnswer onCreateSuccess")
                 sdp?.let {
+                    modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
                     pc.setLocalDescription(this, it)
-                    val modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
-                    callback(null, modifiedSDP)
 
                 } ?: run {
                     logger.e("createAnswer SDP null")
@@ -114,6 +113,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("createOffer onSetSuccess")
+                callback(null, modifiedSDP)
             }
 
             override fun onCreateFailure(p0: String) {
@@ -126,6 +126,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("createOffer onSetFailure")
+                callback(CreateAnswerError(p0 ?: "Failed to set local description"), null)
             }
         }, constraints)
     }
@@ -181,12 +182,13 @@ class WebRTCClient(
         callback: (error: Exception?, sdp: String?) -> Unit
     ) {
         pc.createOffer(object : SdpObserver {
+            private var modifiedSDP: String? = null
+
             override fun onCreateSuccess(sdp: SessionDescription?) {
                 logger.d("createOffer onCreateSuccess")
                 sdp?.let {
+                    modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
                     pc.setLocalDescription(this, it)
-                    val modifiedSDP = MediaUtils.modifySDP(sdp = it.description)
-                    callback(null, modifiedSDP)
 
                 } ?: run {
                     logger.e("createOffer SDP null")
@@ -197,6 +199,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("createOffer onSetSuccess")
+                callback(null, modifiedSDP)
             }
 
             override fun onCreateFailure(p0: String) {
@@ -209,6 +212,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("createOffer onSetFailure")
+                callback(CreateOfferError(p0 ?: "Failed to set local description"), null)
             }
 
         }, constraints)
@@ -230,7 +234,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("setRemoteDescription onSetSuccess")
-                closure(null )
+                coreExecutor.execute { closure(null) }
             }
 
             override fun onCreateFailure(p0: String?) {
@@ -239,7 +243,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessOfferError(legId = id, p0))
+                coreExecutor.execute { closure(ProcessOfferError(legId = id, p0)) }
             }
 
         }, remoteSdp)
@@ -304,7 +308,9 @@ class WebRTCClient(
                 closure(it, null)
                 return@processOffer
             }
-            createAnswer(pcConfig.pc, MediaConstraints(), WebRTCClientEnableMediaInboundClosure1x2(closure))
+            createAnswer(pcConfig.pc, MediaConstraints()) { e, sdp ->
+                coreExecutor.execute { WebRTCClientEnableMediaInboundClosure1x2(closure)(e, sdp) }
+            }
         }
     }
 
@@ -319,8 +325,10 @@ class WebRTCClient(
             pc = pcConfig.pc,
             MediaConstraints()
         ) { error: Exception?, sdp: String? ->
-            logger.d("createOfferCallback() media: $pcConfig activeConnections: $activeConnections")
-            closure(error, sdp, WebRTCClientEnableMediaOutboundClosure1x1(this, pcConfig))
+            coreExecutor.execute {
+                logger.d("createOfferCallback() media: $pcConfig activeConnections: $activeConnections")
+                closure(error, sdp, WebRTCClientEnableMediaOutboundClosure1x1(this, pcConfig))
+            }
         }
     }
 
@@ -396,7 +404,7 @@ class WebRTCClient(
 
             override fun onSetSuccess() {
                 logger.d("setRemoteDescription onSetSuccess")
-                closure(null)
+                coreExecutor.execute { closure(null) }
             }
 
             override fun onCreateFailure(p0: String?) {
@@ -405,7 +413,7 @@ class WebRTCClient(
 
             override fun onSetFailure(p0: String?) {
                 logger.e("setRemoteDescription onSetFailure: $p0")
-                closure(ProcessAnswerError(legId = id, p0))
+                coreExecutor.execute { closure(ProcessAnswerError(legId = id, p0)) }
             }
 
         }, remoteSdp)

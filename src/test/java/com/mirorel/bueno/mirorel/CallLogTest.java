@@ -285,6 +285,7 @@ public class CallLogTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         server.addCallLog(log);
         row(tab("Inbox"), number).findViewById(R.id.btn_recording_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the recording is prepared off the main thread, then starts
         Dialog player = ShadowDialog.getLatestDialog();
         assertEquals(number + " called you", ((TextView) player.findViewById(R.id.callingstate)).getText().toString());
         assertEquals(R.drawable.ic_pause_white_24dp, shadowOf(((android.widget.ImageView) player.findViewById(R.id.btn_recordingPlay)).getDrawable()).getCreatedFromResId());
@@ -292,6 +293,20 @@ public class CallLogTest {
         assertTrue(((SeekBar) player.findViewById(R.id.SeekBarplay)).getProgress() >= 900);
         player.findViewById(R.id.btnclose).performClick();
         assertFalse(player.isShowing());
+    }
+
+    @Test
+    public void anInboxRowsRecordingThatCannotBeLoadedClosesThePlayer() throws Exception {
+        String number = newNumber();
+        JsonObject log = call(number, "Incoming", "Voice Mail");
+        log.addProperty("recordingUrl", "recordings/" + number.substring(1) + ".wav");
+        log.add("feedbacks", JsonParser.parseString("[{\"_id\": \"f3\", \"feedback\": \"Left a message.\", \"userName\": \"Maria Lopez\"}]"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url().replace("/api/v3/", "/") + log.get("recordingUrl").getAsString()),
+                new java.io.IOException("the recording cannot be reached"));
+        server.addCallLog(log);
+        row(tab("Inbox"), number).findViewById(R.id.btn_recording_play).performClick();
+        idle();
+        assertFalse("the player stays open", ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -73,7 +73,7 @@ import retrofit2.Response;
 
 public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.MyViewHolder> implements EndPointListner {
 
-    private static ArrayList<CallLog_inbox> callLogs;
+    private ArrayList<CallLog_inbox> callLogs;
     public Context context;
     public CommManager mCommManager;
     private static final String TAG = "CallLog_inbox_adp";
@@ -777,6 +777,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                         if (usernumber.getPhonenumber().contains(to)) {
                                             tempshortname_fromnum = usernumber.getCountryShortName();
                                             Log.e(TAG, "tempshortname_fromnum " + tempshortname_fromnum);
+                                            numbernotExist = "false";
+                                            break;
                                         } else {
                                             numbernotExist = "true";
                                         }
@@ -789,6 +791,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                     ccp.setFullNumber(fromto);
                                     String tempShT_cc_tonum = ccp.getSelectedCountryNameCode();
                                     Log.e(TAG, "tempShT_cc_tonum " + ccp.getSelectedCountryNameCode());
+                                    initiatCall = true;
                                     if (tempshortname_fromnum.equalsIgnoreCase(tempShT_cc_tonum)) {
                                         String isEnableCallCountry = "";
                                         try {
@@ -844,6 +847,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                             if (usernumber.getPhonenumber().contains(to)) {
                                                 tempshortname_fromnum = usernumber.getCountryShortName();
                                                 Log.e(TAG, "tempshortname_fromnum " + tempshortname_fromnum);
+                                                numbernotExist = "false";
+                                                break;
                                             } else {
                                                 numbernotExist = "true";
                                             }
@@ -856,6 +861,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                         ccp.setFullNumber(fromto);
                                         String tempShT_cc_tonum = ccp.getSelectedCountryNameCode();
                                         Log.e(TAG, "tempShT_cc_tonum " + ccp.getSelectedCountryNameCode());
+                                        initiatCall = true;
                                         if (tempshortname_fromnum.equalsIgnoreCase(tempShT_cc_tonum)) {
                                             String isEnableCallCountry = "";
                                             try {
@@ -1097,7 +1103,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
             public void onResponse(retrofit2.Call<CaaLog_readinbox_res> call11, Response<CaaLog_readinbox_res> response) {
                 Log.e(TAG, "readCalllog_frominbox_adp " + response.code());
 
-                Log.e(TAG, "readCalllogIdInbox_method " + response.code() + " success " +response.body().getSuccess() + " userid " + sharedPreferences.getString("_id", "")+" logid " + logId);
+                Log.e(TAG, "readCalllogIdInbox_method " + response.code() + " success " + (response.body() != null ? response.body().getSuccess() : "null") + " userid " + sharedPreferences.getString("_id", "")+" logid " + logId);
                 notifyDataSetChanged();
             }
 
@@ -1139,6 +1145,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                         String tempfullname = "";
                         extensionNumber = new Gson().fromJson(sharedPreferences.getString("extensionNumber", ""), new TypeToken<ArrayList<ActiveSubUsers>>() {
                         }.getType());
+                        if (extensionNumber == null) extensionNumber = new ArrayList<ActiveSubUsers>();
 
                         Log.e(TAG, "webIdentity " +webIdentity);
                         String ownext = sharedPreferences.getString("ownextensionNumber", "");
@@ -1146,7 +1153,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                         if (!input_number.equalsIgnoreCase(ownext)) {
                             for (ActiveSubUsers subUser : extensionNumber) {
                                 String extennm = subUser.getExtensionNumber();
-                                if (input_number.contains(extennm)) {
+                                if (input_number.equals(extennm)) {
                                     webIdentity = subUser.getWebIdentity();
                                     tempfullname = subUser.getFullName();
                                     Log.e(TAG, "extenssssssssssssss01 " + extennm);
@@ -1400,8 +1407,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                                     int size = outcallcountries.size();
                                                     Log.e(TAG, "onClick: " + size);
                                                     boolean tempaddition = true;
-                                                    for (int i = 1; i < size; i++) {
-                                                        String result = ExtNumber.substring(0, outcallcountries.get(i).length());
+                                                    for (int i = 0; i < size; i++) {
+                                                        String result = ExtNumber.substring(0, Math.min(ExtNumber.length(), outcallcountries.get(i).length()));
 
                                                         Log.e(TAG, "ToNumber Prefix: " + result + " equals to " + outcallcountries.get(i));
 
@@ -1634,6 +1641,10 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                     editor.commit();
                     ccp.setCountryForNameCode(shortname);
                     Log.e(TAG_twilio, "is_valid_number_code " + code);
+                    try {
+                        is_valid = validateUsing_libphonenumber(code, dialed_ext);
+                    } catch (Exception e) {
+                    }
                     if (dialed_ext.length() > 4) {
                         if (!is_valid) {
 
@@ -1849,8 +1860,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                                                 int size = outcallcountries.size();
                                                 Log.e(TAG, "onClick: " + size);
                                                 boolean tempaddition = true;
-                                                for (int i = 1; i < size; i++) {
-                                                    String result = ExtNumber.substring(0, outcallcountries.get(i).length());
+                                                for (int i = 0; i < size; i++) {
+                                                    String result = ExtNumber.substring(0, Math.min(ExtNumber.length(), outcallcountries.get(i).length()));
 
                                                     Log.e(TAG, "ToNumber Prefix: " + result + " equals to " + outcallcountries.get(i));
 
@@ -2114,8 +2125,8 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                             int size = outcallcountries.size();
                             Log.e(TAG, "onClick: " + size);
                             boolean tempaddition = true;
-                            for (int i = 1; i < size; i++) {
-                                String result = ExtNumber.substring(0, outcallcountries.get(i).length());
+                            for (int i = 0; i < size; i++) {
+                                String result = ExtNumber.substring(0, Math.min(ExtNumber.length(), outcallcountries.get(i).length()));
 
                                 Log.e(TAG, "ToNumber Prefix: " + result + " equals to " + outcallcountries.get(i));
 
@@ -2326,6 +2337,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
             try {
                 phoneNumber = phoneNumberUtil.parse(phNumber, isoCode);
             } catch (NumberParseException e) {
+                return false;
             }
             Log.e(TAG, "is_valid_number_check " + phoneNumber);
             if (!phoneNumberUtil.isValidNumber(phoneNumber) || phNumber.length() <= 5) {
@@ -2370,6 +2382,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                 String regionCode = phoneNumberUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode());
                 number = String.valueOf(phoneNumberUtil.getCountryCodeForRegion(regionCode));
             } catch (NumberParseException e) {
+                number = "";
             }
         } catch (Exception e) {
         }

@@ -666,7 +666,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
             @Override
             public void onFailure(Call<SMS_UpdateMsg_Response> call, Throwable t) {
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
     }
@@ -865,7 +865,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                 @Override
                 public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                    Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                    Log.e(TAG, "onFailure: " + t.getMessage());
                     loginUtil.showPopupProgressSpinner(false);
                     Toast.makeText(context, "Sorry! Due to slow internet connection. You can't read SMS", Toast.LENGTH_LONG).show();
                 }
@@ -897,7 +897,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                         @Override
                         public void onResponse(Call<SMS_UpdateMsg_Response> call, Response<SMS_UpdateMsg_Response> response) {
 
-                            if (response.body().getSuccess()) {
+                            if (response.body() != null && response.body().getSuccess()) {
 
                                 Intent intent = new Intent(getActivity(), SmsDetailedView.class);
                                 intent.putExtra("thread_id", thread_id);
@@ -938,7 +938,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
                         @Override
                         public void onFailure(Call<SMS_UpdateMsg_Response> call, Throwable t) {
-                            Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                            Log.e(TAG, "onFailure: " + t.getMessage());
                         }
                     });
                 }
@@ -1048,7 +1048,10 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                             try {
 
                                 Log.e(TAG, "smsLog_page_response " + response.code());
-                                Log.e(TAG, "Count  " + response.body().getData().size());
+                                if (response.code() != 200 && state != 1) {
+                                    loginUtil.showPopupProgressSpinner(false);
+                                }
+                                Log.e(TAG, "Count  " + (response.body() != null ? response.body().getData().size() : 0));
 
                                 Log.e(TAG, "smslog paging called");
                                 if (response.code() == 403) {
@@ -1181,7 +1184,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                     @Override
                     public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                        Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                        Log.e(TAG, "onFailure: " + t.getMessage());
                         if (state != 1) {
                             loginUtil.showPopupProgressSpinner(false);
                         }
@@ -1299,7 +1302,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
                     @Override
                     public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                        Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                        Log.e(TAG, "onFailure: " + t.getMessage());
                         Toast.makeText(context, "Sorry! Due to slow internet connection. You can't read SMS", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1419,7 +1422,12 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
             @Override
             public void onFailure(Call<LogoutResponse> call, Throwable t) {
-
+                removeAllLocals();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                getActivity().finish();
             }
         });
 
@@ -1479,7 +1487,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
             @Override
             public void onFailure(Call<RemoveSMS_Response> call, Throwable t) {
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
         Log.e(TAG, "Delete_Button_Clicked");
@@ -1615,7 +1623,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
             @Override
             public void onFailure(Call<SMS_Log_Response> call, Throwable t) {
 
-                Log.e(TAG, "onFailure: " + t.getMessage().toString());
+                Log.e(TAG, "onFailure: " + t.getMessage());
             }
         });
 
@@ -1648,7 +1656,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
     private String getcountrycode_libphonenumber(String number) {
 
-        String countryCode = number;
+        String countryCode = "";
         try {
 
             if (phoneNumberUtil == null) {
