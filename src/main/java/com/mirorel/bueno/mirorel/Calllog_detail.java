@@ -2487,8 +2487,8 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                 // the input wins. If nothing matches, not_found keeps the value from the last
                 // contact checked.
                 for (ActiveSubUsers contact : extensionNumber) {
-                    String extenssssssdb = contact.getExtensionNumber();
-                    if (!input_number.equals(extenssssssdb)) {
+                    String extension = contact.getExtensionNumber();
+                    if (!input_number.equals(extension)) {
                         // extension number is wrong
 
                         not_found = true;
@@ -2498,7 +2498,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
                         webIdentidy = contact.getWebIdentity();
                         extName = contact.getFullName();
 
-                        Log.e("CallLogDetail", "extenssssssssssssss01 " + extenssssssdb);
+                        Log.e("CallLogDetail", "extenssssssssssssss01 " + extension);
                         break;
                     }
 

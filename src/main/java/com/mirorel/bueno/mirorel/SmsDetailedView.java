@@ -1161,22 +1161,22 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                             if (outcallcountries != null) {
                                 int arrayListSize = outcallcountries.size();
                                 Log.e(TAG, "onClick: " + arrayListSize);
-                                Boolean found = true;
+                                Boolean isAllowed = true;
 
-                                int abc = 0;
-                                while (abc < arrayListSize) {
-                                    String prefix = to_lp.substring(0, outcallcountries.get(abc).length());
-                                    Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(abc));
-                                    if (prefix.equals(outcallcountries.get(abc))) {
+                                int j = 0;
+                                while (j < arrayListSize) {
+                                    String prefix = to_lp.substring(0, outcallcountries.get(j).length());
+                                    Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(j));
+                                    if (prefix.equals(outcallcountries.get(j))) {
 
-                                        found = false;
+                                        isAllowed = false;
 
                                     }
 
-                                    abc++;
+                                    j++;
 
                                 }
-                                Log.e(TAG, "onClick: " + found);
+                                Log.e(TAG, "onClick: " + isAllowed);
                                 String provider_name = "";
                                 try{
                                     ccp.setFullNumber(tonumber_lp);
@@ -1198,7 +1198,7 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                 } catch (Exception e){
                                     Log.e(TAG, "excep : " + e.getMessage());
                                 }
-                                if (found) {
+                                if (isAllowed) {
                                     Log.e(TAG, "XPH Number" + from_lp);
                                     Log.e(TAG, "to_number_lp" + tonumber_lp.substring(1));
                                 } else {
@@ -1302,23 +1302,23 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                     if (outcallcountries != null) {
                                         int arrayListSize = outcallcountries.size();
                                         Log.e(TAG, "onClick: " + arrayListSize);
-                                        Boolean found = true;
+                                        Boolean isAllowed = true;
 
-                                        int abc = 0;
-                                        while (abc < arrayListSize) {
-                                            String prefix = to.substring(0, outcallcountries.get(abc).length());
-                                            Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(abc));
-                                            if (prefix.equals(outcallcountries.get(abc))) {
+                                        int j = 0;
+                                        while (j < arrayListSize) {
+                                            String prefix = to.substring(0, outcallcountries.get(j).length());
+                                            Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(j));
+                                            if (prefix.equals(outcallcountries.get(j))) {
 
-                                                found = false;
+                                                isAllowed = false;
 
                                             }
 
-                                            abc++;
+                                            j++;
 
                                         }
-                                        Log.e(TAG, "onClick: " + found);
-                                        if (found) {
+                                        Log.e(TAG, "onClick: " + isAllowed);
+                                        if (isAllowed) {
                                             Log.e("CallLogAdapter", "XPH Number" + from);
                                             Map<String, String> params = new HashMap<>();
                                             params.put("X-PH-Fromnumber", from);

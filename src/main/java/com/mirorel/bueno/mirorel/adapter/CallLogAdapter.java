@@ -70,7 +70,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
     private static final String TAG = "CallLogAdapter";
     private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
-    private static final int UPDATE_IMAGE = 1;
+    private static final int LOW_CREDIT = 1;
     public String recordingstart = "";
     private final Handler handler = new Handler();
     private ArrayList<CallLog> callLogs;
@@ -156,7 +156,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
     final Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == UPDATE_IMAGE) {
+            if (msg.what == LOW_CREDIT) {
                 Toast.makeText(mcontext, "Please add credits to your account", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
@@ -625,7 +625,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
                                                             if (available_credits <= 0) {
                                                                 Message message = handler1.obtainMessage();
-                                                                message.what = UPDATE_IMAGE;
+                                                                message.what = LOW_CREDIT;
                                                                 handler1.sendMessage(message);
 
                                                                 Log.e(TAG, "credits " + credits_plan);
@@ -1388,22 +1388,21 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                 int outcall_size = outcallcountries.size();
                                 Log.e(TAG_twilio, "onClick: " + outcall_size);
 
-                                boolean h7 = true;//pass
-                                for (int l1 = 0; l1 < outcall_size; l1++) {
+                                boolean isAllowed = true;
+                                for (int i = 0; i < outcall_size; i++) {
 
-                                    if (cc.equals(outcallcountries.get(l1))) {
-                                        h7 = false;
+                                    if (cc.equals(outcallcountries.get(i))) {
+                                        isAllowed = false;
                                         break;
                                     }
                                 }
 
-                                if (h7) {
+                                if (isAllowed) {
 
                                     Log.e(TAG_twilio, "outgong_number:" + number + "from:" + sharedPreferences.getString("fromnumber", ""));
 
                                     if (number.charAt(0) == '+') {
-                                        String v33 = number.replace("+", "");
-                                        number = v33;
+                                        number = number.replace("+", "");
                                     }
 
                                     HashMap<String, String> params = new HashMap<>();
@@ -1447,8 +1446,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                 Log.e(TAG_twilio, "outgong_number:" + number + "from:" + sharedPreferences.getString("fromnumber", ""));
 
                                 if (number.charAt(0) == '+') {
-                                    String v33 = number.replace("+", "");
-                                    number = v33;
+                                    number = number.replace("+", "");
                                 }
 
 
@@ -1665,19 +1663,19 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                                     int outcall_size = outcallcountries.size();
                                                     Log.e(TAG, "onClick: " + outcall_size);
 
-                                                    boolean h7 = true;//pass
-                                                    for (int l1 = 0; l1 < outcall_size; l1++) {
+                                                    boolean isAllowed = true;
+                                                    for (int i = 0; i < outcall_size; i++) {
 
 
                                                         // compare the to number prefix with the blocked country codes
-                                                        String trans = to.substring(0, outcallcountries.get(l1).length());
+                                                        String trans = to.substring(0, outcallcountries.get(i).length());
 
-                                                        Log.e(TAG, "ToNumber Prefix: " + trans + " equals to " + outcallcountries.get(l1));
+                                                        Log.e(TAG, "ToNumber Prefix: " + trans + " equals to " + outcallcountries.get(i));
 
 
-                                                        if (trans.equals(outcallcountries.get(l1))) {
+                                                        if (trans.equals(outcallcountries.get(i))) {
 
-                                                            h7 = false;
+                                                            isAllowed = false;
 
 
                                                         }
@@ -1685,9 +1683,9 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
                                                     }
 
-                                                    Log.e(TAG, "onClick: " + h7);
+                                                    Log.e(TAG, "onClick: " + isAllowed);
 
-                                                    if (h7) {
+                                                    if (isAllowed) {
 
                                                         Log.e(TAG, "XPH Number" + fromnumber);
 
@@ -1806,22 +1804,21 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                     int outcall_size = outcallcountries.size();
                                     Log.e(TAG_twilio, "onClick: " + outcall_size);
 
-                                    boolean h7 = true;//pass
-                                    for (int l1 = 0; l1 < outcall_size; l1++) {
+                                    boolean isAllowed = true;
+                                    for (int i = 0; i < outcall_size; i++) {
 
-                                        if (cc.equals(outcallcountries.get(l1))) {
-                                            h7 = false;
+                                        if (cc.equals(outcallcountries.get(i))) {
+                                            isAllowed = false;
                                             break;
                                         }
                                     }
 
-                                    if (h7) {
+                                    if (isAllowed) {
 
                                         Log.e(TAG_twilio, "outgong_number:" + number_prefix + "from:" + sharedPreferences.getString("fromnumber", ""));
 
                                         if (number_prefix.charAt(0) != '+') {
-                                            String v33 = "+" + number_prefix;
-                                            number_prefix = v33;
+                                            number_prefix = "+" + number_prefix;
                                         }
 
 
@@ -1866,8 +1863,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                     Log.e(TAG_twilio, "outgong_number:" + number_prefix + "from:" + sharedPreferences.getString("fromnumber", ""));
 
                                     if (number_prefix.charAt(0) != '+') {
-                                        String v33 = "+" + number_prefix;
-                                        number_prefix = v33;
+                                        number_prefix = "+" + number_prefix;
                                     }
 
                                     HashMap<String, String> params = new HashMap<>();
@@ -1982,27 +1978,27 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                             int outcall_size = outcallcountries.size();
                             Log.e(TAG_twilio, "onClick: " + outcall_size);
 
-                            boolean h7 = true;//pass
-                            for (int l1 = 0; l1 < outcall_size; l1++) {
+                            boolean isAllowed = true;
+                            for (int i = 0; i < outcall_size; i++) {
 
-                                if (cc.equals(outcallcountries.get(l1))) {
-                                    h7 = false;
+                                if (cc.equals(outcallcountries.get(i))) {
+                                    isAllowed = false;
                                     break;
                                 }
                             }
 
-                            if (h7) {
+                            if (isAllowed) {
                                 Log.e(TAG_twilio, "outgong_number:" + to_my + "from:" + sharedPreferences.getString("fromnumber", ""));
 
-                                String v33 = to_my;
+                                String toNumber = to_my;
 
                                 if (to_my.charAt(0) == '+') {
-                                    v33 = to_my.replace("+", "");
+                                    toNumber = to_my.replace("+", "");
 
                                 }
 
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("To", v33);
+                                params.put("To", toNumber);
                                 params.put("X-PH-Fromnumber", from.substring(1));
                                 params.put("X-PH-Userid", sharedPreferences.getString("_id", ""));
                                 params.put("X-PH-Devicetype", "android");
@@ -2037,17 +2033,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                             }
                         } else {
 
-                            String v33 = to_my;
+                            String toNumber = to_my;
                             Log.e(TAG_twilio, "outgong_number:" + to_my + "from:" + sharedPreferences.getString("fromnumber", ""));
 
                             if (to_my.charAt(0) == '+') {
-                                v33 = to_my.replace("+", "");
+                                toNumber = to_my.replace("+", "");
 
                             }
 
 
                             HashMap<String, String> params = new HashMap<>();
-                            params.put("To", v33);
+                            params.put("To", toNumber);
                             params.put("X-PH-Fromnumber", from.substring(1));
                             params.put("X-PH-Userid", sharedPreferences.getString("_id", ""));
                             params.put("X-PH-Devicetype", "android");
@@ -2252,19 +2248,19 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                                 int outcall_size = outcallcountries.size();
                                                 Log.e(TAG, "onClick: " + outcall_size);
 
-                                                boolean h7 = true;//pass
-                                                for (int l1 = 0; l1 < outcall_size; l1++) {
+                                                boolean isAllowed = true;
+                                                for (int i = 0; i < outcall_size; i++) {
 
 
                                                     // compare the to number prefix with the blocked country codes
-                                                    String trans = to.substring(0, outcallcountries.get(l1).length());
+                                                    String trans = to.substring(0, outcallcountries.get(i).length());
 
-                                                    Log.e(TAG, "ToNumber Prefix: " + trans + " equals to " + outcallcountries.get(l1));
+                                                    Log.e(TAG, "ToNumber Prefix: " + trans + " equals to " + outcallcountries.get(i));
 
 
-                                                    if (trans.equals(outcallcountries.get(l1))) {
+                                                    if (trans.equals(outcallcountries.get(i))) {
 
-                                                        h7 = false;
+                                                        isAllowed = false;
 
 
                                                     }
@@ -2272,9 +2268,9 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
                                                 }
 
-                                                Log.e(TAG, "onClick: " + h7);
+                                                Log.e(TAG, "onClick: " + isAllowed);
 
-                                                if (h7) {
+                                                if (isAllowed) {
 
                                                     Log.e(TAG, "XPH Number" + fromnumber);
 
@@ -2392,22 +2388,21 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                 int outcall_size = outcallcountries.size();
                                 Log.e(TAG_twilio, "onClick: " + outcall_size);
 
-                                boolean h7 = true;//pass
-                                for (int l1 = 0; l1 < outcall_size; l1++) {
+                                boolean isAllowed = true;
+                                for (int i = 0; i < outcall_size; i++) {
 
-                                    if (cc.equals(outcallcountries.get(l1))) {
-                                        h7 = false;
+                                    if (cc.equals(outcallcountries.get(i))) {
+                                        isAllowed = false;
                                         break;
                                     }
                                 }
 
-                                if (h7) {
+                                if (isAllowed) {
 
                                     Log.e(TAG_twilio, "outgong_number:" + number_prefix + "from:" + sharedPreferences.getString("fromnumber", ""));
 
                                     if (number_prefix.charAt(0) != '+') {
-                                        String v33 = "+" + number_prefix;
-                                        number_prefix = v33;
+                                        number_prefix = "+" + number_prefix;
                                     }
 
 
@@ -2453,8 +2448,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
 
                                 if (number_prefix.charAt(0) != '+') {
-                                    String v33 = "+" + number_prefix;
-                                    number_prefix = v33;
+                                    number_prefix = "+" + number_prefix;
                                 }
 
                                 HashMap<String, String> params = new HashMap<>();
@@ -2504,7 +2498,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
     }
 
-    public void lp_call_2(String from, String fromnamee, String to, String count_code_test) {
+    public void lp_call_2(String from, String fromnamee, String to, String country_backendprovider) {
 
 
         String to_prefix = "";
@@ -2586,17 +2580,17 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                             int outcall_size = outcallcountries.size();
                             Log.e(TAG, "onClick: " + outcall_size);
 
-                            boolean h7 = true;//pass
-                            for (int l1 = 0; l1 < outcall_size; l1++) {
+                            boolean isAllowed = true;
+                            for (int i = 0; i < outcall_size; i++) {
 
-                                String trans = to.substring(0, outcallcountries.get(l1).length());
+                                String trans = to.substring(0, outcallcountries.get(i).length());
 
-                                Log.e(TAG, "ToNumber Prefix: " + trans + " equals to " + outcallcountries.get(l1));
+                                Log.e(TAG, "ToNumber Prefix: " + trans + " equals to " + outcallcountries.get(i));
 
 
-                                if (trans.equals(outcallcountries.get(l1))) {
+                                if (trans.equals(outcallcountries.get(i))) {
 
-                                    h7 = false;
+                                    isAllowed = false;
 
 
                                 }
@@ -2604,7 +2598,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
                             }
 
-                            Log.e(TAG, "onClick: " + h7);
+                            Log.e(TAG, "onClick: " + isAllowed);
 
                             try {
 
@@ -2638,7 +2632,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                 Log.e(TAG, "excep : " + e.getMessage());
                             }
 
-                            if (h7) {
+                            if (isAllowed) {
 
 
                                 Log.e(TAG, "XPH Number" + fromnumber);

@@ -97,7 +97,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
     Boolean isvisible=false;
     private String device_info = "";
     private String version_info = "";
-    private static final int UPDATE_IMAGE = 1;
+    private static final int LOW_CREDIT = 1;
     String detail_caller_name ="";
     String detail_caller_number="";
     String detail_call_duration="";
@@ -151,7 +151,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
     final Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == LOW_CREDIT) {
                 Toast.makeText(mcontext, "Please add credits to your account", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
@@ -681,7 +681,7 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
 
                                                             if (available_credits <= 0) {
                                                                 Message message_t = handler1.obtainMessage();
-                                                                message_t.what = 1;
+                                                                message_t.what = LOW_CREDIT;
                                                                 handler1.sendMessage(message_t);
 
                                                                 Log.e(TAG, "credits " + credits);
@@ -1152,11 +1152,11 @@ public class CallLog_inbox_adp extends RecyclerView.Adapter<CallLog_inbox_adp.My
                         Log.e(TAG, "ownExtensionnumber " + ownext);
                         if (!input_number.equalsIgnoreCase(ownext)) {
                             for (ActiveSubUsers subUser : extensionNumber) {
-                                String extennm = subUser.getExtensionNumber();
-                                if (input_number.equals(extennm)) {
+                                String extension = subUser.getExtensionNumber();
+                                if (input_number.equals(extension)) {
                                     webIdentity = subUser.getWebIdentity();
                                     tempfullname = subUser.getFullName();
-                                    Log.e(TAG, "extenssssssssssssss01 " + extennm);
+                                    Log.e(TAG, "extenssssssssssssss01 " + extension);
                                     isext_valid = false;
                                     break;
                                 } else

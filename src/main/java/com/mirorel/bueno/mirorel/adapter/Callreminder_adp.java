@@ -542,7 +542,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
 
     }
 
-    public void click_callling4(String number, String remin_id, String countrycode, String shortcountryCode, String fromnumber) {
+    public void click_callling4(String number, String remin_id, String shortcountryCode, String countrycode, String fromnumber) {
         Log.e(TAG_twilio, "list_click_new");
 
         if (number == null || number.equalsIgnoreCase("")) {
@@ -551,7 +551,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
 
             Log.e(TAG, "out_number22 " + number + ":" + remin_id);
 
-            String shortcountryname = countrycode;
+            String shortcountryname = shortcountryCode;
             Log.e(TAG_twilio, "country_sortname:" + shortcountryname);
 
             String sdk = "";
@@ -603,7 +603,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
             editor.commit();
 
             if (sdk.equalsIgnoreCase("freeswitch")) {
-                lp_call_2(number, remin_id, shortcountryname,shortcountryCode,fromnumber, backendprovider_shortcountryname);
+                lp_call_2(number, remin_id, shortcountryname,countrycode,fromnumber, backendprovider_shortcountryname);
 
             } else if (sdk.equalsIgnoreCase("plivo")) {
                 sharedPreferences.getString("twVerify", "");
@@ -638,8 +638,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                                 Log.e(TAG, "onClick: " + size);
                                 boolean isallow = true;
                                 for (int i = 0; i < size; i++) {
-                                    Log.e(TAG, "countrycode:" + shortcountryCode + "equals to " + outcallcountries.get(i));
-                                    if (shortcountryCode.equals(outcallcountries.get(i))) {
+                                    Log.e(TAG, "countrycode:" + countrycode + "equals to " + outcallcountries.get(i));
+                                    if (countrycode.equals(outcallcountries.get(i))) {
                                         isallow = false;
                                     }
                                 }
@@ -741,7 +741,7 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                 editor.putString("is_tw_calling", "true");
                 editor.commit();
 
-                Log.e(TAG_twilio, "is_valid_number_code " + shortcountryCode);
+                Log.e(TAG_twilio, "is_valid_number_code " + countrycode);
                 Log.e(TAG_twilio, "is_valid_number " + is_valid);
                 if (input_number.charAt(0) != '+') {
                     input_number = "+" + input_number;
@@ -754,8 +754,8 @@ public class Callreminder_adp extends RecyclerView.Adapter<Callreminder_adp.MyVi
                     Log.e(TAG, "onClick: " + size);
                     boolean isallow = true;
                     for (int i = 0; i < size; i++) {
-                        Log.e(TAG, "countrycode:" + shortcountryCode + "equals to " + outcallcountries.get(i));
-                        if (shortcountryCode.equals(outcallcountries.get(i))) {
+                        Log.e(TAG, "countrycode:" + countrycode + "equals to " + outcallcountries.get(i));
+                        if (countrycode.equals(outcallcountries.get(i))) {
                             isallow = false;
                         }
                     }

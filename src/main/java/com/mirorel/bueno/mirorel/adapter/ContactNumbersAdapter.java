@@ -556,15 +556,15 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                                     if (extensionNumber == null)
                                         extensionNumber = new ArrayList<>();
 
-                                    String string = "";
-                                    String fullname1 = "";
-                                    String fullname2 = "";
+                                    String extension = "";
+                                    String webIdentity = "";
+                                    String extName = "";
                                     boolean matched = false;
-                                    for (ActiveSubUsers bk : extensionNumber) {
-                                        string = bk.getExtensionNumber();
-                                        if (input_number.equals(string)) {
-                                            fullname1 = bk.getWebIdentity();
-                                            fullname2 = bk.getFullName();
+                                    for (ActiveSubUsers subUser : extensionNumber) {
+                                        extension = subUser.getExtensionNumber();
+                                        if (input_number.equals(extension)) {
+                                            webIdentity = subUser.getWebIdentity();
+                                            extName = subUser.getFullName();
                                             matched = true;
                                         }
                                     }
@@ -574,18 +574,18 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
                                         return;
                                     }
 
-                                    Log.e(TAG, "webIdentity " + fullname1);
+                                    Log.e(TAG, "webIdentity " + webIdentity);
                                     editor = sharedPreferences.edit();
-                                    editor.putString("tonumber", fullname1);
-                                    editor.putString("logfromname_ext", fullname2);
+                                    editor.putString("tonumber", webIdentity);
+                                    editor.putString("logfromname_ext", extName);
                                     editor.putString("is_tw_calling", "true");
                                     editor.commit();
 
-                                    Log.e(TAG_twilio, "outgong_number:" + fullname1 + "from:" + sharedPreferences.getString("fromnumber", ""));
+                                    Log.e(TAG_twilio, "outgong_number:" + webIdentity + "from:" + sharedPreferences.getString("fromnumber", ""));
 
-                                    String finalNumber = fullname1;
-                                    if (fullname1.charAt(0) == '+') {
-                                        finalNumber = fullname1.replace("+", "");
+                                    String finalNumber = webIdentity;
+                                    if (webIdentity.charAt(0) == '+') {
+                                        finalNumber = webIdentity.replace("+", "");
                                     }
 
                                     Map<String, String> params = new HashMap<>();
@@ -833,11 +833,11 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
     }
 
 
-    private void set_reminder_onbtnclick(String call_reminder_type, String number_sss) {
+    private void set_reminder_onbtnclick(String call_reminder_type, String number) {
         String authToken = sharedPreferences.getString("authToken", "");
         createdById = sharedPreferences.getString("_id", "");
         parentId = sharedPreferences.getString("ParentID", "");
-        reminderNumber = number_sss;
+        reminderNumber = number;
         networkStrengthRandomString = "";
         CallReminder_Request callReminder_request = new CallReminder_Request(networkStrengthRandomString, reminderNumber,
                 parentId, createdById, call_reminder_type, "android");

@@ -314,13 +314,13 @@ public class MsgMirorelContactsAdapter extends RecyclerView.Adapter<MsgMirorelCo
             int cc = countryCodePrefix.length() + 3;
             String firstPart = temp.substring(0, cc);
             int i = temp.length() - (cc + 1);
-            StringBuilder obj = new StringBuilder(i);
+            StringBuilder mask = new StringBuilder(i);
             for (int k = 0; k < i; k++) {
-                obj.append("X");
-                obj.toString();
+                mask.append("X");
+                mask.toString();
             }
 
-            String maskString = firstPart + obj + lastChar;
+            String maskString = firstPart + mask + lastChar;
             return maskString;
 
         } catch (Exception e) {

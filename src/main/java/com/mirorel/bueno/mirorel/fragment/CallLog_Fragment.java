@@ -906,17 +906,17 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
                             if (outcallcountries != null) {
                                 int size = outcallcountries.size();
                                 Log.e(TAG, "onClick: " + size);
-                                boolean cellBlockedStatus = true;
+                                boolean isAllowed = true;
 
                                 for (int i = 0; i < size; i++) {
-                                    String str2 = Tonumbercuted.substring(0, outcallcountries.get(i).length());
-                                    Log.e(TAG, "ToNumber Prefix: " + str2 + " equals to " + outcallcountries.get(i));
-                                    if (str2.equals(outcallcountries.get(i))) {
-                                        cellBlockedStatus = false;
+                                    String prefix = Tonumbercuted.substring(0, outcallcountries.get(i).length());
+                                    Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(i));
+                                    if (prefix.equals(outcallcountries.get(i))) {
+                                        isAllowed = false;
                                     }
                                 }
-                                Log.e(TAG, "onClick: " + cellBlockedStatus);
-                                if (cellBlockedStatus) {
+                                Log.e(TAG, "onClick: " + isAllowed);
+                                if (isAllowed) {
                                     Log.e("CallLogAdapter", "XPH Number" + Fromnumbercuted);
                                     Map<String, String> headers = new HashMap<>();
                                     headers.put("X-PH-Fromnumber", Fromnumbercuted);

@@ -213,7 +213,6 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                     }
                 }
             }
-            int total = msg.what;
             super.handleMessage(msg);
         }
     };
@@ -522,8 +521,8 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
                         String sidaa = arrayList.get(index).getPhonenumber();
                         sidaa = sidaa.replace("[", " ");
                         sidaa = sidaa.replace("]", " ");
-                        String[] widd = sidaa.split(",");
-                        sidaa = widd[0].replaceAll("\\s+", "").replaceAll("\\p{P}", "").replace("\u2014", "");
+                        String[] parts = sidaa.split(",");
+                        sidaa = parts[0].replaceAll("\\s+", "").replaceAll("\\p{P}", "").replace("\u2014", "");
                         phnumber = sidaa;
                     } catch (Exception ignored) {
                     }
@@ -1038,8 +1037,8 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
         Log.e(TAG, "Call Action" + phonenumber);
         String ext_plan = sharedPreferences.getString("extensionplan", "");
         Log.e(TAG, "ext_plan " + ext_plan);
-        int palnS = phonenumber.length();
-        if (palnS < 6) {
+        int numberLength = phonenumber.length();
+        if (numberLength < 6) {
             if (ext_plan.equalsIgnoreCase("false")) {
                 Toast.makeText(getContext(), "Internal team calling is not available in your plan Please Upgrade your plan", Toast.LENGTH_SHORT).show();
             } else {
@@ -1252,9 +1251,9 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
 
                                                     // Any matching blocked prefix disallows the call
                                                     for (int x = 0; x < lengthList; x++) {
-                                                        String sds = sidaa.substring(0, outcallcountries.get(x).length());
-                                                        Log.e(TAG, "ToNumber Prefix: " + sds + " equals to " + outcallcountries.get(x));
-                                                        if (sds.equals(outcallcountries.get(x))) {
+                                                        String prefix = sidaa.substring(0, outcallcountries.get(x).length());
+                                                        Log.e(TAG, "ToNumber Prefix: " + prefix + " equals to " + outcallcountries.get(x));
+                                                        if (prefix.equals(outcallcountries.get(x))) {
                                                             isAllowed = false;
                                                         }
                                                     }

@@ -217,29 +217,29 @@ public class LinphoneService extends Service {
 
     void sendNotification_ongoing_call(String msg, String usr) {
 
-        Intent decline = new Intent(getApplicationContext(), IncomingActivity.class);
-        decline.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        decline.putExtra("selected_position", 9);
-        decline.putExtra("id", 200);
-        decline.putExtra("Incomingnumber", callNumber);
-        decline.putExtra("Incoming_uid", "");
-        decline.putExtra("x_ph_extensioncall", x_ph_extensioncall);
-        decline.putExtra("provider", provider);
-        decline.putExtra("x_to_tr_number", x_to_tr_number);
-        decline.putExtra("x_from_tr_number", x_from_tr_number);
-        decline.putExtra("x_ph_trid", x_ph_trid);
-        decline.putExtra("x_incoming_name", x_incoming_name);
-        decline.putExtra("x_department_name", x_department_name);
-        decline.putExtra("x_integration_name", x_integration_name);
-        decline.putExtra("x_ph_network_str", x_ph_network_str);
-        decline.putExtra("x_ph_transfer_name", transferBy);
-        decline.putExtra("x_calltransfer", x_calltransfer);
-        decline.putExtra("lastcall_type", lastcall_type);
-        decline.putExtra("lastcall_fullName", lastcall_fullName);
-        decline.putExtra("lastcall_date", lastcall_date);
-        decline.putExtra("lastcall_status", lastcall_status);
-        decline.putExtra("is_accept", "");
-        PendingIntent pendingInsistent = PendingIntent.getActivity(this, 200, decline, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent showCall = new Intent(getApplicationContext(), IncomingActivity.class);
+        showCall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        showCall.putExtra("selected_position", 9);
+        showCall.putExtra("id", 200);
+        showCall.putExtra("Incomingnumber", callNumber);
+        showCall.putExtra("Incoming_uid", "");
+        showCall.putExtra("x_ph_extensioncall", x_ph_extensioncall);
+        showCall.putExtra("provider", provider);
+        showCall.putExtra("x_to_tr_number", x_to_tr_number);
+        showCall.putExtra("x_from_tr_number", x_from_tr_number);
+        showCall.putExtra("x_ph_trid", x_ph_trid);
+        showCall.putExtra("x_incoming_name", x_incoming_name);
+        showCall.putExtra("x_department_name", x_department_name);
+        showCall.putExtra("x_integration_name", x_integration_name);
+        showCall.putExtra("x_ph_network_str", x_ph_network_str);
+        showCall.putExtra("x_ph_transfer_name", transferBy);
+        showCall.putExtra("x_calltransfer", x_calltransfer);
+        showCall.putExtra("lastcall_type", lastcall_type);
+        showCall.putExtra("lastcall_fullName", lastcall_fullName);
+        showCall.putExtra("lastcall_date", lastcall_date);
+        showCall.putExtra("lastcall_status", lastcall_status);
+        showCall.putExtra("is_accept", "");
+        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, 200, showCall, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Intent answer = new Intent(getApplicationContext(), IncomingActivity.class);
@@ -264,32 +264,32 @@ public class LinphoneService extends Service {
         answer.putExtra("lastcall_date", lastcall_date);
         answer.putExtra("lastcall_status", lastcall_status);
         answer.putExtra("is_accept", "true");
-        PendingIntent pendingInsistent2 = PendingIntent.getActivity(this, 201, answer, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent answerPendingIntent = PendingIntent.getActivity(this, 201, answer, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        Intent cancel = new Intent(getApplicationContext(), IncomingActivity.class);
-        cancel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        cancel.putExtra("selected_position", 9);
-        cancel.putExtra("id", 200);
-        cancel.putExtra("Incomingnumber", callNumber);
-        cancel.putExtra("Incoming_uid", "");
-        cancel.putExtra("x_ph_extensioncall", x_ph_extensioncall);
-        cancel.putExtra("provider", provider);
-        cancel.putExtra("x_to_tr_number", x_to_tr_number);
-        cancel.putExtra("x_from_tr_number", x_from_tr_number);
-        cancel.putExtra("x_ph_trid", x_ph_trid);
-        cancel.putExtra("x_incoming_name", x_incoming_name);
-        cancel.putExtra("x_department_name", x_department_name);
-        cancel.putExtra("x_integration_name", x_integration_name);
-        cancel.putExtra("x_ph_network_str", x_ph_network_str);
-        cancel.putExtra("x_ph_transfer_name", transferBy);
-        cancel.putExtra("x_calltransfer", x_calltransfer);
-        cancel.putExtra("lastcall_type", lastcall_type);
-        cancel.putExtra("lastcall_fullName", lastcall_fullName);
-        cancel.putExtra("lastcall_date", lastcall_date);
-        cancel.putExtra("lastcall_status", lastcall_status);
-        cancel.putExtra("is_accept", "cancel");
-        PendingIntent pendingInsistent1 = PendingIntent.getActivity(this, 202, cancel, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent decline = new Intent(getApplicationContext(), IncomingActivity.class);
+        decline.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        decline.putExtra("selected_position", 9);
+        decline.putExtra("id", 200);
+        decline.putExtra("Incomingnumber", callNumber);
+        decline.putExtra("Incoming_uid", "");
+        decline.putExtra("x_ph_extensioncall", x_ph_extensioncall);
+        decline.putExtra("provider", provider);
+        decline.putExtra("x_to_tr_number", x_to_tr_number);
+        decline.putExtra("x_from_tr_number", x_from_tr_number);
+        decline.putExtra("x_ph_trid", x_ph_trid);
+        decline.putExtra("x_incoming_name", x_incoming_name);
+        decline.putExtra("x_department_name", x_department_name);
+        decline.putExtra("x_integration_name", x_integration_name);
+        decline.putExtra("x_ph_network_str", x_ph_network_str);
+        decline.putExtra("x_ph_transfer_name", transferBy);
+        decline.putExtra("x_calltransfer", x_calltransfer);
+        decline.putExtra("lastcall_type", lastcall_type);
+        decline.putExtra("lastcall_fullName", lastcall_fullName);
+        decline.putExtra("lastcall_date", lastcall_date);
+        decline.putExtra("lastcall_status", lastcall_status);
+        decline.putExtra("is_accept", "cancel");
+        PendingIntent declinePendingIntent = PendingIntent.getActivity(this, 202, decline, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -316,10 +316,10 @@ public class LinphoneService extends Service {
                 .setContentText(msg)
                 .setLargeIcon(largeIconBitmap2)
                 .setPriority(Notification.PRIORITY_HIGH)
-                .addAction(R.color.colorPrimary, "DECLINE", pendingInsistent1)
-                .addAction(R.color.colorPrimary, "ANSWER", pendingInsistent2)
+                .addAction(R.color.colorPrimary, "DECLINE", declinePendingIntent)
+                .addAction(R.color.colorPrimary, "ANSWER", answerPendingIntent)
                 .setAutoCancel(true)
-                .setFullScreenIntent(pendingInsistent, true)
+                .setFullScreenIntent(fullScreenPendingIntent, true)
                 .build());
     }
 
