@@ -1186,11 +1186,11 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                     editor.putString("lastdial_cc", s);
                                     editor.commit();
                                     for(int i=0; i< size_provider_db; i++){
-                                        String db_code = ((ProviderCountry_Model) db_pro.getAllProvider().get(i)).getCountry_code();
-                                        String db_countryname = ((ProviderCountry_Model) db_pro.getAllProvider().get(i)).getCountry_name();
+                                        String db_code = db_pro.getAllProvider().get(i).getCountry_code();
+                                        String db_countryname = db_pro.getAllProvider().get(i).getCountry_name();
                                         Log.e(TAG, "db_code");
                                         if(s.equalsIgnoreCase(db_countryname)){
-                                            provider_name = ((ProviderCountry_Model) db_pro.getAllProvider().get(i)).getProvider_name();
+                                            provider_name = db_pro.getAllProvider().get(i).getProvider_name();
                                             break;
                                         }
                                     }
@@ -1217,10 +1217,10 @@ public class SmsDetailedView extends AppCompatActivity implements View.OnClickLi
                                     Log.e(TAG, "ccode " + s);
 
                                     for(int i=0; i< size_provider_db; i++){
-                                        String db_code = ((ProviderCountry_Model) db_pro.getAllProvider().get(i)).getCountry_code();
+                                        String db_code = db_pro.getAllProvider().get(i).getCountry_code();
                                         Log.e(TAG, "db_code");
                                         if(db_code.equalsIgnoreCase(s)){
-                                            provider_name = ((ProviderCountry_Model) db_pro.getAllProvider().get(i)).getProvider_name();
+                                            provider_name = db_pro.getAllProvider().get(i).getProvider_name();
                                             break;
                                         }
                                     }

@@ -288,16 +288,16 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
             try {
                 if (mChecked.containsKey(mData.get(index))) {
                     holder.smsRadio.setChecked(mChecked.get(mData.get(index)));
-                    Log.e("all_conv_adpt_mark11", String.valueOf(mChecked.get(mData.get(index))) + ":" + ((String) mData.get(holder.getAdapterPosition())));
+                    Log.e("all_conv_adpt_mark11", String.valueOf(mChecked.get(mData.get(index))) + ":" + mData.get(holder.getAdapterPosition()));
                 } else {
                     holder.smsRadio.setChecked(false);
-                    Log.e("all_conv_adpt_mark12", (String) mData.get(holder.getAdapterPosition()) + ":" + (String) mData.get(index));
+                    Log.e("all_conv_adpt_mark12", mData.get(holder.getAdapterPosition()) + ":" + mData.get(index));
                 }
                 holder.smsRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        mChecked.put((String) mData.get(holder.getAdapterPosition()), isChecked);
+                        mChecked.put(mData.get(holder.getAdapterPosition()), isChecked);
                         Log.e("all_conv_adpt_mark", String.valueOf(holder.smsRadio.isChecked()) + ":" + index);
-                        Log.e("all_conv_adpt_mark1", "" + (String) mData.get(holder.getAdapterPosition()));
+                        Log.e("all_conv_adpt_mark1", "" + mData.get(holder.getAdapterPosition()));
                     }
                 });
 
@@ -373,9 +373,9 @@ public class AllConversationAdapter extends RecyclerView.Adapter<AllConversation
                         arrayList.remove(sms.getthreadId());
                     }
                     try {
-                        mChecked.put((String) mData.get(holder.getAdapterPosition()), isChecked);
+                        mChecked.put(mData.get(holder.getAdapterPosition()), isChecked);
                         Log.e("all_conv_adpt_mark", String.valueOf(holder.smsRadio.isChecked()) + ":" + index);
-                        Log.e("all_conv_adpt_mark1", "" + (String) mData.get(holder.getAdapterPosition()));
+                        Log.e("all_conv_adpt_mark1", "" + mData.get(holder.getAdapterPosition()));
                         if (isChecked) {
                             selected.add(mData.get(holder.getAdapterPosition()));
                         } else {

@@ -821,7 +821,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
 
         final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
         LayoutInflater li = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = (View) li.inflate(R.layout.upgrade_plan, null);
+        View convertView = li.inflate(R.layout.upgrade_plan, null);
         LinearLayout layoutsp = (LinearLayout) convertView.findViewById(R.id.layoutcaution_call_recording);
         alertDialog.setView(convertView);
         layoutsp.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class UserNumbersMsgAdapter extends RecyclerView.Adapter<UserNumbersMsgAd
             textPhoneNumber = (TextView) view.findViewById(R.id.textPhoneNumber);
             imgUserCountry = (ImageView) view.findViewById(R.id.imgUsercountry);
             userLinearlayout = (LinearLayout) view.findViewById(R.id.userLinearlayout);
-            vd = (View) view.findViewById(R.id.divider);
+            vd = view.findViewById(R.id.divider);
             countryFlag = (CountryCodePicker) view.findViewById(R.id.country_flag_number);
         }
     }
