@@ -116,14 +116,14 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
         reminder_comp_list = new ArrayList<>();
 
         db_pro = new ProviderDatabase(this);
-        size_provider_db =(int) db_pro.getAllProvider().size();
+        size_provider_db = db_pro.getAllProvider().size();
         Log.e("reminder_acty_pro","size_provider_db "+ size_provider_db);
         db_endpoint = new EndpointDatabase(this);
-        size_endpoint_db = (int) db_endpoint.getAllEndpoints().size();
+        size_endpoint_db = db_endpoint.getAllEndpoints().size();
         Log.e("reminder_acty_pro","size_endpoint_db "+ size_endpoint_db);
 
         ccp_remin = (CountryCodePicker) findViewById(R.id.ccp_reminder) ;
-        sharedPreferences = getSharedPreferences(MY_PREFERANCES, 0);
+        sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         try {
             String s_lp = sharedPreferences.getString("is_lp", "");
             if (s_lp.equalsIgnoreCase("true")) {
@@ -173,7 +173,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                     lb_sch_call.setTypeface(Typeface.create(lb_sch_call.getTypeface(), Typeface.NORMAL));
 
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                    if (list_reminder_completed.getItemDecorationCount() == 0) list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                    if (list_reminder_completed.getItemDecorationCount() == 0) list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
                     list_reminder_completed.setHasFixedSize(false);
                     list_reminder_completed.setLayoutManager(layoutManager);
                     list_reminder_completed.setAdapter(callreminder_complete_adp);
@@ -200,7 +200,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
 
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                    if (list_reminder_sch.getItemDecorationCount() == 0) list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                    if (list_reminder_sch.getItemDecorationCount() == 0) list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
                     list_reminder_sch.setHasFixedSize(false);
                     list_reminder_sch.setLayoutManager(layoutManager);
                     list_reminder_sch.setAdapter(callreminder_adp);
@@ -265,7 +265,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
                                     public void l_callOnclick() {
                                     }
                                 });
-                                if (list_reminder_sch.getItemDecorationCount() == 0) list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                                if (list_reminder_sch.getItemDecorationCount() == 0) list_reminder_sch.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
                                 list_reminder_sch.setHasFixedSize(false);
                                 list_reminder_sch.setLayoutManager(layoutManager);
                                 list_reminder_sch.setAdapter(callreminder_adp);
@@ -306,7 +306,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
 
 
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                                if (list_reminder_completed.getItemDecorationCount() == 0) list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+                                if (list_reminder_completed.getItemDecorationCount() == 0) list_reminder_completed.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
                                 list_reminder_completed.setHasFixedSize(false);
                                 list_reminder_completed.setLayoutManager(layoutManager);
                                 list_reminder_completed.setAdapter(callreminder_complete_adp);
@@ -393,7 +393,7 @@ public class Call_reminder extends AppCompatActivity implements EndPointListner 
         String remin_stu = "";
         Log.e(TAG,"onResume ");
         try {
-            sharedPreferences = getSharedPreferences(MY_PREFERANCES, 0);
+            sharedPreferences = getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
             remin_stu = sharedPreferences.getString("CallReminder_status", "");
         }catch (Exception e){}
         initi();

@@ -1564,7 +1564,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         contact_log = new ArrayList<>();
         contact_logs_adpt = new Contact_logs_adpt(contact_log, Calllog_detail.this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        list_logs.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+        list_logs.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
         list_logs.setHasFixedSize(false);
         list_logs.setLayoutManager(mLayoutManager);
 
@@ -1572,7 +1572,7 @@ public class Calllog_detail extends AppCompatActivity implements EndPointListner
         // earlier appear without a reload.
         feedback_log_adp = new feedback_log_Adp(feedback_temps);
         RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        feedback_logs.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+        feedback_logs.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
         feedback_logs.setHasFixedSize(false);
         feedback_logs.setLayoutManager(mLayoutManager1);
         feedback_logs.setAdapter(feedback_log_adp);

@@ -103,7 +103,7 @@ public class Select_default_number extends AppCompatActivity implements EndPoint
         list_numbers.setAdapter(select_default_number_adpt);
         LinearLayoutManager llm2 = new LinearLayoutManager(this.getApplicationContext(), RecyclerView.VERTICAL, false);
         list_numbers.addItemDecoration(
-                new DividerItemDecoration(getApplicationContext(), 0));
+                new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
         list_numbers.setHasFixedSize(false);
         list_numbers.setLayoutManager(llm2);
         // Preselect the first number as the default

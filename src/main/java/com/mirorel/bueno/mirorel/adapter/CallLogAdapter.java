@@ -176,7 +176,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
 
         internetConnection = new InternetConnectionManager(mcontext);
 
-        sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, 0);
+        sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             editor = sharedPreferences.edit();
             editor.putInt("lastPosition", -1);
@@ -591,7 +591,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
                                     try {
                                         if (sharedPreferences == null)
 
-                                            sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, 0); // 0 - for private mode
+                                            sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
 
                                     } catch (Exception e) {
 

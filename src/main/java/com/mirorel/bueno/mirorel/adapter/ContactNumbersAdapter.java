@@ -888,7 +888,7 @@ public class ContactNumbersAdapter extends RecyclerView.Adapter<ContactNumbersAd
             numbersContactAdapter = new UserNumbersContactAdapter(userNumberslist, getActivity(), bottomSheetDialog);
             numbersContactAdapter.setItemClickListener(this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), RecyclerView.VERTICAL, false);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), 0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(numbersContactAdapter);

@@ -114,7 +114,7 @@ public class Dialer_contact_adp extends RecyclerView.Adapter<Dialer_contact_adp.
                 drawable = TextDrawable.builder().beginConfig().bold()
                         .textColor(Color.BLACK).toUpperCase()
                         .endConfig()
-                        .buildRound(firstChar, Color.parseColor("#795548"));
+                        .buildRound(firstChar, color);
             }
 
 

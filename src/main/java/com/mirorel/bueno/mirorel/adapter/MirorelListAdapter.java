@@ -649,7 +649,7 @@ public class MirorelListAdapter extends RecyclerView.Adapter<MirorelListAdapter.
             adapter = new UserNumbersContactAdapter(userNumberslist,getActivity(),dialog);
             adapter.setItemClickListener(this);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext(),LinearLayoutManager.VERTICAL,false);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(),0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(llm);
             recyclerView.setAdapter(adapter);

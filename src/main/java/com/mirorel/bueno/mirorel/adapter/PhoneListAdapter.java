@@ -298,7 +298,7 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.MyVi
             adapter = new UserNumbersContactAdapter(userNumberslist, getActivity(), dialog);
             adapter.setItemClickListener(this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), 0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);

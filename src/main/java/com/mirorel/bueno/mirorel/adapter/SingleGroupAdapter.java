@@ -77,7 +77,7 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
         this.from_Num = from_Num;
         this.to_Num = to_Num;
         this.ch_numberid = ch_numberid;
-        sharedPreferences = context.getSharedPreferences(MY_PREFERANCES, 0);
+        sharedPreferences = context.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         mChecked = new HashMap<>();
         selectedmsg = new ArrayList<>();
         mData = keepselectedContact;

@@ -140,7 +140,7 @@ public class CallLog_Fragment extends Fragment implements AdapterView.OnItemClic
         info_nocalls = (TextView) view.findViewById(R.id.info_nocalls);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
-        recyclerViewCallog.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerViewCallog.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL_LIST));
         recyclerViewCallog.setLayoutManager(linearLayoutManager);
 
         View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);

@@ -65,7 +65,7 @@ public class CallLog_Fragment_v2 extends Fragment {
         recyclerViewCallog = (RecyclerView) view.findViewById(R.id.callLogList);
         info_nocalls = (TextView) view.findViewById(R.id.info_nocalls);
         view.findViewById(R.id.floatingActionButton_dialpad).setVisibility(View.GONE);
-        recyclerViewCallog.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerViewCallog.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL_LIST));
         recyclerViewCallog.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         View loadingView = View.inflate(getActivity(), R.layout.layout_loading, null);

@@ -170,7 +170,7 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
     final Handler handler1 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == UPDATE_IMAGE) {
                 try {
                     mCommManager.setPhoneContactList_sms(myPhoneContacts_sms);
                     mCommManager.setMyPhonrContacts_sms_v2(myPhonrContacts_sms_v2);

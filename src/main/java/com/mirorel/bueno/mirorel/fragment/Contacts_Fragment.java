@@ -355,7 +355,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
             drafgscrollbar.setHandleColour(getResources().getColor(R.color.colorPrimary));
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            phonelist.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), 0));
+            phonelist.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
             phonelist.setHasFixedSize(false);
             phonelist.setLayoutManager(layoutManager);
             phonelist.setAdapter(phoneListadapter);
@@ -474,7 +474,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
 
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            callhippolist.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), 0));
+            callhippolist.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
             callhippolist.setHasFixedSize(false);
             callhippolist.setLayoutManager(layoutManager);
             callhippolist.setAdapter(mirorelListAdapter);
@@ -531,7 +531,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
             adapter.setItemClickListener(this);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), 0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), DividerItemDecoration.HORIZONTAL_LIST));
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

@@ -80,7 +80,7 @@ public class Feedback extends Fragment {
         //internet connectivity
         internetConnection = new InternetConnectionManager(mcontext);
         //shared preferences
-        sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, 0);
+        sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         //login util
         loginUtil = new Util(getActivity());
 

@@ -62,7 +62,7 @@ public class Leader_board_f extends Fragment {
         leader_userlist_arrays = new ArrayList<Leader_userlist_array>();
 
 
-        sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, 0);
+        sharedPreferences = mcontext.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         recyclerUsers = (RecyclerView) view.findViewById(R.id.recycler_leaderboard);
         recyclerUsers.setVisibility(View.VISIBLE);
         leader_userlist_arrays.clear();

@@ -182,7 +182,7 @@ public class Sms_Fragment extends Fragment implements ItemCLickListener, EndPoin
 
         recycleview_usermessages = (RecyclerView) view.findViewById(R.id.recycleview_usermessages);
         LinearLayoutManager lLayout = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        recycleview_usermessages.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recycleview_usermessages.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL_LIST));
         recycleview_usermessages.setLayoutManager(lLayout);
         RefreshSMSLog_paging(0, 0);
         String backgroud_sms = sharedPreferences.getString("backgroundsmsthread", "");
