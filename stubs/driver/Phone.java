@@ -39,6 +39,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
+import android.view.Window;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
@@ -750,12 +751,12 @@ public class Phone {
         MenuItem it = item(m, title);
         if (it == null) { // no tool bar: the activity's (and its fragments') options menu
             m = new MenuBuilder(a);
-            a.onCreatePanelMenu(0, m);
-            a.onPreparePanel(0, null, m);
+            a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
+            a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m);
             it = item(m, title);
             if (it == null) throw new Say("no menu item '" + title + "'");
             if (!it.isEnabled()) throw new Say(title + " is disabled");
-            a.onMenuItemSelected(0, it);
+            a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, it);
             return;
         }
         if (!it.isEnabled()) throw new Say(title + " is disabled");

@@ -184,7 +184,7 @@ public class LinphoneService extends Service {
                         final String message = Arrays.toString(args);
                         Log.e("LinphoneService_socket", "socket_call_emit_listner" + message);
                     }
-                }).on("disconnect", new Emitter.Listener() {
+                }).on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
                         try {
