@@ -32,18 +32,18 @@ abstract class Reducer<State>(
         }
         val previousState = copyState()
         val nextState = reduce(action, previousState)
-        val hasStateChanged = nextState != null
+        val returnedSameState = nextState != null
             && ((previousState === nextState)
             || (previousState == nextState))
 
         // A null result keeps the current state.
         state = nextState ?: state
-        if (hasStateChanged) {
+        if (returnedSameState) {
             logger?.d(action) {
                 "NEW STATE $state - subscribers: ${subscribers.size}"
             }
         }
-        return hasStateChanged
+        return returnedSameState
     }
 
     abstract fun reduce(action: Action<*>, state: State): State?

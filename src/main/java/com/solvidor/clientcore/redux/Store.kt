@@ -54,8 +54,8 @@ class Store {
             val subscribers: MutableList<StoredSubscription> = mutableListOf()
             reducers.values.forEach { r ->
                 if (r.processAction(action)) {
-                    // A subscription attached to several changed reducers is collected once per
-                    // reducer and called once for each.
+                    // A subscription attached to several reducers that handled the action is collected
+                    // once per reducer and called once for each.
                     subscribers.addAll(r.subscribers)
                 }
                 Unit
