@@ -126,20 +126,20 @@ internal class VoiceAPIImpl(
             }
         })
         store.subscribe(SessionReducer::class) {
-            val unsubscribe = AtomicReference<String?>(null)
-            StoredSubscription(VoiceAPIImplClosure2x1(this@VoiceAPIImpl, unsubscribe))
+            val cachedSessionId = AtomicReference<String?>(null)
+            StoredSubscription(VoiceAPIImplClosure2x1(this@VoiceAPIImpl, cachedSessionId))
         }
         store.subscribe(InviteReducer::class) {
-            val voipIdToMemberId = mutableMapOf<String, Invite>()
-            StoredSubscription(VoiceAPIImplClosure3x1(this@VoiceAPIImpl, voipIdToMemberId))
+            val cachedInvites = mutableMapOf<String, Invite>()
+            StoredSubscription(VoiceAPIImplClosure3x1(this@VoiceAPIImpl, cachedInvites))
         }
         store.subscribe(CallReducer::class) {
-            val legIdToVoipId = mutableMapOf<String, Call>()
-            StoredSubscription(VoiceAPIImplClosure4x1(this@VoiceAPIImpl, legIdToVoipId))
+            val cachedCalls = mutableMapOf<String, Call>()
+            StoredSubscription(VoiceAPIImplClosure4x1(this@VoiceAPIImpl, cachedCalls))
         }
         store.subscribe(CallReducer::class) {
-            val conversationIdToLegId = mutableMapOf<String, Call>()
-            StoredSubscription(VoiceAPIImplClosure5x1(this@VoiceAPIImpl, conversationIdToLegId))
+            val cachedCalls = mutableMapOf<String, Call>()
+            StoredSubscription(VoiceAPIImplClosure5x1(this@VoiceAPIImpl, cachedCalls))
         }
         store.subscribe(MediaEventReducer::class) {
             StoredSubscription(VoiceAPIImplClosure6x1(this@VoiceAPIImpl))
