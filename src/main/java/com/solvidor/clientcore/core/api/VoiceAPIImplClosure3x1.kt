@@ -18,10 +18,10 @@ internal class VoiceAPIImplClosure3x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val store = api.store.getState(InviteReducer::class) as InviteState
-        val lastModified = store.lastModified
-        var current: VoiceInviteCancelReason? = null
-        val invite = lastModified?.let { store.invites[it] }
+        val inviteState = api.store.getState(InviteReducer::class) as InviteState
+        val lastModified = inviteState.lastModified
+        var cancelReason: VoiceInviteCancelReason? = null
+        val invite = lastModified?.let { inviteState.invites[it] }
         when {
             lastModified !== null && invite !== null && cache[lastModified] == null -> {
                 cache[invite.rtcId] = invite.copy()
@@ -34,7 +34,7 @@ internal class VoiceAPIImplClosure3x1(
                 ))
                 api.store.dispatch(Action(TimeoutAction(
                     GetConversationRequest(invite.conversationId), 60_000),
-                    ActionMeta(requestId = invite.rtcId, callback = InviteErrorReconciler(store, invite, api))
+                    ActionMeta(requestId = invite.rtcId, callback = InviteErrorReconciler(inviteState, invite, api))
                 ))
             }
             lastModified !== null && invite !== null &&
@@ -48,14 +48,14 @@ internal class VoiceAPIImplClosure3x1(
                     invite.hangupReceived && invite.memberState.value is CoreMemberState.Left &&
                     cache[lastModified]?.memberState?.value !is CoreMemberState.Joined && invite.memberState.requestId == null -> {
                 if ((invite.memberState.value as CoreMemberState.Left).reasonCode == "REMOTE_REJECT") {
-                    current = VoiceInviteCancelReason.RejectedElsewhere
+                    cancelReason = VoiceInviteCancelReason.RejectedElsewhere
                 } else if (invite.FS_SIP_Code == 487) {
-                    current = VoiceInviteCancelReason.RemoteTimeout
+                    cancelReason = VoiceInviteCancelReason.RemoteTimeout
                 } else {
-                    current = VoiceInviteCancelReason.RemoteCancel
+                    cancelReason = VoiceInviteCancelReason.RemoteCancel
                 }
-                if (current != null) {
-                    api._listener?.onCallInviteCancel(invite.rtcId, current)
+                if (cancelReason != null) {
+                    api._listener?.onCallInviteCancel(invite.rtcId, cancelReason)
                 }
             }
             lastModified !== null && invite === null && cache[lastModified] != null -> {

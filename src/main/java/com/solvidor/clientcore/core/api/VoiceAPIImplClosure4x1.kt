@@ -10,9 +10,9 @@ internal class VoiceAPIImplClosure4x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val store = api.store.getState(CallReducer::class) as CallState
-        val lastModified = store.lastModified ?: return
-        val call = store.calls[lastModified] ?: return
+        val callState = api.store.getState(CallReducer::class) as CallState
+        val lastModified = callState.lastModified ?: return
+        val call = callState.calls[lastModified] ?: return
         val cachedCall = cache[lastModified]
         cache[call.id] = call.copy()
         if (cachedCall !== null) {

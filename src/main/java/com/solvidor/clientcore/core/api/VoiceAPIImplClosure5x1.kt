@@ -14,9 +14,9 @@ internal class VoiceAPIImplClosure5x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val store = api.store.getState(CallReducer::class) as CallState
-        val lastModified = store.lastModified ?: return
-        val call = store.calls[lastModified]?.takeUnless { it.legState.value is LegState.Completed } ?: return
+        val callState = api.store.getState(CallReducer::class) as CallState
+        val lastModified = callState.lastModified ?: return
+        val call = callState.calls[lastModified]?.takeUnless { it.legState.value is LegState.Completed } ?: return
         val cachedCall = cache[lastModified]
         // Notify only when the connectivity state kind has changed since the cached call
         if (cachedCall !== null && cachedCall.callConnectivityState::class != call.callConnectivityState::class) {
