@@ -43,30 +43,30 @@ internal class SessionAPIImpl(
             var connectionStatus: SocketConnectionStatusWrapper? = null
             StoredSubscription {
 
-                val sessionReducer = store.getState(SessionReducer::class)
+                val sessionState = store.getState(SessionReducer::class)
 
-                if(connectionStatus?.state != sessionReducer.connectionStatus.state) {
-                    when (sessionReducer.connectionStatus.state) {
+                if(connectionStatus?.state != sessionState.connectionStatus.state) {
+                    when (sessionState.connectionStatus.state) {
                         SocketConnectionStatus.Reconnecting -> {
                             // Only report reconnecting when a session was already established; the
                             // initial connect also passes through these states.
-                            if (sessionReducer.sessionStatus is StateTransition.Resolved) {
+                            if (sessionState.sessionStatus is StateTransition.Resolved) {
                                 _sessionListener?.onReconnecting()
                             }
-                            connectionStatus = sessionReducer.connectionStatus
+                            connectionStatus = sessionState.connectionStatus
                         }
 
                         SocketConnectionStatus.Connected -> {
-                            if (sessionReducer.sessionStatus is StateTransition.Resolved) {
+                            if (sessionState.sessionStatus is StateTransition.Resolved) {
                                 _sessionListener?.onReconnection()
-                                connectionStatus = sessionReducer.connectionStatus
+                                connectionStatus = sessionState.connectionStatus
 
                                 // Metrics need a session id, first-retry time and retry count; if
                                 // any is missing the metric is skipped, but connectionStatus is
                                 // already recorded for this pass.
-                                val sessionId = sessionReducer.sessionStatus.value.id ?: return@StoredSubscription
-                                val reconnectTime = sessionReducer.timeOfFirstRetry ?: return@StoredSubscription
-                                val retryNumber = sessionReducer.retryNumber ?: return@StoredSubscription
+                                val sessionId = sessionState.sessionStatus.value.id ?: return@StoredSubscription
+                                val reconnectTime = sessionState.timeOfFirstRetry ?: return@StoredSubscription
+                                val retryNumber = sessionState.retryNumber ?: return@StoredSubscription
                                 // Elapsed milliseconds since the first retry, e.g. now 1500 minus
                                 // first retry 1000 gives 500.
                                 val reconnectionTime = generateTimeStamp().toLong() - reconnectTime.toLong()
@@ -91,11 +91,11 @@ internal class SessionAPIImpl(
                                     )
                                 )
                             }
-                            connectionStatus = sessionReducer.connectionStatus
+                            connectionStatus = sessionState.connectionStatus
                         }
 
                         SocketConnectionStatus.Disconnected -> {
-                            val reason = sessionReducer.sessionStatus.value.reason
+                            val reason = sessionState.sessionStatus.value.reason
                             // A disconnect without a reason is not reported; with one, the session
                             // is torn down before the listener hears the error.
                             if(reason != null) {
@@ -104,7 +104,7 @@ internal class SessionAPIImpl(
 
                                 _sessionListener?.onSessionError(reason)
                             }
-                            connectionStatus = sessionReducer.connectionStatus
+                            connectionStatus = sessionState.connectionStatus
                         }
 
                         else -> {}
@@ -149,10 +149,10 @@ internal class SessionAPIImpl(
     }
 
     override fun deleteSession(callback: (error: Exception?) -> Unit) {
-        val sessionReducer = store.getState(SessionReducer::class)
+        val sessionState = store.getState(SessionReducer::class)
 
         // Without a session id there is nothing to delete and no actions are dispatched.
-        if(sessionReducer.sessionStatus.value.id == null) {
+        if(sessionState.sessionStatus.value.id == null) {
             invokeCallbackWithError(SessionNoActiveSessionError(), callback)
             return
         }
@@ -169,8 +169,8 @@ internal class SessionAPIImpl(
         token: String,
         callback: (error: Exception?) -> Unit
     ) {
-        val sessionReducer = store.getState(SessionReducer::class)
-        val id = sessionReducer.sessionStatus.value.id
+        val sessionState = store.getState(SessionReducer::class)
+        val id = sessionState.sessionStatus.value.id
 
         if(id == null) {
             invokeCallbackWithError(SessionNoActiveSessionError(), callback)
@@ -208,26 +208,26 @@ internal class SessionAPIImpl(
         cleanup = store.subscribe(SessionReducer::class) {
             StoredSubscription {
 
-                val sessionReducer = store.getState(SessionReducer::class)
+                val sessionState = store.getState(SessionReducer::class)
 
-                when (val sessionState = sessionReducer.sessionStatus) {
+                when (val sessionStatus = sessionState.sessionStatus) {
                     is StateTransition.Failed -> {
                         // Unsubscribe first so the callback fires once, even if the disconnect
                         // below triggers more state updates.
                         cleanup?.invoke()
-                        if (sessionReducer.connectionStatus.state == SocketConnectionStatus.Connected) {
+                        if (sessionState.connectionStatus.state == SocketConnectionStatus.Connected) {
                             store.dispatch(Action(SocketDisconnect))
                         }
-                        invokeCallbackWithError(sessionState.error.second, callback)
+                        invokeCallbackWithError(sessionStatus.error.second, callback)
                     }
 
                     is StateTransition.Resolved -> {
                         cleanup?.invoke()
-                        callback(null, sessionState.value.id)
+                        callback(null, sessionStatus.value.id)
 
                         // The socket is given the session id only when the resolved state carries
                         // one; the callback still receives null otherwise.
-                        sessionState.value.id?.let {
+                        sessionStatus.value.id?.let {
                             store.dispatch(Action(body = SocketSetSessionId(it)))
                         }
                     }
@@ -247,13 +247,13 @@ internal class SessionAPIImpl(
 
             StoredSubscription {
 
-                val sessionReducer = store.getState(SessionReducer::class)
+                val sessionState = store.getState(SessionReducer::class)
 
                 // Completes only once the session id is cleared and the connection has newly
                 // changed to Disconnected.
-                if(sessionReducer.sessionStatus.value.id != null ||
-                    sessionReducer.connectionStatus.state != SocketConnectionStatus.Disconnected ||
-                    sessionReducer.connectionStatus.state == prevConnectionStatusState
+                if(sessionState.sessionStatus.value.id != null ||
+                    sessionState.connectionStatus.state != SocketConnectionStatus.Disconnected ||
+                    sessionState.connectionStatus.state == prevConnectionStatusState
                 ) return@StoredSubscription
 
                 cleanup?.invoke()
@@ -267,11 +267,11 @@ internal class SessionAPIImpl(
         cleanup = store.subscribe(SessionReducer::class) {
             StoredSubscription {
 
-                val sessionReducer = store.getState(SessionReducer::class)
+                val sessionState = store.getState(SessionReducer::class)
 
                 // Waits only for a disconnect caused by the client; other failure reasons are
                 // ignored. This callback is never given an error.
-                if(sessionReducer.reason != SocketConnectionFailedReason.ClientDisconnected) {
+                if(sessionState.reason != SocketConnectionFailedReason.ClientDisconnected) {
                     return@StoredSubscription
                 }
 
