@@ -132,8 +132,8 @@ fun SocketConnectionMiddleware(
                         // The socket is dropped only while the session status is still Pending
                         // when the timer fires. A session that has already moved on keeps its
                         // connection.
-                        val isSessionLevelReady = (store.getState(SessionReducer::class) as SessionState).sessionStatus is StateTransition.Pending
-                        if (isSessionLevelReady) {
+                        val isSessionStillPending = (store.getState(SessionReducer::class) as SessionState).sessionStatus is StateTransition.Pending
+                        if (isSessionStillPending) {
                             ws.disconnect()
                         }
                     }
