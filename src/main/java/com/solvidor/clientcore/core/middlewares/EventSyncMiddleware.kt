@@ -30,7 +30,7 @@ fun EventSyncMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware =
                 val remoteHead = eventState.buffers[body.cid]?.remoteHead
                 // Events at or below the local counter were already applied and are dropped; with
                 // no buffer every event with an id of 0 or more passes.
-                val rf = body.events
+                val newEvents = body.events
                     .filter { (it.id ?: -1) > lastSyncId }
                     .map { event ->
                         event.cid?.let { cid ->
@@ -40,10 +40,10 @@ fun EventSyncMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware =
                         event
                     }
                 // Id of the last reconciled event that carries one
-                val lf = rf.mapNotNull { it.id }.lastOrNull()
+                val lastNewEventId = newEvents.mapNotNull { it.id }.lastOrNull()
                 // If the fetched page ends below the remote counter, the stored head action is
                 // dispatched again to fetch more.
-                if (remoteCounter != null && remoteHead != null && lf != null && lf < remoteCounter) {
+                if (remoteCounter != null && remoteHead != null && lastNewEventId != null && lastNewEventId < remoteCounter) {
                     store.dispatch(
                         Action(remoteHead)
                     )
@@ -59,20 +59,20 @@ fun EventSyncMiddleware(store: Store, logger: TopicLoggerAdapter): Middleware =
             is SocketEvent -> {
                 // An event with no id skips the gap check and passes straight on.
                 val eventState = store.getState(RemoteEventReducer::class)
-                val lastSyncId = body.id
+                val eventId = body.id
                 val cid = body.cid ?: return@handleDispatch next(action)
                 val localCounter = eventState.buffers[cid]?.localCounter ?: 0
                 when {
                     // Example: local counter 4 and event id 7 request the gap from 4 and buffer
                     // event 7 until it can be applied.
-                    lastSyncId != null && lastSyncId != localCounter + 1 -> {
-                        store.dispatch(Action(GetEventsRequest(cid, localCounter, lastSyncId)))
+                    eventId != null && eventId != localCounter + 1 -> {
+                        store.dispatch(Action(GetEventsRequest(cid, localCounter, eventId)))
                         next(
                             Action(
                                 BufferedSocketEvent(
                                     body,
                                     cid,
-                                    lastSyncId,
+                                    eventId,
                                 ),
                                 action.meta.copy()
                             )
