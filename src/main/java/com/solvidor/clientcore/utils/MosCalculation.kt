@@ -30,18 +30,18 @@ class MosCalculation {
                 else
                     0.0
 
-            // Example: 20 ms jitter gives d = 150, under 160, so h = 3.75.
-            val d = jitterMs * 2 + 10 + 100
+            // Example: 20 ms jitter gives effectiveLatency = 150, under 160, so delayImpairment = 3.75.
+            val effectiveLatency = jitterMs * 2 + 10 + 100
 
-            // The two branches meet at d = 160: 160/40 and (160-120)/10 both give 4.
-            val h = if (d < 160) {
-                d / 40.0
+            // The two branches meet at effectiveLatency = 160: 160/40 and (160-120)/10 both give 4.
+            val delayImpairment = if (effectiveLatency < 160) {
+                effectiveLatency / 40.0
             } else {
-                (d - 120) / 10.0
+                (effectiveLatency - 120) / 10.0
             }
 
-            // Example: h = 3.75 and 2% loss give 93.2 - 3.75 - 5 = 84.45.
-            var rFactor = 93.2 - h - packetLossRate * 2.5
+            // Example: delayImpairment = 3.75 and 2% loss give 93.2 - 3.75 - 5 = 84.45.
+            var rFactor = 93.2 - delayImpairment - packetLossRate * 2.5
 
             // The floor keeps the cubic below from going negative at heavy loss; the result is
             // then about 1.0.

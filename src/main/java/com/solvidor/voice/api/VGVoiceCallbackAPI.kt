@@ -33,28 +33,28 @@ interface VGVoiceCallbackAPI {
      *
      * @param callback A subscriber for this event.
      */
-    fun setOnMutedListener(callback: (userName : String, leg: String, muted: Boolean) -> Unit): () -> Unit
+    fun setOnMutedListener(callback: (callId : String, leg: String, muted: Boolean) -> Unit): () -> Unit
 
     /**
      * Event fired whenever a leg has been earmuffed.
      *
      * @param callback A subscriber for this event.
      */
-    fun setOnEarmuffListener(callback: (userName : String, leg: String, muted: Boolean) -> Unit): () -> Unit
+    fun setOnEarmuffListener(callback: (callId : String, leg: String, earmuffed: Boolean) -> Unit): () -> Unit
 
     /**
      * Event fired whenever a leg status has changed.
      *
      * @param callback A subscriber for this event.
      */
-    fun setOnLegStatusUpdate(callback: (userName : String, leg: String, status: LegStatus) -> Unit): () -> Unit
+    fun setOnLegStatusUpdate(callback: (callId : String, leg: String, status: LegStatus) -> Unit): () -> Unit
 
     /**
      * Event fired whenever a call has been transferred.
      *
      * @param callback A subscriber for this event.
      */
-    fun setCallTransferListener(callback: (callId: String, transferId: String) -> Unit): () -> Unit
+    fun setCallTransferListener(callback: (callId: String, conversationId: String) -> Unit): () -> Unit
 
     /**
      * Event fired whenever a DTMF has been entered.

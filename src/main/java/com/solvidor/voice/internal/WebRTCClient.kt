@@ -116,17 +116,17 @@ class WebRTCClient(
                 callback(null, modifiedSDP)
             }
 
-            override fun onCreateFailure(p0: String) {
+            override fun onCreateFailure(error: String) {
                 logger.e("createOffer onCreateFailure")
                 callback(
-                    CreateAnswerError(p0),
+                    CreateAnswerError(error),
                     null
                 )
             }
 
-            override fun onSetFailure(p0: String?) {
+            override fun onSetFailure(error: String?) {
                 logger.e("createOffer onSetFailure")
-                callback(CreateAnswerError(p0 ?: "Failed to set local description"), null)
+                callback(CreateAnswerError(error ?: "Failed to set local description"), null)
             }
         }, constraints)
     }
@@ -202,17 +202,17 @@ class WebRTCClient(
                 callback(null, modifiedSDP)
             }
 
-            override fun onCreateFailure(p0: String) {
+            override fun onCreateFailure(error: String) {
                 logger.e("createOffer onCreateFailure")
                 callback(
-                    CreateOfferError(p0),
+                    CreateOfferError(error),
                     null
                 )
             }
 
-            override fun onSetFailure(p0: String?) {
+            override fun onSetFailure(error: String?) {
                 logger.e("createOffer onSetFailure")
-                callback(CreateOfferError(p0 ?: "Failed to set local description"), null)
+                callback(CreateOfferError(error ?: "Failed to set local description"), null)
             }
 
         }, constraints)
@@ -228,7 +228,7 @@ class WebRTCClient(
         val remoteSdp = SessionDescription(SessionDescription.Type.OFFER, sdp)
 
         pc.setRemoteDescription(object : SdpObserver {
-            override fun onCreateSuccess(p0: SessionDescription?) {
+            override fun onCreateSuccess(sdp: SessionDescription?) {
                 logger.d("setRemoteDescription onCreateSuccess")
             }
 
@@ -237,13 +237,13 @@ class WebRTCClient(
                 coreExecutor.execute { closure(null) }
             }
 
-            override fun onCreateFailure(p0: String?) {
-                logger.e("setRemoteDescription onCreateFailure: $p0")
+            override fun onCreateFailure(error: String?) {
+                logger.e("setRemoteDescription onCreateFailure: $error")
             }
 
-            override fun onSetFailure(p0: String?) {
-                logger.e("setRemoteDescription onSetFailure: $p0")
-                coreExecutor.execute { closure(ProcessOfferError(legId = id, p0)) }
+            override fun onSetFailure(error: String?) {
+                logger.e("setRemoteDescription onSetFailure: $error")
+                coreExecutor.execute { closure(ProcessOfferError(legId = id, error)) }
             }
 
         }, remoteSdp)
@@ -398,7 +398,7 @@ class WebRTCClient(
         val remoteSdp = SessionDescription(SessionDescription.Type.ANSWER, sdp)
 
         call.pc.setRemoteDescription(object : SdpObserver {
-            override fun onCreateSuccess(p0: SessionDescription?) {
+            override fun onCreateSuccess(sdp: SessionDescription?) {
                 logger.d("setRemoteDescription onCreateSuccess")
             }
 
@@ -407,13 +407,13 @@ class WebRTCClient(
                 coreExecutor.execute { closure(null) }
             }
 
-            override fun onCreateFailure(p0: String?) {
-                logger.e("setRemoteDescription onCreateFailure: $p0")
+            override fun onCreateFailure(error: String?) {
+                logger.e("setRemoteDescription onCreateFailure: $error")
             }
 
-            override fun onSetFailure(p0: String?) {
-                logger.e("setRemoteDescription onSetFailure: $p0")
-                coreExecutor.execute { closure(ProcessAnswerError(legId = id, p0)) }
+            override fun onSetFailure(error: String?) {
+                logger.e("setRemoteDescription onSetFailure: $error")
+                coreExecutor.execute { closure(ProcessAnswerError(legId = id, error)) }
             }
 
         }, remoteSdp)

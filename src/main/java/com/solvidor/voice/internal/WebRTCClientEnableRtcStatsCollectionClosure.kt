@@ -16,13 +16,13 @@ internal class WebRTCClientEnableRtcStatsCollectionClosure(
             PeerConnection.PeerConnectionState.CONNECTED -> media.pc.getStats {
                 var packetsSent = 0L
                 var bytesSent = BigInteger("0")
-                var remotePackets = 0
+                var sentPacketsLost = 0
                 var rtt = 0.0
                 var jitter = 0.0
                 var bytesReceived = BigInteger("0")
                 var packetsReceived = 0L
                 var packetsLost = 0
-                var jitterBuffer = 0.0
+                var sentJitter = 0.0
 
                 it.statsMap.forEach { report ->
                     with(report.value) {
@@ -40,9 +40,9 @@ internal class WebRTCClientEnableRtcStatsCollectionClosure(
                             }
 
                             "remote-inbound-rtp" -> {
-                                remotePackets = members["packetsLost"] as Int
+                                sentPacketsLost = members["packetsLost"] as Int
                                 rtt = members["roundTripTime"] as Double
-                                jitterBuffer = members["jitter"] as Double
+                                sentJitter = members["jitter"] as Double
                             }
                         }
                     }
@@ -55,9 +55,9 @@ internal class WebRTCClientEnableRtcStatsCollectionClosure(
                         audioRecvJitter = jitter,
                         audioSentPackets = packetsSent,
                         audioSentBytes = bytesSent.toLong(),
-                        audioSentPacketsLost = remotePackets,
+                        audioSentPacketsLost = sentPacketsLost,
                         audioRtt = rtt,
-                        audioSentJitter = jitterBuffer,
+                        audioSentJitter = sentJitter,
                     )
                 // the stats arrive on the timer's thread; the core takes them on its own
                 client.coreExecutor.execute { client.delegate?.onRtcStats(id, stats) }

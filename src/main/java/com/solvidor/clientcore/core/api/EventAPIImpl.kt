@@ -109,10 +109,10 @@ class EventAPIImpl(val store: Store) : EventAPI {
                 event.body.channel.id,
                 event.body
             )
-            is RTCTransferEvent -> event.body.channel.id?.let { from ->
+            is RTCTransferEvent -> event.body.channel.id?.let { legId ->
                 listener.onRTCTransfer(
                     event.cid,
-                    from
+                    legId
                 )
             }
             else -> {}

@@ -20,9 +20,9 @@ internal class VoiceAPIImplAnswerCallClosure(
     private val callId: String
 ): (Any?) -> Unit {
 
-    override fun invoke(exception: Any?) {
-        if (exception is Exception) {
-            invokeCallbackWithError(exception, callback)
+    override fun invoke(result: Any?) {
+        if (result is Exception) {
+            invokeCallbackWithError(result, callback)
         } else {
             if (invite.offer == null) {
                 invokeCallbackWithError(NoOfferFound(), callback)

@@ -12,9 +12,9 @@ internal class VoiceAPIImplUnmuteClosure1x1(
     private val callId: String,
     private val mid: String,
 ) : (Any?) -> Unit {
-    override fun invoke(it: Any?) {
-        if (it is Exception) {
-            invokeCallbackWithError(it, callback)
+    override fun invoke(muteResult: Any?) {
+        if (muteResult is Exception) {
+            invokeCallbackWithError(muteResult, callback)
         } else {
             voiceApi.store.dispatch(
                 Action(

@@ -34,9 +34,9 @@ fun mediaActionMiddleware(
             store.dispatch(Action(RTCStatsUpdate(id, rtcStats)))
 
             // A joined or invited member carries the conversation the stats belong to
-            val callState = store.getState(CallReducer::class).calls
-            val member = callState[id]
-            val memberState = member?.memberState?.value
+            val calls = store.getState(CallReducer::class).calls
+            val call = calls[id]
+            val memberState = call?.memberState?.value
             if (memberState is CoreMemberState.Joined || memberState is CoreMemberState.Invited) {
                 val memberStateWithCid = memberState as CoreMemberStateWithCid
                 dispatchStats(

@@ -172,8 +172,8 @@ internal data class CallState(
     fun update(offer: MediaOffer, callId: String): CallState =
         modify(callId, CallStateUpdateClosure22(offer)) as CallState
 
-    fun update(offer: MediaAnswer, callId: String): CallState =
-        modify(callId, CallStateUpdateClosure23(offer)) as CallState
+    fun update(answer: MediaAnswer, callId: String): CallState =
+        modify(callId, CallStateUpdateClosure23(answer)) as CallState
 
     fun update(action: MediaDisable, id: String): CallState =
         modify(id, CallStateUpdateClosure24) as CallState

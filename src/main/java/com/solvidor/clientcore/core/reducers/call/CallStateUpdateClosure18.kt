@@ -6,8 +6,8 @@ import com.solvidor.clientcore.utils.toResolved
 internal class CallStateUpdateClosure18(
     private val action: MemberLeft,
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.memberState = modify.memberState.toResolved(
+    override fun invoke(call: Call) {
+        call.memberState = call.memberState.toResolved(
             CoreMemberState.Left(action.cid, action.mid)
         )
     }

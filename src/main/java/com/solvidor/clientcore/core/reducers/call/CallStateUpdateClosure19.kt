@@ -1,7 +1,7 @@
 package com.solvidor.clientcore.core.reducers.call
 
 internal object CallStateUpdateClosure19 : (Call) -> Unit {
-    override fun invoke(modify: Call) {
+    override fun invoke(call: Call) {
         TODO()
     }
 }

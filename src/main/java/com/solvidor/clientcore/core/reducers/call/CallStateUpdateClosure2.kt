@@ -7,13 +7,13 @@ internal class CallStateUpdateClosure2(
     private val action: MemberLeftEvent,
     private val state: CallState,
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
+    override fun invoke(call: Call) {
         if (
             action.body.user.id == state.currentUserId &&
-            modify.memberState.value is CoreMemberStateWithCid &&
-            (modify.memberState.value as CoreMemberStateWithCid).cid == action.cid
+            call.memberState.value is CoreMemberStateWithCid &&
+            (call.memberState.value as CoreMemberStateWithCid).cid == action.cid
         ) {
-            modify.memberState = modify.memberState.toResolved(
+            call.memberState = call.memberState.toResolved(
                 CoreMemberState.Left(
                     action.cid,
                     action.body.member_id,

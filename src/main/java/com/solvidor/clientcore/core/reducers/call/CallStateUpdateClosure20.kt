@@ -8,13 +8,13 @@ internal class CallStateUpdateClosure20(
     private val callId: String,
     private val action: RTCHangupEvent,
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.legState = StateTransition.Resolved(
+    override fun invoke(call: Call) {
+        call.legState = StateTransition.Resolved(
             LegState.Completed(
                 callId,
                 action.body.reason
             )
         )
-        modify.callConnectivityState = CallConnectivityState.Disconnected
+        call.callConnectivityState = CallConnectivityState.Disconnected
     }
 }

@@ -6,7 +6,7 @@ import com.solvidor.clientcore.utils.toFailed
 internal class CallStateUpdateClosure21(
     private val action: ErrorReport,
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.memberState = modify.memberState.toFailed(action.error)
+    override fun invoke(call: Call) {
+        call.memberState = call.memberState.toFailed(action.error)
     }
 }

@@ -6,8 +6,8 @@ import com.solvidor.clientcore.core.conversation.MediaDescription
 internal class CallStateUpdateClosure22(
     private val offer: MediaOffer
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.localMedia = modify.localMedia.copy(
+    override fun invoke(call: Call) {
+        call.localMedia = call.localMedia.copy(
             localDescription = MediaDescription.Offer(offer.sdp)
         )
     }

@@ -4,11 +4,11 @@ import com.solvidor.clientcore.core.actions.MediaAnswer
 import com.solvidor.clientcore.core.conversation.MediaDescription
 
 internal class CallStateUpdateClosure23(
-    private val offer: MediaAnswer
+    private val answer: MediaAnswer
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.localMedia = modify.localMedia.copy(
-            localDescription = MediaDescription.Answer(offer.sdp)
+    override fun invoke(call: Call) {
+        call.localMedia = call.localMedia.copy(
+            localDescription = MediaDescription.Answer(answer.sdp)
         )
     }
 }

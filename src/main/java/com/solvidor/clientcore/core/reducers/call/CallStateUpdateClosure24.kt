@@ -1,8 +1,8 @@
 package com.solvidor.clientcore.core.reducers.call
 
 internal object CallStateUpdateClosure24 : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.localMedia = modify.localMedia.copy(
+    override fun invoke(call: Call) {
+        call.localMedia = call.localMedia.copy(
             connected = false
         )
     }

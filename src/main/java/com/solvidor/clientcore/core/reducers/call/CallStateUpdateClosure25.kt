@@ -6,8 +6,8 @@ import com.solvidor.clientcore.core.conversation.MediaDescription
 internal class CallStateUpdateClosure25(
     private val action: RTCAnswerEvent
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.localMedia = modify.localMedia.copy(
+    override fun invoke(call: Call) {
+        call.localMedia = call.localMedia.copy(
             remoteDescription = MediaDescription.Answer(action.body.answer)
         )
     }

@@ -6,14 +6,14 @@ import com.solvidor.clientcore.core.middlewares.media.MediaConnectionState
 internal class CallStateUpdateClosure26(
     private val action: MediaConnectionStateUpdate
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.mediaState = action.state
-        if(modify.callConnectivityState is CallConnectivityState.Disconnected)
+    override fun invoke(call: Call) {
+        call.mediaState = action.state
+        if(call.callConnectivityState is CallConnectivityState.Disconnected)
             return
-        modify.callConnectivityState = when(modify.mediaState){
+        call.callConnectivityState = when(call.mediaState){
             MediaConnectionState.Disconnected -> CallConnectivityState.Reconnecting()
             MediaConnectionState.Connected -> CallConnectivityState.Connected
-            else -> modify.callConnectivityState
+            else -> call.callConnectivityState
         }
     }
 }

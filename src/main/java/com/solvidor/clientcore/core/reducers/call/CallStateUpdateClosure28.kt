@@ -1,7 +1,7 @@
 package com.solvidor.clientcore.core.reducers.call
 
 internal object CallStateUpdateClosure28 : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        modify.reconnect = true
+    override fun invoke(call: Call) {
+        call.reconnect = true
     }
 }

@@ -5,8 +5,8 @@ import com.solvidor.clientcore.core.api.CallConversationUpdate
 internal class CallStateUpdateClosure5x1(
     private val action: CallConversationUpdate,
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
-        val value = modify.memberState.value
+    override fun invoke(call: Call) {
+        val value = call.memberState.value
         if (value is CoreMemberStateWithCid) {
             value.conversationName = action.name
         }

@@ -9,9 +9,9 @@ internal class CallStateUpdateClosure6x1(
     private val state: CallState,
     private val callId: String // The ID of the Call being modified
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
+    override fun invoke(call: Call) {
         // Pending Transition
-        modify.memberState = modify.memberState.toPending(
+        call.memberState = call.memberState.toPending(
             CoreMemberState.Joined(action.cid, action.mid), requestId
         )
 

@@ -9,9 +9,9 @@ internal class CallStateUpdateClosure7x1x1(
     private val state: CallState,
     private val callId: String
 ) : (Call) -> Unit {
-    override fun invoke(modify: Call) {
+    override fun invoke(call: Call) {
         // Resolve the member state to the new conversation
-        modify.memberState = StateTransition.Resolved(
+        call.memberState = StateTransition.Resolved(
             CoreMemberState.Joined(event.cid, newMemberId)
         )
 
