@@ -13,7 +13,7 @@ class Action<T : Actionable>(
 
     companion object {
         // Turns a failure into an ErrorReport action, reusing a copy of the source meta so uuid,
-        // entityId and callback carry over.
+        // requestId and callback carry over.
         internal fun fromException(e: Exception, src: Action<*>): Action<ErrorReport> {
             return Action<ErrorReport>(
                 body = ErrorReport(e, src),

@@ -1,5 +1,5 @@
 /*
- * Action metadata: a per-instance generateUUID id unless given, plus optional entityId and
+ * Action metadata: a per-instance generateUUID id unless given, plus optional requestId and
  * callback.
  */
 package com.solvidor.clientcore.redux

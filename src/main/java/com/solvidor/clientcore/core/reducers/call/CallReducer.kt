@@ -60,7 +60,7 @@ internal class CallReducer(
      * type, keyed by the call or leg id the action carries.
      */
     override fun reduce(action: Action<*>, state: CallState): CallState? {
-        // Fallback key for actions whose meta has no entityId. Updates without a target entity are
+        // Fallback key for actions whose meta has no requestId. Updates without a target entity are
         // then filed under this empty id, not dropped.
         val legId = ""
         return when(action.body) {
@@ -69,7 +69,7 @@ internal class CallReducer(
             is SessionSuccessEvent -> state.update(action.body)
 
             is MediaEvent -> {
-                // Media actions carry their own id, so the meta entityId is not consulted for
+                // Media actions carry their own id, so the meta requestId is not consulted for
                 // them.
                 val id = action.body.id
                 when(action.body) {
@@ -133,7 +133,7 @@ internal class CallReducer(
 
             is ApiResponse -> {
                 // Responses fall back to the empty id the same way requests do when the meta has
-                // no entityId.
+                // no requestId.
                 val legIdResponse = action.meta.requestId ?: legId
                 when(action.body){
                     is AppKnocking -> state.update(action.body, legIdResponse)
