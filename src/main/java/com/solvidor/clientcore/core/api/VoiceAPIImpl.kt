@@ -36,15 +36,12 @@ import com.solvidor.clientcore.core.logging.LoggerAdapter
 import com.solvidor.clientcore.core.logging.Topic
 import com.solvidor.clientcore.core.logging.TopicLoggerAdapter
 import com.solvidor.clientcore.core.reducers.SessionReducer
-import com.solvidor.clientcore.core.reducers.SessionState
 import com.solvidor.clientcore.core.reducers.call.Call
 import com.solvidor.clientcore.core.reducers.call.Invite
 import com.solvidor.clientcore.core.reducers.call.CallConnectivityState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 import com.solvidor.clientcore.core.reducers.call.CoreMemberState
 import com.solvidor.clientcore.core.reducers.call.InviteReducer
-import com.solvidor.clientcore.core.reducers.call.InviteState
 import com.solvidor.clientcore.core.reducers.call.MediaEventReducer
 import com.solvidor.clientcore.core.reducers.cleanupReducers
 import com.solvidor.clientcore.redux.Action
@@ -162,7 +159,7 @@ internal class VoiceAPIImpl(
     ) {
         getSessionUserOrError(store, callback) ?: return
 
-        val call = (store.getState(CallReducer::class) as CallState).calls[callId]
+        val call = store.getState(CallReducer::class).calls[callId]
         val joined = call?.memberState?.value as? CoreMemberState.Joined
 
         if (call == null || joined == null) {
@@ -241,7 +238,7 @@ internal class VoiceAPIImpl(
             return
         }
 
-        val call = (store.getState(CallReducer::class) as CallState).calls[callId]
+        val call = store.getState(CallReducer::class).calls[callId]
         val joined = call?.memberState?.value as? CoreMemberState.Joined
 
         if (call == null || joined == null) {
@@ -253,7 +250,7 @@ internal class VoiceAPIImpl(
     }
 
     override fun rejectCall(callId: String, callback: (Exception?) -> Unit) {
-        val invite = (store.getState(InviteReducer::class) as InviteState).invites[callId]
+        val invite = store.getState(InviteReducer::class).invites[callId]
 
         if (invite == null) {
             invokeCallbackWithError(NoInviteFound(), callback)
@@ -274,7 +271,7 @@ internal class VoiceAPIImpl(
     }
 
     override fun answerCall(callId: String, callback: (Exception?) -> Unit) {
-        val invite = (store.getState(InviteReducer::class) as InviteState).invites[callId]
+        val invite = store.getState(InviteReducer::class).invites[callId]
 
         if (invite == null) {
             invokeCallbackWithError(NoInviteFound(), callback)
@@ -317,7 +314,7 @@ internal class VoiceAPIImpl(
         reasonCode: String?,
         callback: (Exception?) -> Unit
     ) {
-        val call = (store.getState(CallReducer::class) as CallState).calls[callId]
+        val call = store.getState(CallReducer::class).calls[callId]
         if (call == null) {
             invokeCallbackWithError(NoCallFound(), callback)
             return
@@ -461,11 +458,11 @@ internal class VoiceAPIImpl(
     }
 
     private fun getCallStateByLeg(legId: String): Call? {
-        return (store.getState(CallReducer::class) as CallState).calls[legId]
+        return store.getState(CallReducer::class).calls[legId]
     }
 
     private fun getCallStateByConversation(cid: String): Call? {
-        val callId = (store.getState(CallReducer::class) as CallState).conversationIdToCallId[cid]
+        val callId = store.getState(CallReducer::class).conversationIdToCallId[cid]
         if (callId != null) {
             return getCallStateByLeg(callId)
         }
@@ -473,11 +470,11 @@ internal class VoiceAPIImpl(
     }
 
     private fun getLegIdByConversation(cid: String): String? {
-        return (store.getState(CallReducer::class) as CallState).conversationIdToCallId[cid]
+        return store.getState(CallReducer::class).conversationIdToCallId[cid]
     }
 
     private fun isFromMe(userId: String): Boolean =
-        ((store.getState(SessionReducer::class) as SessionState).sessionStatus.value!!).user?.id == userId
+        store.getState(SessionReducer::class).sessionStatus.value.user?.id == userId
 
     private fun invokeListener(conversationId: String, givenLegId: String? = null, fn: VoiceClientListener.(String) -> Unit) {
         _listener?.run {
@@ -506,7 +503,7 @@ internal class VoiceAPIImpl(
     }
 
     internal fun reconnectCall(store: Store, callId: String) {
-        val call = (store.getState(CallReducer::class) as CallState).calls[callId]
+        val call = store.getState(CallReducer::class).calls[callId]
         val callIsReconnecting = call?.callConnectivityState is CallConnectivityState.Reconnecting
 
         if (call == null || !callIsReconnecting) return

@@ -6,7 +6,6 @@ import com.solvidor.clientcore.core.api.errors.NoOfferFound
 import com.solvidor.clientcore.core.api.errors.invokeCallbackWithError
 import com.solvidor.clientcore.core.middlewares.media.MediaConnectionState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 import com.solvidor.clientcore.core.reducers.call.Invite
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
@@ -45,7 +44,7 @@ internal class VoiceAPIImplAnswerCallClosure(
                                     unsubscribe.set(voiceAPIImpl.store.subscribe(CallReducer::class) {
                                         StoredSubscription(
                                             callback = {
-                                                val call = (voiceAPIImpl.store.getState(CallReducer::class) as CallState).calls[legIdOrException]
+                                                val call = voiceAPIImpl.store.getState(CallReducer::class).calls[legIdOrException]
                                                 when (call?.mediaState) {
                                                     MediaConnectionState.Connected -> {
                                                         unsubscribe.get()?.invoke()

@@ -4,11 +4,9 @@ import com.solvidor.clientcore.core.actions.GetConversationRequest
 import com.solvidor.clientcore.core.actions.TimeoutAction
 import com.solvidor.clientcore.core.conversation.from
 import com.solvidor.clientcore.core.reducers.ConfigReducer
-import com.solvidor.clientcore.core.reducers.ConfigState
 import com.solvidor.clientcore.core.reducers.call.CoreMemberState
 import com.solvidor.clientcore.core.reducers.call.Invite
 import com.solvidor.clientcore.core.reducers.call.InviteReducer
-import com.solvidor.clientcore.core.reducers.call.InviteState
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
 
@@ -18,14 +16,14 @@ internal class VoiceAPIImplClosure3x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val inviteState = api.store.getState(InviteReducer::class) as InviteState
+        val inviteState = api.store.getState(InviteReducer::class)
         val lastModified = inviteState.lastModified
         var cancelReason: VoiceInviteCancelReason? = null
         val invite = lastModified?.let { inviteState.invites[it] }
         when {
             lastModified !== null && invite !== null && cache[lastModified] == null -> {
                 cache[invite.rtcId] = invite.copy()
-                if ((api.store.getState(ConfigReducer::class) as ConfigState).enableWsInvites && invite.isSocketInvite) {
+                if (api.store.getState(ConfigReducer::class).enableWsInvites && invite.isSocketInvite) {
                     api._listener?.onCallInvite(invite.rtcId, invite.from.from(), invite.from.type)
                 }
                 api.store.dispatch(Action(

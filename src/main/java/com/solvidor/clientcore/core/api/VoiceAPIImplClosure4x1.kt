@@ -2,7 +2,6 @@ package com.solvidor.clientcore.core.api
 
 import com.solvidor.clientcore.core.reducers.call.Call
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 
 internal class VoiceAPIImplClosure4x1(
     private val api: VoiceAPIImpl,
@@ -10,7 +9,7 @@ internal class VoiceAPIImplClosure4x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val callState = api.store.getState(CallReducer::class) as CallState
+        val callState = api.store.getState(CallReducer::class)
         val lastModified = callState.lastModified ?: return
         val call = callState.calls[lastModified] ?: return
         val cachedCall = cache[lastModified]

@@ -2,11 +2,9 @@ package com.solvidor.clientcore.core.api
 
 import com.solvidor.clientcore.core.conversation.LegState
 import com.solvidor.clientcore.core.reducers.ConfigReducer
-import com.solvidor.clientcore.core.reducers.ConfigState
 import com.solvidor.clientcore.core.reducers.call.Call
 import com.solvidor.clientcore.core.reducers.call.CallConnectivityState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 
 internal class VoiceAPIImplClosure5x1(
     private val api: VoiceAPIImpl,
@@ -14,7 +12,7 @@ internal class VoiceAPIImplClosure5x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val callState = api.store.getState(CallReducer::class) as CallState
+        val callState = api.store.getState(CallReducer::class)
         val lastModified = callState.lastModified ?: return
         val call = callState.calls[lastModified]?.takeUnless { it.legState.value is LegState.Completed } ?: return
         val cachedCall = cache[lastModified]
@@ -22,7 +20,7 @@ internal class VoiceAPIImplClosure5x1(
         if (cachedCall !== null && cachedCall.callConnectivityState::class != call.callConnectivityState::class) {
             when (call.callConnectivityState) {
                 is CallConnectivityState.Reconnecting -> {
-                    if ((api.store.getState(ConfigReducer::class) as ConfigState).autoReconnectMedia) {
+                    if (api.store.getState(ConfigReducer::class).autoReconnectMedia) {
                         api._listener?.onCallMediaReconnecting(call.id)
                         api.handleCallReconnection(api.store, call.id)
                     }

@@ -4,13 +4,12 @@ import com.solvidor.clientcore.core.actions.MediaErrorEvent
 import com.solvidor.clientcore.core.actions.RTCStatsUpdate
 import com.solvidor.clientcore.core.api.errors.toSolvidorError
 import com.solvidor.clientcore.core.reducers.call.MediaEventReducer
-import com.solvidor.clientcore.core.reducers.call.MediaEventState
 
 internal class VoiceAPIImplClosure6x1(
     private val voiceAPIImpl: VoiceAPIImpl
 ): () -> Unit {
     override fun invoke() {
-        val state = voiceAPIImpl.store.getState(MediaEventReducer::class) as MediaEventState
+        val state = voiceAPIImpl.store.getState(MediaEventReducer::class)
         val lastModified = state.lastModified ?: return
         val lastMediaEvent = state.mediaEvents[lastModified] ?: return
 

@@ -2,7 +2,6 @@ package com.solvidor.clientcore.core.api
 
 import com.solvidor.clientcore.core.reducers.call.CallConnectivityState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 import com.solvidor.clientcore.redux.Store
 import java.util.concurrent.atomic.AtomicReference
 
@@ -15,7 +14,7 @@ internal class VoiceAPIImplHandleCallReconnectionClosure1x1(
 ): () -> Unit {
 
     override fun invoke() {
-        val call = (store.getState(CallReducer::class) as CallState).calls[callId]
+        val call = store.getState(CallReducer::class).calls[callId]
         if (call != null) {
             if (call.callConnectivityState is CallConnectivityState.Connected) {
                 cancel.get()?.invoke()

@@ -2,7 +2,6 @@ package com.solvidor.clientcore.core.api
 
 import com.solvidor.clientcore.core.conversation.LegState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 import java.util.concurrent.atomic.AtomicReference
 
 internal class VoiceAPIImplReconnectCallClosure1x1(
@@ -13,7 +12,7 @@ internal class VoiceAPIImplReconnectCallClosure1x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val callState = api.store.getState(CallReducer::class) as CallState
+        val callState = api.store.getState(CallReducer::class)
         val call = callState.calls[callId]
         if (call != null && call.legState.value is LegState.Started) {
             once.get()?.invoke()

@@ -6,7 +6,6 @@ import com.solvidor.clientcore.core.api.errors.invokeCallbackWithError
 import com.solvidor.clientcore.core.conversation.PhoneChannelEndpoint
 import com.solvidor.clientcore.core.middlewares.media.MediaConnectionState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 import com.solvidor.clientcore.core.reducers.call.CoreMemberState
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.ActionMeta
@@ -21,7 +20,7 @@ internal class VoiceAPIImplServerCallClosure1x1x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        val updatedCalls = (api.store.getState(CallReducer::class) as CallState).calls
+        val updatedCalls = api.store.getState(CallReducer::class).calls
         val updatedCall = updatedCalls[legId]
         if (updatedCall != null) {
             when (updatedCall.mediaState) {

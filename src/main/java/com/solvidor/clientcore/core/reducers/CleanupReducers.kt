@@ -4,9 +4,7 @@ import com.solvidor.clientcore.core.api.CallCleanup
 import com.solvidor.clientcore.core.api.InviteCleanup
 import com.solvidor.clientcore.core.conversation.LegState
 import com.solvidor.clientcore.core.reducers.call.CallReducer
-import com.solvidor.clientcore.core.reducers.call.CallState
 import com.solvidor.clientcore.core.reducers.call.InviteReducer
-import com.solvidor.clientcore.core.reducers.call.InviteState
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.Store
 
@@ -16,7 +14,7 @@ import com.solvidor.clientcore.redux.Store
  * rather than selecting it.
  */
 internal fun Store.cleanupReducers(filteredLegId: String? = null, filteredConversationId: String? = null) {
-    val inviteState = getState(InviteReducer::class) as InviteState
+    val inviteState = getState(InviteReducer::class)
     inviteState.invites.filter {
         // The let yields null when no filter is set, so "!= false" keeps the entry; with a filter
         // it keeps only invites whose rtcId differs.
@@ -25,7 +23,7 @@ internal fun Store.cleanupReducers(filteredLegId: String? = null, filteredConver
         if (invite.hangupReceived)
             dispatch(Action(InviteCleanup(legId)))
     }
-    val callState = getState(CallReducer::class) as CallState
+    val callState = getState(CallReducer::class)
     callState.conversationIdToCallId.filter { (cid, legId) ->
         (filteredLegId?.let{ legId != it } != false) && filteredConversationId?.let { it != cid } != false
     }.forEach { (_, legId) ->

@@ -10,9 +10,7 @@ import com.solvidor.clientcore.core.logging.e
 import com.solvidor.clientcore.core.middlewares.CallbackAction
 import com.solvidor.clientcore.core.middlewares.Middleware
 import com.solvidor.clientcore.core.reducers.ConfigReducer
-import com.solvidor.clientcore.core.reducers.ConfigState
 import com.solvidor.clientcore.core.reducers.SessionReducer
-import com.solvidor.clientcore.core.reducers.SessionState
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.Store
 import kotlinx.serialization.json.Json
@@ -50,8 +48,8 @@ private fun request(store: Store, http: HTTPClient, logger: TopicLoggerAdapter, 
         action.meta.callback?.let { store.dispatch(Action(CallbackAction(it, error))) }
     }
     if (!request.isSanitized()) return fail(IllegalArgumentException("Request contains characters that are not allowed"))
-    val config = store.getState<ConfigState, ConfigReducer>(ConfigReducer::class)
-    val session = store.getState<SessionState, SessionReducer>(SessionReducer::class)
+    val config = store.getState(ConfigReducer::class)
+    val session = store.getState(SessionReducer::class)
     val host = when (request.path) {
         is RtcStatsEndpoints -> config.rtcStatsHost
         else -> config.httpHost

@@ -17,9 +17,7 @@ import com.solvidor.clientcore.core.actions.UnknownSocketEvent
 import com.solvidor.clientcore.core.logging.TopicLoggerAdapter
 import com.solvidor.clientcore.core.logging.v
 import com.solvidor.clientcore.core.reducers.ConfigReducer
-import com.solvidor.clientcore.core.reducers.ConfigState
 import com.solvidor.clientcore.core.reducers.SessionReducer
-import com.solvidor.clientcore.core.reducers.SessionState
 import com.solvidor.clientcore.redux.Action
 import com.solvidor.clientcore.redux.Store
 import com.solvidor.clientcore.utils.StateTransition
@@ -39,7 +37,7 @@ fun SocketConnectionMiddleware(
             }
             // Config state is read fresh for each action, so it reflects the current host, path
             // and SDK fields.
-            val configState = store.getState(ConfigReducer::class) as ConfigState
+            val configState = store.getState(ConfigReducer::class)
 
             // Any exception from the socket client becomes an ErrorReport that carries the failing
             // action. The action is still passed to next afterwards.
@@ -132,7 +130,7 @@ fun SocketConnectionMiddleware(
                         // The socket is dropped only while the session status is still Pending
                         // when the timer fires. A session that has already moved on keeps its
                         // connection.
-                        val isSessionStillPending = (store.getState(SessionReducer::class) as SessionState).sessionStatus is StateTransition.Pending
+                        val isSessionStillPending = store.getState(SessionReducer::class).sessionStatus is StateTransition.Pending
                         if (isSessionStillPending) {
                             ws.disconnect()
                         }
