@@ -17,7 +17,7 @@ internal class VoiceAPIImplClosure6x1(
             is MediaErrorEvent -> {
                 voiceAPIImpl._listener?.onCallMediaError(
                     callId = lastModified,
-                    error = (lastMediaEvent.error as Exception).toSolvidorError()
+                    error = lastMediaEvent.error.toSolvidorError()
                 )
             }
             is RTCStatsUpdate -> {

@@ -21,9 +21,9 @@ internal fun SessionMiddleware(
 
             // Replay any events the server queued while the session was being established
             if (action.body is SessionSuccessEvent
-                && ((action.body as SessionSuccessEvent).body.pending_events != null)
+                && (action.body.body.pending_events != null)
             ) {
-                (action.body as SessionSuccessEvent).body.pending_events!!.forEach { event ->
+                action.body.body.pending_events.forEach { event ->
                     store.dispatch(Action(event))
                 }
             }

@@ -57,9 +57,9 @@ internal fun SocketEmitMiddleware(
                 // body.
                 val message = mapOf(
                     "tid" to action.meta.uuid,
-                    "body" to (action.body as SocketEmitAction).encode()
+                    "body" to action.body.encode()
                 )
-                ws.emit((action.body as SocketEmitAction).eventName(),
+                ws.emit(action.body.eventName(),
                     message,
                     wsCallback)
             } catch (e: Exception) {

@@ -74,10 +74,10 @@ internal data class CallState(
     }
 
     fun update(action: MemberLeftEvent, id: String): CallState =
-        modify(id, CallStateUpdateClosure2(action, this)) as CallState
+        modify(id, CallStateUpdateClosure2(action, this))
 
     fun update(action: CallCreate, id: String): CallState =
-        new_(id, CallStateUpdateClosure3(action, id)) as CallState
+        new_(id, CallStateUpdateClosure3(action, id))
 
     fun update(action: CallCleanup, callId: String): CallState = apply {
         // Drop every conversation mapping that points at the removed call
@@ -102,10 +102,10 @@ internal data class CallState(
     }
 
     fun update(event: CallMemberMediaTimeout, id: String): CallState =
-        modify(id, CallStateUpdateClosure8) as CallState
+        modify(id, CallStateUpdateClosure8)
 
     fun update(event: CallKnockingRequestFailure, id: String): CallState =
-        modify(id, CallStateUpdateClosure9(event)) as CallState
+        modify(id, CallStateUpdateClosure9(event))
 
     fun update(event: MemberMediaEvent, id: String): CallState = apply {
         if (event.from == currentUserId) {
@@ -133,70 +133,70 @@ internal data class CallState(
     fun update(action: AppKnockingRequest, id: String, requestId: String): CallState =
         modify(id) {
             memberState = memberState.toPending(CoreMemberState.Knocking("placeholder"), requestId)
-        } as CallState
+        }
 
     fun update(response: AppKnocking, id: String): CallState =
         modify(id) {
             if (memberState.value is CoreMemberState.Knocking) {
                 memberState = memberState.toResolved(CoreMemberState.Knocking(response.id))
             }
-        } as CallState
+        }
 
     fun update(response: DeletedKnocker, id: String): CallState =
         modify(id) {
             TODO()
-        } as CallState
+        }
 
     fun update(response: RTCReconnect, callId: String): CallState =
         modify(callId) {
             legState = legState.toResolved(LegState.Started(response.id))
-        } as CallState
+        }
 
     fun update(action: MemberKickRequest, id: String, requestId: String): CallState =
         modify(id) {
             memberState = memberState.toPending(CoreMemberState.Left(action.cid, action.mid), requestId)
-        } as CallState
+        }
 
     fun update(action: MemberLeft, id: String): CallState =
-        modify(id, CallStateUpdateClosure18(action)) as CallState
+        modify(id, CallStateUpdateClosure18(action))
 
     fun update(action: LegStatusUpdateEvent, id: String, status: String): CallState =
-        modify(id, CallStateUpdateClosure19) as CallState
+        modify(id, CallStateUpdateClosure19)
 
     fun update(action: RTCHangupEvent, callId: String): CallState =
-        modify(callId, CallStateUpdateClosure20(callId, action)) as CallState
+        modify(callId, CallStateUpdateClosure20(callId, action))
 
     fun update(action: ErrorReport, callId: String): CallState =
-        modify(callId, CallStateUpdateClosure21(action)) as CallState
+        modify(callId, CallStateUpdateClosure21(action))
 
     fun update(offer: MediaOffer, callId: String): CallState =
-        modify(callId, CallStateUpdateClosure22(offer)) as CallState
+        modify(callId, CallStateUpdateClosure22(offer))
 
     fun update(answer: MediaAnswer, callId: String): CallState =
-        modify(callId, CallStateUpdateClosure23(answer)) as CallState
+        modify(callId, CallStateUpdateClosure23(answer))
 
     fun update(action: MediaDisable, id: String): CallState =
-        modify(id, CallStateUpdateClosure24) as CallState
+        modify(id, CallStateUpdateClosure24)
 
     fun update(action: RTCAnswerEvent, id: String): CallState =
-        modify(id, CallStateUpdateClosure25(action)) as CallState
+        modify(id, CallStateUpdateClosure25(action))
 
     fun update(action: MediaConnectionStateUpdate, id: String): CallState =
-        modify(id, CallStateUpdateClosure26(action)) as CallState
+        modify(id, CallStateUpdateClosure26(action))
 
     fun update(action: CallReconnect, id: String): CallState =
         if (calls[id] == null) {
-            new_(id, CallStateUpdateClosure27(action, id)) as CallState
+            new_(id, CallStateUpdateClosure27(action, id))
         } else {
-            modify(id, CallStateUpdateClosure28) as CallState
+            modify(id, CallStateUpdateClosure28)
         }
 
     fun update(action: CallReconnectionRetry, id: String): CallState =
-        modify(id, CallStateUpdateClosure29) as CallState
+        modify(id, CallStateUpdateClosure29)
 
     fun update(action: CallReconnectSuccess, id: String): CallState =
-        modify(id, CallStateUpdateClosure30) as CallState
+        modify(id, CallStateUpdateClosure30)
 
     fun update(action: CallReconnectFailure, id: String): CallState =
-        modify(id, CallStateUpdateClosure31) as CallState
+        modify(id, CallStateUpdateClosure31)
 }

@@ -32,55 +32,55 @@ internal class InviteReducer(
     override fun reduce(action: Action<*>, state: InviteState) =
         when (val body = action.body) {
             is ErrorReport -> state.update(body, action.meta.requestId ?: "")
-            is SessionSuccessEvent -> state.update(action.body as SessionSuccessEvent)
-            is MemberInvitedEvent -> (action.body as MemberInvitedEvent).body.channel.id?.let {
+            is SessionSuccessEvent -> state.update(body)
+            is MemberInvitedEvent -> body.body.channel.id?.let {
                 state.update(
-                    action.body as MemberInvitedEvent,
+                    body,
                     it
                 )
             }
-            is PushMemberInvitedEvent -> (action.body as PushMemberInvitedEvent).body.channel.id?.let {
+            is PushMemberInvitedEvent -> body.body.channel.id?.let {
                 state.update(
-                    action.body as PushMemberInvitedEvent,
+                    body,
                     it
                 )
             }
-            is MemberJoinedEvent -> (action.body as MemberJoinedEvent).body.channel.id?.let {
+            is MemberJoinedEvent -> body.body.channel.id?.let {
                 state.update(
-                    action.body as MemberJoinedEvent,
+                    body,
                     it
                 )
             }
-            is MemberLeftEvent -> (action.body as MemberLeftEvent).body.channel.id?.let {
+            is MemberLeftEvent -> body.body.channel.id?.let {
                 state.update(
-                    action.body as MemberLeftEvent,
+                    body,
                     it
                 )
             }
-            is RTCHangupEvent -> (action.body as RTCHangupEvent).body.channel.id?.let {
+            is RTCHangupEvent -> body.body.channel.id?.let {
                 state.update(
-                    action.body as RTCHangupEvent,
+                    body,
                     it
                 )
             }
             is InviteCleanup -> {
-                state.update(action.body as InviteCleanup, (action.body as InviteCleanup).callId)
+                state.update(body, body.callId)
                 null
             }
             is InviteReconcile -> state.update(
-                action.body as InviteReconcile,
-                (action.body as InviteReconcile).callId
+                body,
+                body.callId
             )
             is ApiRequest -> {
                 val callId = action.meta.requestId ?: ""
                 when (action.body) {
                     is MemberKickRequest -> state.update(
-                        action.body as MemberKickRequest,
+                        action.body,
                         callId,
                         action.meta.uuid
                     )
                     is MemberJoinRequest -> state.update(
-                        action.body as MemberJoinRequest,
+                        action.body,
                         callId,
                         action.meta.uuid
                     )
@@ -91,7 +91,7 @@ internal class InviteReducer(
                 val callId = action.meta.requestId ?: ""
                 when (action.body) {
                     is GetConversation -> state.update(
-                        action.body as GetConversation,
+                        action.body,
                         callId
                     )
                     else -> null

@@ -193,7 +193,7 @@ internal data class InviteState(
             // A not-found error on a conversation fetch is treated like an inactive conversation,
             // but only while the member has not joined or left yet.
             if (action.src.body is GetConversationRequest && action.error is CSError) {
-                val error = action.error as CSError
+                val error = action.error
                 val hasNotFound = error.code == "conversation:error:not-found"
 
                 if (hasNotFound && memberState.value == CoreMemberState.None) {

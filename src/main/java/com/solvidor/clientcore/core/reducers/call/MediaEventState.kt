@@ -17,13 +17,9 @@ internal data class MediaEventState (
      */
     override var lastModified: String? = null
 
-    /**
-     * The cast back to MediaEventState relies on new returning the same state type it was called
-     * on.
-     */
     fun update(action: RTCStatsUpdate, callId: String) =
-        new_ (callId) { action as MediaEvent } as MediaEventState
+        new_ (callId) { action }
 
     fun update(action: MediaErrorEvent, callId: String) =
-        new_ (callId) { action as MediaEvent } as MediaEventState
+        new_ (callId) { action }
 }
