@@ -26,7 +26,7 @@ class VGConversationAPIImpl(
     ) {
         // getConversation returns immediately, and the core lookup starts only when the executor
         // runs this task.
-        val runnable = Runnable {
+        executor.submit(Runnable {
             coreClient.getConversation(conversationIdOrName) { solvidorError: Exception?, conversation: Conversation? ->
                 var error = solvidorError;
                 // Only SolvidorError is wrapped; any other exception, or null, is passed through
@@ -36,8 +36,7 @@ class VGConversationAPIImpl(
                 }
                 callback(error, conversation)
             }
-        }
-        executor.submit(runnable)
+        })
     }
 
     override suspend fun getConversation(conversationIdOrName: String): Conversation {
@@ -56,7 +55,7 @@ class VGConversationAPIImpl(
     }
 
     override fun getUser(userIdOrName: String, callback: (Exception?, User?) -> Unit) {
-        val runnable = Runnable {
+        executor.submit(Runnable {
             coreClient.getUser(userIdOrName) { solvidorError: Exception?, user: User? ->
                 var error = solvidorError;
                 if (solvidorError is SolvidorError) {
@@ -66,8 +65,7 @@ class VGConversationAPIImpl(
                 }
                 callback(error, user)
             }
-        }
-        executor.submit(runnable)
+        })
     }
 
     override suspend fun getUser(userIdOrName: String): User {

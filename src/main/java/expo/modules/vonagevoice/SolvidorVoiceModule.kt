@@ -123,9 +123,8 @@ class SolvidorVoiceModule : Module() {
     OnDestroy {
       // Teardown ignores any failure from deleteSession so the state below is always reset.
       try {
-        val c = client
         // The callback is empty because nothing is left to notify once the module is destroyed.
-        c?.deleteSession { }
+        client?.deleteSession { }
       } catch (_: Throwable) {}
       client = null
       conversationIds.clear()

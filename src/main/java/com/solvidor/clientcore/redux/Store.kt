@@ -39,12 +39,10 @@ class Store {
         val subscription = listener()
         reducer.subscribers += subscription
 
-        val unsubscribe = {
+        return {
             reducer.subscribers -= subscription
             Unit
         }
-
-        return unsubscribe
     }
 
     fun dispatch(action: Action<*>) {

@@ -23,11 +23,9 @@ internal class SendCustomEventHandler(
     override fun invoke(result: Any?) {
         (result as? GetMember)?.let { getMember ->
             val body = try {
-                val jsonObject = Json.parseToJsonElement(customData).jsonObject
-                CSConversationEventJsonBody(jsonObject)
+                CSConversationEventJsonBody(Json.parseToJsonElement(customData).jsonObject)
             } catch (e: IllegalArgumentException) {
-                val exception = com.solvidor.clientcore.core.api.errors.IllegalArgumentException(cause = e)
-                return invokeCallbackWithError(exception, callback)
+                return invokeCallbackWithError(com.solvidor.clientcore.core.api.errors.IllegalArgumentException(cause = e), callback)
             }
 
             // The custom event's type name is carried on the shared CUSTOM enum entry

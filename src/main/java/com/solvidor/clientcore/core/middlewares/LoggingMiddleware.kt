@@ -17,8 +17,7 @@ internal fun loggingMiddleware(
         { action ->
 
             logger.v(action) { "NEW ACTION - ${action.body} - ${action.meta}" }
-            val result = next(action)
-            result
+            next(action)
         }
     }
 }
