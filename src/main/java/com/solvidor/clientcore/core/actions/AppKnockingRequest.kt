@@ -37,25 +37,25 @@ internal data class AppKnockingRequest(
             // the call to compile when used as an expression.
             when(channel) {
                 is AppChannelEndpoint -> it.apply {
-                    put("type", "app".lowercase())
+                    put("type", "app")
                     put("user", channel.user)
                 }
                 is AppChannelEndpointNoUser -> it.apply {
                     // No user field is written, so the endpoint object carries only its type.
-                    put("type", "app".lowercase())
+                    put("type", "app")
                 }
                 is PhoneChannelEndpoint -> it.apply {
-                    put("type", "phone".lowercase())
+                    put("type", "phone")
                     put("number", channel.number)
                 }
                 is WebSocketChannelEndpoint -> it.apply {
                     // WebSocket and SIP endpoints are written with type "phone" and carry their
                     // address under "uri", not "number".
-                    put("type", "phone".lowercase())
+                    put("type", "phone")
                     put("uri", channel.uri)
                 }
                 is SipChannelEndpoint -> it.apply {
-                    put("type", "phone".lowercase())
+                    put("type", "phone")
                     put("uri", channel.uri)
                 }
             }
