@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.logging
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.api.DefaultConfig
 import com.solvidor.clientcore.core.api.LoggingLevel
 import com.solvidor.clientcore.core.api.errors.CustomLoggersLimitReached
@@ -30,7 +31,7 @@ open class LoggerAdapter(
     ).also {
         // Runs only after the list is built, so more than 10 custom loggers makes the constructor
         // throw. Built-in loggers do not count toward the 10.
-        if (customLoggers.size > 10) throw CustomLoggersLimitReached(customLoggers.size).toSolvidorError()
+        if (customLoggers.size > StaticConfig.MAX_NUM_CUSTOM_LOGGERS) throw CustomLoggersLimitReached(customLoggers.size).toSolvidorError()
     }
 
     /**
