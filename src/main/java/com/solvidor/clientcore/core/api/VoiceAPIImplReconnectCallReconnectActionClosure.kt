@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.api
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.CSError
 import com.solvidor.clientcore.core.actions.CallReconnectionRetry
 import com.solvidor.clientcore.core.actions.TimeoutAction
@@ -21,12 +22,12 @@ internal class VoiceAPIImplReconnectCallReconnectActionClosure(
         val callConnectivityState = updatedCall.callConnectivityState
         if (callConnectivityState is CallConnectivityState.Reconnecting) {
             // Give up after the fifth retry or on a server error, otherwise retry after a delay
-            if (callConnectivityState.retryCount == 5 || reconnectionResponse is CSError) {
+            if (callConnectivityState.retryCount == StaticConfig.CallReconnectionRetryLimit || reconnectionResponse is CSError) {
                 store.dispatch(Action(
                     CallReconnectFailure(updatedCall.id)
                 ))
             } else {
-                store.dispatch(Action(TimeoutAction(CallReconnectionRetry(updatedCall.id), 3000)))
+                store.dispatch(Action(TimeoutAction(CallReconnectionRetry(updatedCall.id), StaticConfig.CallReconnectionRetryInterval)))
             }
         }
     }

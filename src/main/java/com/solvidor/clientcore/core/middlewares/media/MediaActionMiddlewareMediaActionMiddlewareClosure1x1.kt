@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.middlewares.media
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.CallReconnectionRetry
 import com.solvidor.clientcore.core.actions.DisableNoiseSuppression
 import com.solvidor.clientcore.core.actions.EnableNoiseSuppression
@@ -154,7 +155,7 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1(
                                 Action(
                                     TimeoutAction(
                                         CallReconnectionRetry(call.id),
-                                        3000
+                                        StaticConfig.CallReconnectionRetryInterval
                                     )
                                 )
                             )
