@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.middlewares.media
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.MediaAnswer
 import com.solvidor.clientcore.core.api.CallCreate
 import com.solvidor.clientcore.core.api.MemberJoinInfo
@@ -81,7 +82,7 @@ internal class InboundSetupSuccess(
 
         if (configState.rtcStatsTelemetry) {
             media.enableRtcStatsCollection(
-                interval = 1000,
+                interval = StaticConfig.RTCStatsTimer,
                 id = legId,
                 closure = MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x2x1x2(
                     invokeMediaErrorDelegate,

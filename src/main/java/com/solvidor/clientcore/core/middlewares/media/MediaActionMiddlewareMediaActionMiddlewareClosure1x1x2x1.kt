@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.middlewares.media
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.MediaOffer
 import com.solvidor.clientcore.core.actions.PostLeg
 import com.solvidor.clientcore.core.actions.PostLegRequest
@@ -61,14 +62,14 @@ internal class MediaActionMiddlewareMediaActionMiddlewareClosure1x1x2x1(
                         }
 
                         if (configState.rtcStatsTelemetry) {
-                            media.enableRtcStatsCollection(legId, 1000) { error ->
+                            media.enableRtcStatsCollection(legId, StaticConfig.RTCStatsTimer) { error ->
                                 invokeMediaErrorDelegate(legId, error)
                             }
                         }
 
                         store.dispatch(Action(TimeoutAction(
                             callbackAction = CallMemberMediaTimeout(legId),
-                            delay = 10000
+                            delay = StaticConfig.MediaTimeout
                         )))
 
                         dispatchActionMetaCallback(legId)

@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.middlewares.media
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.api.CallReconnect
 import com.solvidor.clientcore.core.api.errors.MediaClientError
 import com.solvidor.clientcore.core.reducers.ConfigState
@@ -33,7 +34,7 @@ internal class ReconnectMediaSetup(
 
         if (configState.rtcStatsTelemetry) {
             media.enableRtcStatsCollection(
-                interval = 1000,
+                interval = StaticConfig.RTCStatsTimer,
                 id = (action.body as CallReconnect).callId,
                 closure = ReconnectRtcStatsErrorHandler(
                     invokeMediaErrorDelegate = invokeMediaErrorDelegate,
