@@ -1,6 +1,7 @@
 package com.solvidor.clientcore.core.middlewares.ws
 
 import com.solvidor.clientcore.BuildKonfig
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.generateTimeStamp
 import com.solvidor.clientcore.core.actions.ErrorReport
 import com.solvidor.clientcore.core.actions.SessionTimerEvent
@@ -98,11 +99,11 @@ fun SocketConnectionMiddleware(
                                 sessionId = sessionId,
                                 query = query
                             )
-                            // Arms a 5000 ms timer after the connect call. When it fires it
+                            // Arms a timer after the connect call. When it fires it
                             // dispatches SessionTimerEvent carrying the original SocketConnect, so
                             // the session state can be checked once the connection has had time to
                             // respond.
-                            ws.startVerifyResponseTimer(5000) {
+                            ws.startVerifyResponseTimer(StaticConfig.SessionCreateTimeout) {
                                 store.dispatch(Action(SessionTimerEvent(originalAction = action)))
                             }
                         }
