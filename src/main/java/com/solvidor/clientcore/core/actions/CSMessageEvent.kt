@@ -89,7 +89,7 @@ internal data class CSMessageEvent(
          * URL bodies use a looser pattern than text: '&' and '/' are accepted because ordinary
          * URLs need them. Quotes and angle brackets are still rejected.
          */
-        override fun isSanitized() = !image.url.contains(Regex("\"|'|<|>|javascript:"))
+        override fun isSanitized() = !image.url.contains(Regex(ApiRequest.SANITIZE_URL_REGEX))
     }
 
     /**
@@ -106,7 +106,7 @@ internal data class CSMessageEvent(
          * Uses the same URL pattern as ImageBody. Keep the media bodies in step when changing one
          * of them.
          */
-        override fun isSanitized() = !audio.url.contains(Regex("\"|'|<|>|javascript:"))
+        override fun isSanitized() = !audio.url.contains(Regex(ApiRequest.SANITIZE_URL_REGEX))
     }
 
     /**
@@ -122,7 +122,7 @@ internal data class CSMessageEvent(
         /**
          * Uses the same URL pattern as ImageBody and AudioBody.
          */
-        override fun isSanitized() = !video.url.contains(Regex("\"|'|<|>|javascript:"))
+        override fun isSanitized() = !video.url.contains(Regex(ApiRequest.SANITIZE_URL_REGEX))
     }
 
     /**
@@ -138,7 +138,7 @@ internal data class CSMessageEvent(
         /**
          * Uses the same URL pattern as the other media bodies.
          */
-        override fun isSanitized() = !file.url.contains(Regex("\"|'|<|>|javascript:"))
+        override fun isSanitized() = !file.url.contains(Regex(ApiRequest.SANITIZE_URL_REGEX))
     }
 
     /**
@@ -185,7 +185,7 @@ internal data class CSMessageEvent(
          * The vCard is sent as a URL, so it is checked with the URL pattern rather than the text
          * pattern.
          */
-        override fun isSanitized() = !vcard.url.contains(Regex("\"|'|<|>|javascript:"))
+        override fun isSanitized() = !vcard.url.contains(Regex(ApiRequest.SANITIZE_URL_REGEX))
     }
 
     /**

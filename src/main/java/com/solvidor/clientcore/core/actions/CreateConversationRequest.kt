@@ -35,8 +35,8 @@ internal data class CreateConversationRequest(
 
     // Rejects values containing characters usable for markup or script injection
     override fun isSanitized() =
-        name?.contains(Regex("\"|'|<|>|&|\\\\|/"))?.not() != false &&
-        displayName?.contains(Regex("\"|'|<|>|&|\\\\|/"))?.not() != false &&
+        name?.contains(Regex(ApiRequest.SANITIZE_STRING_REGEX))?.not() != false &&
+        displayName?.contains(Regex(ApiRequest.SANITIZE_STRING_REGEX))?.not() != false &&
         imageUrl?.contains(Regex("\"|'|<|>|\\\\|javascript:"))?.not() != false
 
     @Serializable

@@ -36,15 +36,13 @@ data class UpdateConversationRequest(
 
     // Rejects names and image URLs containing characters that could be used for markup or script injection.
     override fun isSanitized(): Boolean {
-        val unsafePattern = """"|'|<|>|&|\\|/"""
-        // This pattern leaves out "&", so an image URL with a query string such as "?a=1&b=2"
+        // The URL pattern leaves out "&", so an image URL with a query string such as "?a=1&b=2"
         // still passes.
-        val unsafeImageUrlPattern = """"|'|<|>|javascript:"""
         // An absent field gives null from orNull, which the elvis turns into false, so that field
         // passes. For example, a name of "<b>Team</b>" fails because it contains "<".
-        return !(name.orNull()?.contains(unsafePattern.toRegex()) ?: false) &&
-               !(displayName.orNull()?.contains(unsafePattern.toRegex()) ?: false) &&
-               !(imageUrl.orNull()?.contains(unsafeImageUrlPattern.toRegex()) ?: false)
+        return !(name.orNull()?.contains(ApiRequest.SANITIZE_STRING_REGEX.toRegex()) ?: false) &&
+               !(displayName.orNull()?.contains(ApiRequest.SANITIZE_STRING_REGEX.toRegex()) ?: false) &&
+               !(imageUrl.orNull()?.contains(ApiRequest.SANITIZE_URL_REGEX.toRegex()) ?: false)
     }
 
     override fun encode(encoder: Json, originatingSessionId: String): String =

@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.api
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.api.models.Conversation
 import com.solvidor.clientcore.core.api.models.ConversationsPage
 import com.solvidor.clientcore.core.api.models.CreateConversationParameters
@@ -105,8 +106,8 @@ interface ChatAPI {
     fun getConversationEvents(
         cid: String,
         parameters: GetConversationEventsParameters? = null,
-        filterGroup: String = "ChatEvents",
-        filterGroupVersion: Int = 3,
+        filterGroup: String = StaticConfig.EVENTS_FILTER_GROUP,
+        filterGroupVersion: Int = StaticConfig.EVENTS_FILTER_GROUP_VERSION,
         callback: (Exception?, EventsPage?) -> Unit
     )
 

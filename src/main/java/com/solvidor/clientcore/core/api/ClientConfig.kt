@@ -47,7 +47,7 @@ data class ClientConfig(
         ) = ClientConfig(
             region.apiUrl,
             region.websocketUrl,
-            "/v2/rtc",
+            DefaultConfig.WEBSOCKET_PATH,
             enableWebSocketInvites,
             osFamily,
             osRevision,

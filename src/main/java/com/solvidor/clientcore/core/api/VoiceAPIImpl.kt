@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.api
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.AudioSayRequest
 import com.solvidor.clientcore.core.actions.DeleteKnockerRequest
 import com.solvidor.clientcore.core.actions.DisableEarmuff
@@ -94,10 +95,10 @@ internal class VoiceAPIImpl(
                         hangupReason.set(
                             if (memberState is StateTransition.Resolved && memberState.value is CoreMemberState.Left) {
                                 when ((memberState.value as CoreMemberState.Left).reasonCode) {
-                                    "remote_rejected" -> HangupReason.remoteReject
-                                    "local_cancel" -> HangupReason.remoteNoAnswerTimeout
-                                    "remote_no_answer" -> HangupReason.remoteNoAnswerTimeout
-                                    "ring_timer" -> HangupReason.remoteNoAnswerTimeout
+                                    StaticConfig.rejectMemberLeftReasonCode -> HangupReason.remoteReject
+                                    StaticConfig.noAnswerMediaTimeoutMemberLeftCallerReasonCode -> HangupReason.remoteNoAnswerTimeout
+                                    StaticConfig.remoteNoAnswerMemberLeftCalleeReasonCode -> HangupReason.remoteNoAnswerTimeout
+                                    StaticConfig.noAnswerRingTimeoutMemberLeftCallerReasonCode -> HangupReason.remoteNoAnswerTimeout
                                     else -> HangupReason.remoteHangup
                                 }
                             } else {
@@ -264,7 +265,7 @@ internal class VoiceAPIImpl(
 
         store.dispatch(
             Action(
-                MemberKickRequest(invite.conversationId, invite.memberId, "call-rejected-by-callee", "REMOTE_REJECT"),
+                MemberKickRequest(invite.conversationId, invite.memberId, StaticConfig.rejectMemberLeftDispatchReasonText, StaticConfig.rejectMemberLeftDispatchReasonCode),
                 ActionMeta(requestId = callId, callback = VoiceAPIImplRejectCallClosure(callback))
             )
         )

@@ -1,5 +1,6 @@
 package com.solvidor.clientcore.core.api
 
+import com.solvidor.clientcore.core.StaticConfig
 import com.solvidor.clientcore.core.actions.GetConversationRequest
 import com.solvidor.clientcore.core.actions.TimeoutAction
 import com.solvidor.clientcore.core.conversation.from
@@ -45,7 +46,7 @@ internal class VoiceAPIImplClosure3x1(
                     (cache[lastModified]?.hangupReceived == false || cache[lastModified]?.memberState?.value == CoreMemberState.None) &&
                     invite.hangupReceived && invite.memberState.value is CoreMemberState.Left &&
                     cache[lastModified]?.memberState?.value !is CoreMemberState.Joined && invite.memberState.requestId == null -> {
-                if ((invite.memberState.value as CoreMemberState.Left).reasonCode == "REMOTE_REJECT") {
+                if ((invite.memberState.value as CoreMemberState.Left).reasonCode == StaticConfig.rejectMemberLeftDispatchReasonCode) {
                     cancelReason = VoiceInviteCancelReason.RejectedElsewhere
                 } else if (invite.FS_SIP_Code == 487) {
                     cancelReason = VoiceInviteCancelReason.RemoteTimeout

@@ -10,10 +10,10 @@ data class RemoteEventState(
 ) {
     fun update(action: SocketEvent): RemoteEventState {
         // Events without a cid share the "default" buffer.
-        buffers.getOrPut(action.cid ?: "default"){ EventBuffer() }
+        buffers.getOrPut(action.cid ?: EventBuffer.DEFAULT_NAME){ EventBuffer() }
             .apply {
                 localHead = action
-                lastModified = action.cid ?: "default"
+                lastModified = action.cid ?: EventBuffer.DEFAULT_NAME
                 // A missing id compares as -1, so it never raises localCounter.
                 if (action.id ?: -1 > localCounter) {
                     localCounter = action.id ?: localCounter
