@@ -49,7 +49,6 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
     private String contactName;
     private int color;
     boolean istimeshow = false;
-    String latest_datetime = "";
     private FirebaseAnalytics mFirebaseAnalytics;
     private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     public SharedPreferences sharedPreferences;
@@ -151,7 +150,6 @@ public class SingleGroupAdapter extends RecyclerView.Adapter<SingleGroupAdapter.
         if (position != 0 && df.format(Long.valueOf(Date.parse(message.get(position - 1).getSmsTime()))).equalsIgnoreCase(new_date)) {
             holder.l_date.setVisibility(View.GONE);
         } else {
-            latest_datetime=new_date;
             holder.l_date.setVisibility(View.VISIBLE);
         }
 

@@ -28,7 +28,6 @@ public class UserNumbersAdapter extends RecyclerView.Adapter<UserNumbersAdapter.
     private final String MY_PREFERANCES = com.mirorel.bueno.mirorel.SplashActivity.MY_PREFERANCES;
     SharedPreferences.Editor editor;
     BottomSheetDialog bottomsheetDialog;
-    int size1;
 
     private Bitmap getBitmapImage(String countryName) {
 
@@ -190,7 +189,6 @@ public class UserNumbersAdapter extends RecyclerView.Adapter<UserNumbersAdapter.
         this.dialerActivity = dialerActivity;
         this.sharedPreferences = dialerActivity.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         this.bottomsheetDialog = bottomsheetDialog;
-        this.size1 = usersList.size();
     }
 
     @Override

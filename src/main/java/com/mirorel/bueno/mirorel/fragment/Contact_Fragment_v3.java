@@ -165,7 +165,6 @@ public class Contact_Fragment_v3 extends Fragment implements EndPointListner, Co
     public ArrayList<String> outcallcountries = null;
     String cname = "", search_text = "";
     String auto_switched_countryname = "", auto_switched_number = "", auto_switched_department = "";
-    public ArrayList<String> tempDeviceNumber = null;
     Boolean iscustomplan = true;
     final Handler handler1 = new Handler() {
         @Override
