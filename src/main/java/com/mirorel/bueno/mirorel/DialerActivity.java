@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -92,7 +94,7 @@ public class DialerActivity extends AppCompatActivity {
         mCommManager = CommManager.getInstance(getApplicationContext(), null);
         session = new SessionManager(this, MY_PREFERANCES);
         session_nps = new SessionManager(this, "nps_prefs");
-        mGoogleApiClient = new GoogleApiClient.Builder(this).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, GoogleSignInOptions.DEFAULT_SIGN_IN).build();
         startService(new Intent(this, KeepAliveService.class));
         // LinphoneService: com.twilio.voice calls and incoming-call notices
         startService(new Intent(this, LinphoneService.class));

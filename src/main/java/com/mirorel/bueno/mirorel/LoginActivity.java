@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mirorel.bueno.mirorel.Utils.ActivityHelper;
@@ -65,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         editTextPasswod = (EditText) findViewById(R.id.editTextPasswod);
         findViewById(R.id.btnLogin).setOnClickListener(new LoginActivityClosure6(this));
 
-        mGoogleApiClient = new GoogleApiClient.Builder(this).build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, GoogleSignInOptions.DEFAULT_SIGN_IN).build();
         new LoginActivityClosure9(this).run();
     }
 
