@@ -916,7 +916,7 @@ public class Contacts_Fragment extends Fragment implements EndPointListner, Comm
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = getActivity().getApplicationContext();
+        context = getActivity();
         Log.e(TAG, "Contact_fragment: onCreate");
         sharedPreferences = context.getSharedPreferences(MY_PREFERANCES, Context.MODE_PRIVATE);
         setHasOptionsMenu(true);
