@@ -1,6 +1,6 @@
 package com.solvidor.clientcore.core.actions
 
-internal enum class CSConversationEventType(var jsonType: String) {
+internal enum class CSConversationEventType(val jsonType: String) {
     MEMBER_INVITED("member:invited"),
     MEMBER_JOINED("member:joined"),
     MEMBER_LEFT("member:left"),

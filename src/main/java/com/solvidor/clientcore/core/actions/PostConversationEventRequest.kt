@@ -17,15 +17,16 @@ internal data class PostConversationEventRequest(
     val from: String,
     val type: CSConversationEventType,
     val body: PostConversationEventRequestBody,
+    val typeName: String = type.jsonType,
 ) : ApiRequest {
     override val path: CSEndPoints = CSEndPoints.ConversationEvents(cid)
     override val verb = HTTPClient.HTTPMethod.POST
     /**
-     * The session id is not used, and the event type is sent as its jsonType string instead of the
-     * enum.
+     * The session id is not used, and the event type is sent as typeName instead of the enum: its
+     * jsonType string, or the name a custom event gives.
      */
     override fun encode(encoder: Json, originatingSessionId: String): String =
-        encoder.encodeToString(PostedEvent(cid, from, type.jsonType, body))
+        encoder.encodeToString(PostedEvent(cid, from, typeName, body))
 
     override fun decode(data: String, decoder: Json): ApiResponse = decoder.decodeFromString<PostConversationEvent>(data)
 

@@ -28,12 +28,9 @@ internal class SendCustomEventHandler(
                 return invokeCallbackWithError(com.solvidor.clientcore.core.api.errors.IllegalArgumentException(cause = e), callback)
             }
 
-            // The custom event's type name is carried on the shared CUSTOM enum entry
-            CSConversationEventType.CUSTOM.jsonType = eventType
-
             impl.store.dispatch(
                 Action<Actionable>(
-                    PostConversationEventRequest(cid, getMember.id, CSConversationEventType.CUSTOM, body),
+                    PostConversationEventRequest(cid, getMember.id, CSConversationEventType.CUSTOM, body, eventType),
                     ActionMeta(callback = SendCustomEventResultHandler(callback))
                 )
             )
