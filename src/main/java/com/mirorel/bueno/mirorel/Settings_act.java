@@ -107,6 +107,12 @@ public class Settings_act extends AppCompatActivity {
             sw_availability.setChecked(true);
         }
 
+        String auto_status = sharedPreferences.getString("auto_switch_settings", "");
+
+        if(auto_status.equalsIgnoreCase("true")){
+            sw_auto.setChecked(true);
+        }
+
         String acw_status = sharedPreferences.getString("acw_plan", "");
 
         if(acw_status.equalsIgnoreCase("true")){
